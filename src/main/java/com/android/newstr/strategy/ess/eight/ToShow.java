@@ -1,0 +1,7 @@
+package com.android.newstr.strategy.ess.eight;
+
+/**
+ * Empty class with no members.
+ */
+class ToShow {
+}
