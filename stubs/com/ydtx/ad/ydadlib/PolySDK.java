@@ -60,12 +60,12 @@ public class PolySDK {
         return position(pos).optInt("dayLimits");
     }
 
-    public double getProbability(String pos) {
-        return position(pos).optDouble("probability", 0);
+    public float getProbability(String pos) {
+        return (float) position(pos).optDouble("probability", 0);
     }
 
-    public double getDcr(String pos) {
-        return position(pos).optDouble("dcr", 0);
+    public float getDcr(String pos) {
+        return (float) position(pos).optDouble("dcr", 0);
     }
 
     public int getCurrentShowCount(String pos) {
