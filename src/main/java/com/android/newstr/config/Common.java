@@ -1307,7 +1307,13 @@ public class Common {
     }
 
 
+    /**
+     * Hands a listener's ad event (adPlace is place_pos, adType the event code) on to analytics.
+     */
     public static void onAdEventUpdate(Context context, String adPlace, int adType) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", adType);
+        SDKWrapper.tdUpdate(context, adPlace, map);
     }
 
 

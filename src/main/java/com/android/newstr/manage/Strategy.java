@@ -145,10 +145,10 @@ public abstract class Strategy {
             Logger.v("--check to showNtdBannerAd-- " + Common.nbnStr.size() + "," + turnNbnNum);
 
 
-            // Handles an index left past the end by a shorter list. It returns without resetting
-            // the index.
+            // Handles an index left past the end by a shorter list: the rotation starts again at 0
+            // on the next call.
             if (turnNbnNum > Common.nbnStr.size() - 1) {
-
+                turnNbnNum = 0;
                 return;
             }
 
@@ -364,6 +364,7 @@ public abstract class Strategy {
         @Override
         public void onAdDissmiss(String posId) {
             Logger.v("-iconAd--onAdDissmiss---" + posId);
+            lastIconCloseTime = System.currentTimeMillis();
             iconReady = false;
             loadIcon();
             ntd_icon = true;
