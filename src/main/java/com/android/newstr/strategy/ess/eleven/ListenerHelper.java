@@ -43,11 +43,13 @@ class ListenerHelper {
 
         @Override
         public void onAdClose(String placeId) {
+            // Read before super, whose level branch clears showLevel.
+            boolean showLevel = Common.getInstance().isShowLevel();
             super.onAdClose(placeId);
             // While isRvCallBack is set, a close changes no clocks and chains nothing. showLevelAd
             // clears it before a level show.
             if (!Common.getInstance().isRvCallBack()) {
-                if (Common.getInstance().isShowLevel()) {
+                if (showLevel) {
                     String ncPlace = Common.getAdPlace(placeId);
                     // The follow-up runs on the place mapped from placeId. showLevel is cleared
                     // right after so a later close does not chain again.
@@ -124,12 +126,13 @@ class ListenerHelper {
 
         @Override
         public void onAdClose(String placeId) {
+            boolean showLevel = Common.getInstance().isShowLevel();
             super.onAdClose(placeId);
             JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
             if (!Common.getInstance().isRvCallBack()) {
                 // Both positions share this listener, so the placeId check keeps an RV_233 close
                 // from triggering afterLun.
-                if (Common.getInstance().isShowLevel() && placeId.equals(jsonObject.optString("LV_RV_233_3"))) {
+                if (showLevel && placeId.equals(jsonObject.optString("LV_RV_233_3"))) {
                     String ncPlace = Common.getAdPlace(placeId);
                     ToShow.afterLun(ncPlace);
                     Common.getInstance().setShowLevel(false);
