@@ -96,7 +96,8 @@ public class EssTen extends Strategy {
         for (AdData list : lists) {
             if (pos.equals(list.getPosId())) {
                 int adType = list.getAdType();
-                // Types 15 and 24 go to the full-screen listener, 4 to reward and 12 to native.
+                // Types 15 and 24 go to the full-screen listener, 4 to the listener it was
+                // registered with (RV_233 keeps essRewardListener) and 12 to native.
                 // Any other type, including 22 and 5, is not loaded here. Every entry with a
                 // matching id is loaded, so a duplicated id loads more than once.
                 switch (adType) {
@@ -105,7 +106,7 @@ public class EssTen extends Strategy {
                         Common.getInstance().checkToLoadByPos(pos,adType, ListenerHelper.fullListener);
                         break;
                     case 4:
-                        Common.getInstance().checkToLoadByPos(pos,adType, ListenerHelper.rewardListener);
+                        Common.getInstance().checkToLoadByPos(pos,adType, list.getLinstener());
                         break;
                     case 12:
                         Common.getInstance().checkToLoadByPos(pos,adType, ListenerHelper.ntdListener);
