@@ -112,7 +112,8 @@ public final class TestHost {
     public static void settle() {
         for (int quietRounds = 0, i = 0; quietRounds < 3 && i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (quiet(pool("POOL")) && quiet(pool("SINGLE")) && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (quiet("POOL", "nstrategy-pool") && quiet("SINGLE", "nstrategy-single")
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietRounds++;
             } else {
                 quietRounds = 0;
@@ -132,12 +133,24 @@ public final class TestHost {
         settle();
     }
 
-    private static boolean quiet(ThreadPoolExecutor pool) {
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-    }
-
-    private static ThreadPoolExecutor pool(String name) {
-        return (ThreadPoolExecutor) get(com.android.newstr.util.ThreadPoolUtils.class, name);
+    /**
+     * Quiet: nothing queued, and every worker of the pool (started or not) is alive and waiting
+     * for a task in getTask.
+     */
+    private static boolean quiet(String field, String threadName) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) get(com.android.newstr.util.ThreadPoolUtils.class, field);
+        int waiting = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().equals(threadName)) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getMethodName().equals("getTask")) {
+                        waiting++;
+                        break;
+                    }
+                }
+            }
+        }
+        return pool.getQueue().isEmpty() && waiting == pool.getPoolSize();
     }
 
     private static void reset() {

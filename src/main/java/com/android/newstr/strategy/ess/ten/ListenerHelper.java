@@ -48,12 +48,14 @@ class ListenerHelper {
 
         @Override
         public void onAdClose(String place_id) {
+            // Read before super, whose level branch clears showLevel.
+            boolean showLevel = Common.getInstance().isShowLevel();
             super.onAdClose(place_id);
             // After a level reward closes, OTHER_INFV (type 24) is chained once, since showLevel
             // is cleared right after. The level time is stamped on close as well, so the timer
             // counts from the end of the ad.
             if (!Common.getInstance().isRvCallBack()) {
-                if (Common.getInstance().isShowLevel()) {
+                if (showLevel) {
                     Common.getInstance().showAd("OTHER_INFV", 24, 0L,Common.getAdPlace(place_id));
                     Common.getInstance().setShowLevel(false);
                     Common.getInstance().setLastLevelTime(System.currentTimeMillis());
@@ -113,10 +115,11 @@ class ListenerHelper {
 
         @Override
         public void onAdClose(String place_id) {
+            boolean showLevel = Common.getInstance().isShowLevel();
             super.onAdClose(place_id);
             JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
             if (!Common.getInstance().isRvCallBack()) {
-                if (Common.getInstance().isShowLevel()) {
+                if (showLevel) {
                     // Only the LV_RV_233_3 position chains OTHER_INFV here. RV_233 shares this
                     // listener but never triggers the follow-up. The config key is read on every
                     // call.
