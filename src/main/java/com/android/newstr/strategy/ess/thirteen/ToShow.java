@@ -124,7 +124,7 @@ class ToShow {
         int dcr = (int) (PolySDK.instance().getDcr(posinterval) * 100);
         // Waterfall on fvTimes: with pro 2 and dcr 3, calls 0-1 use infv, calls 2-4 use infv2, and
         // later calls use infv3. A set qp1 or qp2 skips that tier. The next tier is preloaded on
-        // the last turn of the current one.
+        // the last turn of the current one: infv2 at call 1, infv3 at call 4.
         if (!TextUtils.isEmpty(pos1) && PolySDK.instance().isPositionEnabled(pos1) && fvTimes < pro && !qp1) {
             Logger.v("check 全屏1,fvTimes:" + fvTimes);
             if (fvTimes == pro - 1) {
@@ -135,7 +135,7 @@ class ToShow {
             }
         } else if (!TextUtils.isEmpty(pos2) && PolySDK.instance().isPositionEnabled(pos2) && fvTimes < pro + dcr && !qp2) {
             Logger.v("check 全屏2,fvTimes:" + fvTimes);
-            if (fvTimes == dcr - 1) {
+            if (fvTimes == pro + dcr - 1) {
                 Common.getInstance().checkToLoadByPos(pos3, 15, ListenerHelper.fullListener);
             }
             if (!Common.getInstance().showAd("infv2", 15, 0L, place)) {
