@@ -1248,7 +1248,7 @@ public abstract class Strategy {
      * Same scheme as checkTimer for the second timer, using fv_aotu2, interval2, timerInterval2
      * and getLastTimerTime2. It feeds point 8.
      */
-    void checkTimer2() {
+    protected void checkTimer2() {
         ThreadPoolUtils.submit(new Runnable() {
             @Override
             public void run() {

@@ -614,7 +614,7 @@ public class MiThree extends Strategy {
      * This mirrors checkTimer for fv_aotu2, using timerInterval2 and lastTimerTime2 so the two
      * timers run independently.
      */
-    void checkTimer2() {
+    protected void checkTimer2() {
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
 
         if (Common.getInstance().isShowingFv() || Common.getInstance().isShowingRv()) {

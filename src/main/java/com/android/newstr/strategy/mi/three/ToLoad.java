@@ -116,7 +116,7 @@ class ToLoad {
         String ntd2 = ntdJsonObject.optString("ntd");
         if (!TextUtils.isEmpty(ntd2)) {
             Common.getInstance().addAdData(ntd2, 12, "ntd2banner",
-                    ListenerHelper.ntdListener, 1);
+                    ListenerHelper.ntd2Listener, 1);
             if (PolySDK.instance().isPositionEnabled(ntd2)) {
                 Common.getInstance().checkToLoadByPos(ntd2, 12,
                         ListenerHelper.ntd2Listener);
@@ -325,7 +325,7 @@ class ToLoad {
             // The counter advances for every group, including skipped ones, so each group's delay
             // is fixed by its list position. For [in, fv, rv], in loads at 1500 ms, fv at 3000 ms
             // and rv at 4500 ms.
-            if (!n.equals("OTHER_INFV") && !n.equals(useGroupList.contains("ntd"))) {
+            if (!n.equals("OTHER_INFV") && !n.equals("ntd")) {
                 Manage.loadAd(n, 1500 * time);
             }
         }
