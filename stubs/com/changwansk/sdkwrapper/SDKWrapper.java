@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.ydtx.ad.ydadlib.PolySDK;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -73,9 +74,12 @@ public class SDKWrapper {
 
     private static final String TAG = "SDKWrapper";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    /** The listener of each position's last load, and the positions whose ad is loaded and unused. */
-    private static final Map<String, Object> listeners = new HashMap<>();
-    private static final Set<String> loaded = new HashSet<>();
+    /**
+     * The listener of each position's last load, and the positions whose ad is loaded and unused.
+     * Loads and shows come from any thread.
+     */
+    private static final Map<String, Object> listeners = Collections.synchronizedMap(new HashMap<>());
+    private static final Set<String> loaded = Collections.synchronizedSet(new HashSet<>());
 
     private static boolean hasVendor(String pos, int... adTypes) {
         for (int adType : adTypes) {

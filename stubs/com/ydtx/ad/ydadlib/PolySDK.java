@@ -13,6 +13,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,8 +21,8 @@ public class PolySDK {
     private static final PolySDK INSTANCE = new PolySDK();
 
     private JSONObject positions = new JSONObject();
-    private final Map<String, Integer> showCounts = new HashMap<>();
-    private final Map<String, Long> displayTimes = new HashMap<>();
+    private final Map<String, Integer> showCounts = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, Long> displayTimes = Collections.synchronizedMap(new HashMap<>());
 
     public static PolySDK instance() {
         return INSTANCE;

@@ -52,6 +52,10 @@ public class AdData {
         this.enable = enable;
     }
 
+    public long getLastSucLoadtime() {
+        return lastSucLoadtime;
+    }
+
     public void setLastSucLoadtime(long lastSucLoadtime) {
         this.lastSucLoadtime = lastSucLoadtime;
     }
