@@ -118,7 +118,7 @@ public class EssFourteen extends Strategy {
 
         try {
             SDKWrapperConfig.getInstance().getJsonObject().putOpt("ntdwuwuwu", false);
-            Common.getInstance().showAd("OTHER_INFV", 15, 0, "chaWhenNtdBack");
+            Common.getInstance().showAd("OTHER_INFV", 24, 0, "chaWhenNtdBack");
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
