@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 class ToLoad {
     static void load() {
-        // Only infv2 is loaded here. infv and rv are only registered and get loaded later from
-        // showGun4.
+        // Only infv2 is loaded here. infv, rv and rv2 are only registered; infv and rv get loaded
+        // later from showGun4.
         JSONObject jsonObj = SDKWrapperConfig.getInstance().getJsonObject();
         String adPlace_infv2 = jsonObj.optString("infv2");
         if (!TextUtils.isEmpty(adPlace_infv2)) {
@@ -33,6 +33,9 @@ class ToLoad {
         String adPlace_rv = jsonObj.optString("rv");
         if (!TextUtils.isEmpty(adPlace_rv))
             Common.getInstance().addAdData(adPlace_rv, 4, "rv", ListenerHelper.rewardListener);
+        String adPlace_rv2 = jsonObj.optString("rv2");
+        if (!TextUtils.isEmpty(adPlace_rv2))
+            Common.getInstance().addAdData(adPlace_rv2, 4, "rv2", ListenerHelper.rewardListener);
 
         String strings = jsonObj.optString("nbn", "");
         // "nbn" is a comma-separated id list, so "p1,p2" gives two entries.
