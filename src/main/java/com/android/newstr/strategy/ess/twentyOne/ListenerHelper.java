@@ -90,15 +90,11 @@ class ListenerHelper {
         public void onFullScreenAdShow(String tag) {
             super.onFullScreenAdShow(tag);
             SDKWrapperConfig.getInstance().getJsonObject();
-            // onFullScreenAdShow clears the level and timer flags. If it fires before
-            // onFullScreenAdClose for the same ad, the close takes the else branch and stamps
-            // lastotherTime.
+            // The show only stamps; onFullScreenAdClose clears the level or timer flag.
             if (Common.getInstance().isShowLevel()) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
-                Common.getInstance().setShowLevel(false);
             } else if (Common.getInstance().isShowTimerPoint()) {
                 Common.getInstance().setLastTimerTime(System.currentTimeMillis());
-                Common.getInstance().setShowTimerPoint(false);
             } else {
                 Common.getInstance().setLastotherTime(System.currentTimeMillis());
             }

@@ -1,6 +1,7 @@
 package com.android.newstr.strategy.ess.twentyOne;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.newstr.config.CallBack;
@@ -213,9 +214,9 @@ class ToShow {
             lunFvTimes = 0;
             Logger.v("showGun--check to show LEVEL Rw");
             showLevelRv(place);
-            // The no-argument Handler binds to the calling thread's Looper, so this path must run
-            // on a thread that has one. The "infv" reload waits 6000 ms.
-            new Handler().postDelayed(new Runnable() {
+            // The timers reach here on a pool thread, so the Handler takes the main Looper. The
+            // "infv" reload waits 6000 ms.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Common.getInstance().checkToLoadByPos(SDKWrapperConfig.getInstance().getJsonObject()
