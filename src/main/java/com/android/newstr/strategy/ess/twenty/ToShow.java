@@ -352,6 +352,7 @@ class ToShow {
                 return false;
             }
             SDKWrapperConfig.getInstance().getJsonObject().putOpt("ntdwuwuwu", true);
+            common.setLastWuNtdTime(System.currentTimeMillis());
             if (!common.showAd("ntd", 12, 0, place)) {
                 SDKWrapperConfig.getInstance().getJsonObject().putOpt("ntdwuwuwu", false);
                 if (!common.showAd("ntd2", 12, 0, place)) {
@@ -375,6 +376,7 @@ class ToShow {
                 return false;
             }
             SDKWrapperConfig.getInstance().getJsonObject().putOpt("ntdwuwuwu", true);
+            common.setLastWuNtdTime(System.currentTimeMillis());
             if (!common.showAd("ntd", 12, 0, place)) {
                 SDKWrapperConfig.getInstance().getJsonObject().putOpt("ntdwuwuwu", false);
                 if (!common.showAd("OTHER_INFV", 24, 0, place)) {
