@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 class ToLoad {
     static void load() {
-        // Only infv2 is loaded here. infv, rv and rv2 are only registered; infv and rv get loaded
-        // later from showGun4.
+        // Only infv2 is loaded here. infv and rv are only registered and get loaded later from
+        // showGun4.
         JSONObject jsonObj = SDKWrapperConfig.getInstance().getJsonObject();
         String adPlace_infv2 = jsonObj.optString("infv2");
         if (!TextUtils.isEmpty(adPlace_infv2)) {
