@@ -33,6 +33,9 @@ class ToLoad {
         String adPlace_rv = jsonObj.optString("rv");
         if (!TextUtils.isEmpty(adPlace_rv))
             Common.getInstance().addAdData(adPlace_rv, 4, "rv", ListenerHelper.rewardListener);
+        String adPlace_rv2 = jsonObj.optString("rv2");
+        if (!TextUtils.isEmpty(adPlace_rv2))
+            Common.getInstance().addAdData(adPlace_rv2, 4, "rv2", ListenerHelper.rewardListener);
 
         String strings = jsonObj.optString("nbn", "");
         // "nbn" is a comma-separated id list, so "p1,p2" gives two entries.
