@@ -39,7 +39,6 @@ public class ListenerHelper {
 
         @Override
         public void onAdClose(String id) {
-            super.onAdClose(id);
             JSONObject rootJson = SDKWrapperConfig.getInstance().getJsonObject();
 
             // The queued native ad is replayed only when the current go place is not reward.
@@ -51,6 +50,7 @@ public class ListenerHelper {
                     Common.getInstance().showAdByPos(rootJson.optString("ntd"), 12, 0, Common.getAdPlace(id));
                 }
             }
+            super.onAdClose(id);
 
             // needInBack is cleared on every close, with no go-place check.
             if (ToShow.needInBack) {
@@ -218,19 +218,19 @@ public class ListenerHelper {
                 }
             }
 
-            // While isFour holds: a failed "ntd" goes to the interstitial when oneLun is 1,
-            // otherwise to "ntd2". A failed "ntd2" goes to the interstitial when oneLun is 2,
+            // While isFour holds: a failed "ntd" goes to the interstitial when fourLun is 1,
+            // otherwise to "ntd2". A failed "ntd2" goes to the interstitial when fourLun is 2,
             // otherwise to fv. If isOne and isFour are both set, both blocks run.
             if (ToShow.isFour) {
                 //玩家在线起 两个原生 一个视频 如果是其中的一个原生
                 if (id.equals(rootJson.optString("ntd"))) {
-                    if (ToShow.oneLun == 1) {
+                    if (ToShow.fourLun == 1) {
                         Common.getInstance().showAdByPos(rootJson.optString("in"), 3, 0, adPlace);
                     } else {
                         Common.getInstance().showAdByPos(rootJson.optString("ntd2"), 12, 0, adPlace);
                     }
                 } else if (id.equals(rootJson.optString("ntd2"))) {
-                    if (ToShow.oneLun == 2) {
+                    if (ToShow.fourLun == 2) {
                         Common.getInstance().showAdByPos(rootJson.optString("in"), 3, 0, adPlace);
                     } else {
                         Common.getInstance().showAdByPos(rootJson.optString("fv"), 5, 0, adPlace);

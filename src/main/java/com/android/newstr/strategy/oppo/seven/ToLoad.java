@@ -231,8 +231,8 @@ public class ToLoad {
     }
 
     /**
-     * ntd and rv2 get early loads at 100 ms and 4000 ms. Each group then loads at 1500 ms × its
-     * 1-based position, so the third loads at 4500 ms, and rv loads again at 2000 ms.
+     * ntd and rv2 get early loads at 100 ms and 4000 ms. Each other group then loads at 1500 ms ×
+     * its 1-based position, so the third loads at 4500 ms, and rv loads again at 2000 ms.
      */
     void checkToLoad() {
         Logger.i(useGroupList.toString());
@@ -247,7 +247,7 @@ public class ToLoad {
         int i = 0;
         for (String group : useGroupList) {
             i += 1;
-            if (group.equals("OTHER_INFV") || group.equals(useGroupList.contains("ntd"))) {
+            if (group.equals("OTHER_INFV") || group.equals("ntd")) {
                 continue;
             }
             Manage.loadAd(group, i * 1500);

@@ -471,10 +471,10 @@ public class ToShow {
     boolean RvOrFv(String adPlace) {
         boolean result = true;
         // The reward callback flag is cleared here, unlike showRv, which sets it and reports a
-        // reward failure itself. If rv is not shown, infv is tried next.
+        // reward failure itself. If rv is not shown, fv is tried next.
         Common.getInstance().setRvCallBack(false);
         if (!Common.getInstance().showAd("rv", 4, 0L, adPlace)) {
-            if (!Common.getInstance().showAd("infv", 5, 0L, adPlace)) {
+            if (!Common.getInstance().showAd("fv", 5, 0L, adPlace)) {
                 result = false;
             }
         }

@@ -1,0 +1,187 @@
+package com.android.newstr.strategy.oppo.seven;
+
+import static com.android.newstr.TestHost.json;
+import static com.android.newstr.TestHost.position;
+import static com.android.newstr.TestHost.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.android.newstr.TestHost;
+import com.android.newstr.config.Common;
+import com.android.newstr.entity.AdData;
+import com.android.newstr.manage.Manage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class OppoSevenTest {
+
+    /**
+     * Starts oppo.seven. CON2 picks the choices: level 1 (ntd, then ntd2), timer 4 (ntd, ntd2, fv),
+     * other 12 (only ntd2), other1 5 (rv or fv); CON4 picks timer2 14 (rv2 or fv, then ntd). ntd,
+     * ntd2 and rv have a 1000 s display interval; a dcr of -1 on ntd and ntd2 keeps them from being
+     * swapped with the nbn entries. Everything is loaded by 9 s.
+     */
+    private static void start() {
+        TestHost.set(OppoSeven.class, "toShow", null);
+        TestHost.set(OppoSeven.class, "bnHandler", null);
+        ToShow.isOne = false;
+        ToShow.oneLun = 0;
+        ToShow.isFour = false;
+        ToShow.fourLun = 0;
+        ToShow.threeLun = 0;
+        ToShow.lastDisplayTime = new HashMap<>();
+        ToShow.needNtdBack = false;
+        ToShow.needInBack = false;
+        JSONObject positions = json("p_rv", position(1000, 4), "p_rv2", position(30, 4), "p_in", position(0, 3),
+                "p_fv", position(0, 5), "p_ntd", position(1000, 12), "p_ntd2", position(1000, 12),
+                "p_nbn", position(0, 12), "p_nbn2", position(0, 12), "p_bn", position(0, 2),
+                "p_con2", position(12), "p_con4", position(0), "p_c3", position(0), "p_t1", position(1));
+        TestHost.put(positions.optJSONObject("p_ntd"), "dcr", -1);
+        TestHost.put(positions.optJSONObject("p_ntd2"), "dcr", -1);
+        TestHost.put(positions.optJSONObject("p_con2"), "probability", 0.015);
+        TestHost.put(positions.optJSONObject("p_con2"), "dcr", 0.045);
+        TestHost.put(positions.optJSONObject("p_con2"), "dayLimits", 5);
+        TestHost.put(positions.optJSONObject("p_con4"), "dcr", 0.145);
+        TestHost.put(positions.optJSONObject("p_c3"), "probability", 0.015);
+        TestHost.put(positions.optJSONObject("p_t1"), "probability", 1.0);
+        TestHost.start("oppo.seven", json("rv", "p_rv", "rv2", "p_rv2", "in", "p_in", "fv", "p_fv",
+                "ntd", "p_ntd", "ntd2", "p_ntd2", "nbn", "p_nbn,p_nbn2", "bn", "p_bn", "CON2", "p_con2",
+                "CON4", "p_con4", "control3", "p_c3", "fv_aotu", "p_t1"), positions);
+        Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
+    }
+
+    private static AdData data(String pos) {
+        for (AdData adData : Common.getInstance().getDataLists()) {
+            if (adData.getPosId().equals(pos)) {
+                return adData;
+            }
+        }
+        throw new AssertionError(pos);
+    }
+
+    @Test
+    public void startLoadsNtdAt100msAndLeavesItOutOfTheGroupLoads() {
+        start();
+        TestHost.advance(100);
+        assertTrue(data("p_ntd").isReady());
+        data("p_ntd").setReady(false);
+        data("p_ntd").setLastloadtime(0);
+        TestHost.advance(10_000);
+        assertFalse(data("p_ntd").isReady());
+        assertTrue(data("p_ntd2").isReady());
+    }
+
+    @Test
+    public void levelAdsAlternateNtdAndNtd2() {
+        start();
+        TestHost.advance(10_000);
+        assertTrue(Manage.showLevelAd("lv"));
+        TestHost.settle();
+        assertEquals(1, shows("p_ntd"));
+        assertFalse(Manage.showLevelAd("lv"));
+        Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 100_000);
+        assertTrue(Manage.showLevelAd("lv"));
+        TestHost.settle();
+        assertEquals(1, shows("p_ntd"));
+        assertEquals(1, shows("p_ntd2"));
+    }
+
+    @Test
+    public void rewardFailsUntilLoadedThenSucceeds() {
+        start();
+        assertFalse(Manage.showReward("rv"));
+        TestHost.advance(10_000);
+        assertTrue(Manage.showReward("rv"));
+        TestHost.settle();
+        assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
+    }
+
+    @Test
+    public void otherClickShowsNtd2AndOtherClick1ShowsRvElseFv() {
+        start();
+        TestHost.advance(10_000);
+        Manage.showOtherClickAd("other");
+        TestHost.settle();
+        assertEquals(1, shows("p_ntd2"));
+        Manage.showOtherClickAd1("other1");
+        TestHost.settle();
+        assertEquals(1, shows("p_rv"));
+        Common.getInstance().setLastother1Time(System.currentTimeMillis() - 100_000);
+        Manage.showOtherClickAd1("other1");
+        TestHost.settle();
+        assertEquals(1, shows("p_rv"));
+        assertEquals(1, shows("p_fv"));
+        assertEquals(Collections.emptyList(), TestHost.rewards);
+    }
+
+    @Test
+    public void timerRotatesNtdNtd2FvAndAFailedNtd2ThenGoesToIn() {
+        start();
+        TestHost.advance(10_000);
+        Manage.showTimingTask();
+        Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
+        TestHost.advance(1000);
+        Manage.stopTimingTask();
+        assertEquals(1, shows("p_ntd"));
+        Manage.goPoint(4, "timer");
+        TestHost.settle();
+        Manage.goPoint(4, "timer");
+        TestHost.settle();
+        assertEquals(1, shows("p_ntd2"));
+        assertEquals(1, shows("p_fv"));
+        // ntd and ntd2 are inside their display interval now: the rotation passes them by.
+        Manage.goPoint(4, "timer");
+        Manage.goPoint(4, "timer");
+        TestHost.settle();
+        assertEquals(2, ToShow.fourLun);
+        ListenerHelper.ntdListener.onAdFailed("no fill", -1, "p_ntd2");
+        TestHost.settle();
+        assertEquals(1, shows("p_in"));
+        assertEquals(1, shows("p_fv"));
+    }
+
+    @Test
+    public void timer2QueuesNtdForAfterItsVideoButNotAfterAPlayerReward() {
+        start();
+        Manage.goPoint(8, "timer");
+        TestHost.advance(10_000);
+        assertTrue(Manage.showReward("rv"));
+        TestHost.settle();
+        assertEquals(Collections.singletonList("success"), TestHost.rewards);
+        assertEquals(0, shows("p_ntd"));
+        Manage.goPoint(8, "timer");
+        TestHost.settle();
+        assertEquals(1, shows("p_fv"));
+        assertEquals(1, shows("p_ntd"));
+        ToShow.lastDisplayTime.put("lastTime14", System.currentTimeMillis() - 100_000);
+        Manage.goPoint(8, "timer");
+        TestHost.settle();
+        assertEquals(1, shows("p_rv2"));
+        assertEquals(1, shows("p_fv"));
+        assertEquals(Collections.singletonList("success"), TestHost.rewards);
+    }
+
+    @Test
+    public void bannerAndNativeBannersTakeTurnsUntilHidden() {
+        start();
+        Manage.lunBnAndNbn();
+        TestHost.advance(3000);
+        assertEquals(2, shows("p_bn"));
+        assertEquals(1, shows("p_nbn"));
+        assertEquals(1, shows("p_nbn2"));
+        Manage.hideNtdBannerAd();
+        TestHost.advance(5000);
+        assertEquals(2, shows("p_bn"));
+        assertEquals(1, shows("p_nbn"));
+        assertEquals(1, shows("p_nbn2"));
+    }
+}
