@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.manage.Manage;
+import com.android.newstr.util.ThreadPoolUtils;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 import org.json.JSONObject;
@@ -21,9 +22,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiTwoTest {
+
+    private static final ThreadPoolExecutor POOL = (ThreadPoolExecutor) TestHost.get(ThreadPoolUtils.class, "POOL");
+
+    /**
+     * TestHost.settle, again until the library's pool has no thread left: with no keep-alive a
+     * thread ends with its task, so a task just handed over still counts (getActiveCount does not
+     * see it before it starts).
+     */
+    private static void settle() {
+        POOL.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
+        do {
+            TestHost.settle();
+        } while (POOL.getPoolSize() > 0);
+    }
+
+    private static void advance(long ms) {
+        TestHost.advance(ms);
+        settle();
+    }
 
     /** Starts mi.two; its listed natives load at 4 s and 8 s, REGION set to a disabled position gives region 0. */
     private static Activity start(boolean region0) {
@@ -42,6 +64,7 @@ public class MiTwoTest {
         }
         Activity activity = TestHost.start("mi.two", config, positions);
         Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
+        settle();
         return activity;
     }
 
@@ -53,19 +76,19 @@ public class MiTwoTest {
     public void levelAndOtherClickShowFvUntilNativesLoadThenTheEarliestLoadedNative() {
         start(false);
         assertFalse(Manage.showLevelAd("lv"));
-        TestHost.advance(1000);
+        advance(1000);
         assertTrue(Manage.showOtherClickAd("other"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_fv"));
         assertFalse(Manage.showLevelAd("lv"));
-        TestHost.advance(8000);
+        advance(8000);
         levelTimeBack();
         assertTrue(Manage.showLevelAd("lv"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_n1"));
         levelTimeBack();
         assertTrue(Manage.showLevelAd("lv"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_n1"));
         assertEquals(1, shows("p_n2"));
         assertEquals(1, shows("p_fv"));
@@ -77,16 +100,16 @@ public class MiTwoTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int views = decor.getChildCount();
         Manage.showPauseIcon(0, 0);
-        TestHost.advance(8000);
+        advance(8000);
         assertEquals(views + 1, decor.getChildCount());
         assertFalse(Manage.showOtherClickAd("other"));
         assertTrue(Manage.showLevelAd("lv"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_n1"));
         assertFalse(Manage.showLevelAd("lv"));
         Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 36_000);
         assertTrue(Manage.showLevelAd("lv"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_n1"));
         assertEquals(0, shows("p_n2"));
         assertEquals(1, shows("p_fv"));
@@ -96,27 +119,27 @@ public class MiTwoTest {
     public void rewardFailsUntilLoadedThenSucceeds() {
         start(false);
         assertFalse(Manage.showReward("rv"));
-        TestHost.advance(1000);
+        advance(1000);
         assertTrue(Manage.showReward("rv"));
-        TestHost.settle();
+        settle();
         assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
     }
 
     @Test
     public void timerShowsANativeThatComingBackRefreshesOnceThenHoldsTheTimerBack() {
         start(false);
-        TestHost.advance(8000);
+        advance(8000);
         Manage.showTimingTask();
         Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
-        TestHost.advance(1000);
+        advance(1000);
         Manage.stopTimingTask();
         assertEquals(1, shows("p_n1"));
         Manage.checkWuNtd();
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_n2"));
         Manage.checkWuNtd();
         assertTrue(Manage.goPoint(4, "timer"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_n1"));
         assertEquals(1, shows("p_n2"));
     }
@@ -124,19 +147,19 @@ public class MiTwoTest {
     @Test
     public void firstEnterBannerAndNativeBanners() {
         start(false);
-        TestHost.advance(8000);
+        advance(8000);
         Manage.firstEnterAd(true);
         Manage.showNtdBannerAd();
         Manage.showNtdBanner2("b2");
         Manage.showBannerAd(0, 0);
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_n1"));
         assertEquals(1, shows("p_nbn"));
         assertEquals(1, shows("p_nb2"));
         assertEquals(1, shows("p_bn"));
         Manage.hideNtdBanner2();
         Manage.showNtdBanner2("b2");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_nb2"));
     }
 }

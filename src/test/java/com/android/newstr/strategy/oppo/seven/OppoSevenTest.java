@@ -11,6 +11,7 @@ import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
+import com.android.newstr.util.ThreadPoolUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,9 +21,30 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OppoSevenTest {
+
+    private static final ThreadPoolExecutor POOL = (ThreadPoolExecutor) TestHost.get(ThreadPoolUtils.class, "POOL");
+
+    /**
+     * TestHost.settle, again until the library's pool has no thread left: with no keep-alive a
+     * thread ends with its task, so a task just handed over still counts (getActiveCount does not
+     * see it before it starts).
+     */
+    private static void settle() {
+        POOL.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
+        do {
+            TestHost.settle();
+        } while (POOL.getPoolSize() > 0);
+    }
+
+    private static void advance(long ms) {
+        TestHost.advance(ms);
+        settle();
+    }
 
     /**
      * Starts oppo.seven. CON2 picks the choices: level 1 (ntd, then ntd2), timer 4 (ntd, ntd2, fv),
@@ -57,6 +79,7 @@ public class OppoSevenTest {
                 "ntd", "p_ntd", "ntd2", "p_ntd2", "nbn", "p_nbn,p_nbn2", "bn", "p_bn", "CON2", "p_con2",
                 "CON4", "p_con4", "control3", "p_c3", "fv_aotu", "p_t1"), positions);
         Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
+        settle();
     }
 
     private static AdData data(String pos) {
@@ -71,11 +94,11 @@ public class OppoSevenTest {
     @Test
     public void startLoadsNtdAt100msAndLeavesItOutOfTheGroupLoads() {
         start();
-        TestHost.advance(100);
+        advance(100);
         assertTrue(data("p_ntd").isReady());
         data("p_ntd").setReady(false);
         data("p_ntd").setLastloadtime(0);
-        TestHost.advance(10_000);
+        advance(10_000);
         assertFalse(data("p_ntd").isReady());
         assertTrue(data("p_ntd2").isReady());
     }
@@ -83,14 +106,14 @@ public class OppoSevenTest {
     @Test
     public void levelAdsAlternateNtdAndNtd2() {
         start();
-        TestHost.advance(10_000);
+        advance(10_000);
         assertTrue(Manage.showLevelAd("lv"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd"));
         assertFalse(Manage.showLevelAd("lv"));
         Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 100_000);
         assertTrue(Manage.showLevelAd("lv"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd"));
         assertEquals(1, shows("p_ntd2"));
     }
@@ -99,25 +122,25 @@ public class OppoSevenTest {
     public void rewardFailsUntilLoadedThenSucceeds() {
         start();
         assertFalse(Manage.showReward("rv"));
-        TestHost.advance(10_000);
+        advance(10_000);
         assertTrue(Manage.showReward("rv"));
-        TestHost.settle();
+        settle();
         assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
     }
 
     @Test
     public void otherClickShowsNtd2AndOtherClick1ShowsRvElseFv() {
         start();
-        TestHost.advance(10_000);
+        advance(10_000);
         Manage.showOtherClickAd("other");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd2"));
         Manage.showOtherClickAd1("other1");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_rv"));
         Common.getInstance().setLastother1Time(System.currentTimeMillis() - 100_000);
         Manage.showOtherClickAd1("other1");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_rv"));
         assertEquals(1, shows("p_fv"));
         assertEquals(Collections.emptyList(), TestHost.rewards);
@@ -126,25 +149,25 @@ public class OppoSevenTest {
     @Test
     public void timerRotatesNtdNtd2FvAndAFailedNtd2ThenGoesToIn() {
         start();
-        TestHost.advance(10_000);
+        advance(10_000);
         Manage.showTimingTask();
         Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
-        TestHost.advance(1000);
+        advance(1000);
         Manage.stopTimingTask();
         assertEquals(1, shows("p_ntd"));
         Manage.goPoint(4, "timer");
-        TestHost.settle();
+        settle();
         Manage.goPoint(4, "timer");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd2"));
         assertEquals(1, shows("p_fv"));
         // ntd and ntd2 are inside their display interval now: the rotation passes them by.
         Manage.goPoint(4, "timer");
         Manage.goPoint(4, "timer");
-        TestHost.settle();
+        settle();
         assertEquals(2, ToShow.fourLun);
         ListenerHelper.ntdListener.onAdFailed("no fill", -1, "p_ntd2");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_in"));
         assertEquals(1, shows("p_fv"));
     }
@@ -153,18 +176,18 @@ public class OppoSevenTest {
     public void timer2QueuesNtdForAfterItsVideoButNotAfterAPlayerReward() {
         start();
         Manage.goPoint(8, "timer");
-        TestHost.advance(10_000);
+        advance(10_000);
         assertTrue(Manage.showReward("rv"));
-        TestHost.settle();
+        settle();
         assertEquals(Collections.singletonList("success"), TestHost.rewards);
         assertEquals(0, shows("p_ntd"));
         Manage.goPoint(8, "timer");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_fv"));
         assertEquals(1, shows("p_ntd"));
         ToShow.lastDisplayTime.put("lastTime14", System.currentTimeMillis() - 100_000);
         Manage.goPoint(8, "timer");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_rv2"));
         assertEquals(1, shows("p_fv"));
         assertEquals(Collections.singletonList("success"), TestHost.rewards);
@@ -174,12 +197,12 @@ public class OppoSevenTest {
     public void bannerAndNativeBannersTakeTurnsUntilHidden() {
         start();
         Manage.lunBnAndNbn();
-        TestHost.advance(3000);
+        advance(3000);
         assertEquals(2, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
         assertEquals(1, shows("p_nbn2"));
         Manage.hideNtdBannerAd();
-        TestHost.advance(5000);
+        advance(5000);
         assertEquals(2, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
         assertEquals(1, shows("p_nbn2"));

@@ -11,6 +11,7 @@ import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
+import com.android.newstr.util.ThreadPoolUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,9 +20,30 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoFourTest {
+
+    private static final ThreadPoolExecutor POOL = (ThreadPoolExecutor) TestHost.get(ThreadPoolUtils.class, "POOL");
+
+    /**
+     * TestHost.settle, again until the library's pool has no thread left: with no keep-alive a
+     * thread ends with its task, so a task just handed over still counts (getActiveCount does not
+     * see it before it starts).
+     */
+    private static void settle() {
+        POOL.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
+        do {
+            TestHost.settle();
+        } while (POOL.getPoolSize() > 0);
+    }
+
+    private static void advance(long ms) {
+        TestHost.advance(ms);
+        settle();
+    }
 
     /**
      * Starts vivo.four. CON2 picks the choices: level 1 (ntd or in), timer 10 (only ntd), other 4
@@ -49,6 +71,7 @@ public class VivoFourTest {
                 "ntdicon", json("ntd", "p_icon"), "CON2", "p_con2", "CON4", "p_con4", "control3", "p_c3",
                 "OTHER1_INTERVAL", "p_o1", "fv_aotu", "p_t1", "fv_aotu2", "p_t2"), positions);
         Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
+        settle();
     }
 
     private static AdData data(String pos) {
@@ -63,13 +86,13 @@ public class VivoFourTest {
     @Test
     public void levelAdShowsNtdThenFallsBackToIn() {
         start();
-        TestHost.advance(7500);
+        advance(7500);
         Manage.showLevelAd("lv");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd"));
         Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 100_000);
         Manage.showLevelAd("lv");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd"));
         assertEquals(1, shows("p_in"));
     }
@@ -78,10 +101,10 @@ public class VivoFourTest {
     public void rewardFailsUntilLoadedThenSucceedsWithoutTheNtd2FollowUp() {
         start();
         Manage.showReward("rv");
-        TestHost.settle();
-        TestHost.advance(7500);
+        settle();
+        advance(7500);
         Manage.showReward("rv");
-        TestHost.settle();
+        settle();
         assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
         assertEquals(0, shows("p_ntd2"));
     }
@@ -89,9 +112,9 @@ public class VivoFourTest {
     @Test
     public void otherClickShowsFvAndItsCloseShowsNtd() {
         start();
-        TestHost.advance(7500);
+        advance(7500);
         Manage.showOtherClickAd("other");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_fv"));
         assertEquals(1, shows("p_ntd"));
     }
@@ -99,9 +122,9 @@ public class VivoFourTest {
     @Test
     public void otherClick1ShowsRvAsAnAdAndItsCloseShowsNtd2() {
         start();
-        TestHost.advance(7500);
+        advance(7500);
         Manage.showOtherClickAd1("other1");
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_rv"));
         assertEquals(1, shows("p_ntd2"));
         assertEquals(Collections.emptyList(), TestHost.rewards);
@@ -110,10 +133,10 @@ public class VivoFourTest {
     @Test
     public void timersShowTheirChoicesAndTheTimerNtdClosesAfter10s() {
         start();
-        TestHost.advance(7500);
+        advance(7500);
         Manage.showTimingTask();
         Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
-        TestHost.advance(1000);
+        advance(1000);
         Manage.stopTimingTask();
         assertEquals(1, shows("p_ntd"));
         assertTrue(data("p_ntd").isShowing());
@@ -121,11 +144,11 @@ public class VivoFourTest {
         Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
         Manage.showTimingTask2();
         Common.getInstance().setLastTimerTime2(System.currentTimeMillis() - 100_000);
-        TestHost.advance(1000);
+        advance(1000);
         Manage.stopTimingTask2();
         assertEquals(1, shows("p_in"));
 
-        TestHost.advance(10_000);
+        advance(10_000);
         assertFalse(data("p_ntd").isShowing());
         assertEquals(1, shows("p_ntd"));
         assertEquals(1, shows("p_in"));
@@ -135,11 +158,11 @@ public class VivoFourTest {
     public void bannerAndNativeBannerTakeTurnsUntilHidden() {
         start();
         Manage.lunBnAndNbn();
-        TestHost.advance(1000);
+        advance(1000);
         assertEquals(1, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
         Manage.hideNtdBannerAd();
-        TestHost.advance(5000);
+        advance(5000);
         assertEquals(1, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
     }
@@ -147,7 +170,7 @@ public class VivoFourTest {
     @Test
     public void runnerLoadsThenShowsTheIcon() {
         start();
-        TestHost.advance(2000);
+        advance(2000);
         assertEquals(1, shows("p_icon"));
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.manage.Manage;
+import com.android.newstr.util.ThreadPoolUtils;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 import org.json.JSONObject;
@@ -18,9 +19,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoThreeTest {
+
+    private static final ThreadPoolExecutor POOL = (ThreadPoolExecutor) TestHost.get(ThreadPoolUtils.class, "POOL");
+
+    /**
+     * TestHost.settle, again until the library's pool has no thread left: with no keep-alive a
+     * thread ends with its task, so a task just handed over still counts (getActiveCount does not
+     * see it before it starts).
+     */
+    private static void settle() {
+        POOL.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
+        do {
+            TestHost.settle();
+        } while (POOL.getPoolSize() > 0);
+    }
+
+    private static void advance(long ms) {
+        TestHost.advance(ms);
+        settle();
+    }
 
     /** Starts vivo.three with every key on its own position; ntd has a 1000 s display interval. */
     private static void start() {
@@ -33,20 +55,21 @@ public class VivoThreeTest {
                 "nbn", "p_nbn", "bn", "p_bn", "control3", "p_c3", "iconControl", "p_iconc",
                 "ntdicon", json("ntd", "p_icon")), positions);
         Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
+        settle();
     }
 
     @Test
     public void levelAdShowsNtdThenFallsBackToIn() {
         start();
         assertFalse(Manage.showLevelAd("lv"));
-        TestHost.advance(1000);
+        advance(1000);
         assertTrue(Manage.showLevelAd("lv"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd"));
         assertFalse(Manage.showLevelAd("lv"));
         Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 100_000);
         assertTrue(Manage.showLevelAd("lv"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd"));
         assertEquals(1, shows("p_in"));
     }
@@ -54,12 +77,12 @@ public class VivoThreeTest {
     @Test
     public void otherClickShowsTheNtd2LoadedAfterStartOutsideRegion0() {
         start();
-        TestHost.advance(2000);
+        advance(2000);
         TestHost.put(SDKWrapperConfig.getInstance().getJsonObject(), "REGION", "p_off");
         assertFalse(Manage.showOtherClickAd("other"));
         SDKWrapperConfig.getInstance().getJsonObject().remove("REGION");
         assertTrue(Manage.showOtherClickAd("other"));
-        TestHost.settle();
+        settle();
         assertEquals(1, shows("p_ntd2"));
     }
 
@@ -67,9 +90,9 @@ public class VivoThreeTest {
     public void rewardFailsUntilLoadedThenSucceeds() {
         start();
         assertFalse(Manage.showReward("rv"));
-        TestHost.advance(1000);
+        advance(1000);
         assertTrue(Manage.showReward("rv"));
-        TestHost.settle();
+        settle();
         assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
     }
 
@@ -77,11 +100,11 @@ public class VivoThreeTest {
     public void bannerAndNativeBannerTakeTurnsUntilHidden() {
         start();
         Manage.lunBnAndNbn();
-        TestHost.advance(3000);
+        advance(3000);
         assertEquals(2, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
         Manage.hideNtdBannerAd();
-        TestHost.advance(5000);
+        advance(5000);
         assertEquals(2, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
     }
@@ -89,7 +112,7 @@ public class VivoThreeTest {
     @Test
     public void runnerLoadsThenShowsTheIcon() {
         start();
-        TestHost.advance(2000);
+        advance(2000);
         assertEquals(1, shows("p_icon"));
     }
 }
