@@ -38,11 +38,12 @@ class ListenerHelper {
 
         @Override
         public void onAdClose(String pos) {
+            boolean showLevel = Common.getInstance().isShowLevel();
             super.onAdClose(pos);
             // Rewards started by showRv set this flag, so closing a player-requested reward never
             // triggers the ntd follow-up.
             if (!Common.getInstance().isRvCallBack()) {
-                if (Common.getInstance().isShowLevel()) {
+                if (showLevel) {
                     ToShow.afterLun(Common.getAdPlace(pos));
                     // Cleared here so a later close does not chain a second ntd.
                     Common.getInstance().setShowLevel(false);
