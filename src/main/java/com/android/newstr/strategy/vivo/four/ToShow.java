@@ -660,14 +660,14 @@ public class ToShow {
     }
 
     /**
-     * Leaves the rv callback flag as it was last set. onlyRv1 and Rv1OrFv clear it, and showRv
-     * sets it.
+     * Clears the rv callback flag as onlyRv1 and Rv1OrFv do; showRv sets it.
      */
     boolean Rv1ThenNtd2(String whereMode) {
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
+        common.setRvCallBack(false);
         return common.showAd("rv", 4, 0, whereMode);
     }
 

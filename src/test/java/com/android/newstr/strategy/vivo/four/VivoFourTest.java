@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -98,7 +97,7 @@ public class VivoFourTest {
     }
 
     @Test
-    public void rewardFailsUntilLoadedThenSucceedsWithoutTheNtd2FollowUp() {
+    public void rewardFailsUntilLoadedThenSucceedsAndALaterOtherClick1RvPaysNothingButShowsNtd2() {
         start();
         Manage.showReward("rv");
         settle();
@@ -107,6 +106,12 @@ public class VivoFourTest {
         settle();
         assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
         assertEquals(0, shows("p_ntd2"));
+        advance(1000);
+        Manage.showOtherClickAd1("other1");
+        settle();
+        assertEquals(2, shows("p_rv"));
+        assertEquals(1, shows("p_ntd2"));
+        assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
     }
 
     @Test
@@ -117,17 +122,6 @@ public class VivoFourTest {
         settle();
         assertEquals(1, shows("p_fv"));
         assertEquals(1, shows("p_ntd"));
-    }
-
-    @Test
-    public void otherClick1ShowsRvAsAnAdAndItsCloseShowsNtd2() {
-        start();
-        advance(7500);
-        Manage.showOtherClickAd1("other1");
-        settle();
-        assertEquals(1, shows("p_rv"));
-        assertEquals(1, shows("p_ntd2"));
-        assertEquals(Collections.emptyList(), TestHost.rewards);
     }
 
     @Test
