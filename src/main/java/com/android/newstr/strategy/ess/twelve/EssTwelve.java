@@ -123,6 +123,7 @@ public class EssTwelve extends Strategy {
         Common.timerInterval = 0;
         Common.getInstance().setShowTimerPoint(true);
         Common.getInstance().setShowLevel(false);
+        Common.getInstance().setRvCallBack(false);
         return ToShow.showGmRvOrInfv(place);
     }
 

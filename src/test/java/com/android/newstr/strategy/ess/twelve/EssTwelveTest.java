@@ -101,18 +101,13 @@ public class EssTwelveTest {
     }
 
     @Test
-    public void rewardFailsUntilLoadedThenSucceeds() {
+    public void rewardFailsUntilLoadedThenSucceedsAndALaterTimerRvGmPaysNothingNorShowsTheLevelNtd() {
         start();
         assertFalse(Manage.showReward("rv"));
         advance(1000);
         assertTrue(Manage.showReward("rv"));
         settle();
         assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
-    }
-
-    @Test
-    public void timerShowsRvGmWithoutTheLevelNtd() {
-        start();
         Manage.showTimingTask();
         placeTimesBack();
         advance(2000);
@@ -122,7 +117,7 @@ public class EssTwelveTest {
         assertEquals(1, shows("p_gm"));
         advance(1000);
         assertEquals(0, shows("p_ntd"));
-        assertEquals(Collections.emptyList(), TestHost.rewards);
+        assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
     }
 
     @Test
