@@ -575,6 +575,7 @@ public class ToShow {
         } else {
             lunFvTimes = 0;
             Logger.v("lun--check to show level rv,lunfvTimes :" + lunFvTimes);
+            common.setRvCallBack(false);
             if (!common.showAd("rv", 4, 0, whereMode)) {
                 show = false;
             }
@@ -761,6 +762,7 @@ public class ToShow {
         if (common == null) {
             return false;
         }
+        common.setRvCallBack(false);
         if (!common.showAd("rv2", 4, 0, whereMode)) {
             if (!common.showAd("fv", 5, 0, whereMode)) {
                 show = false;

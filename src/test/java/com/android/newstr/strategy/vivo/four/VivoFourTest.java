@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -46,26 +47,30 @@ public class VivoFourTest {
 
     /**
      * Starts vivo.four. CON2 picks the choices: level 1 (ntd or in), timer 10 (only ntd), other 4
-     * (fv then ntd), other1 16 (rv then ntd2); CON4 picks timer2 20 (only in). ntd has a 1000 s
-     * display interval; timers run on 1 s intervals.
+     * (fv then ntd), other1 16 (rv then ntd2); CON4 picks timer2, 20 (only in) unless given. ntd
+     * has a 1000 s display interval; timers run on 1 s intervals.
      */
     private static void start() {
+        start(0.205);
+    }
+
+    private static void start(double con4Dcr) {
         TestHost.set(VivoFour.class, "toShow", null);
         TestHost.set(VivoFour.class, "bnHandler", null);
-        JSONObject positions = json("p_rv", position(0, 4), "p_in", position(0, 3), "p_fv", position(0, 5),
-                "p_ntd", position(1000, 12), "p_ntd2", position(0, 12), "p_nbn", position(0, 12),
-                "p_bn", position(0, 2), "p_icon", position(0, 12), "p_iconc", position(5, 12),
+        JSONObject positions = json("p_rv", position(0, 4), "p_rv2", position(0, 4), "p_in", position(0, 3),
+                "p_fv", position(0, 5), "p_ntd", position(1000, 12), "p_ntd2", position(0, 12),
+                "p_nbn", position(0, 12), "p_bn", position(0, 2), "p_icon", position(0, 12), "p_iconc", position(5, 12),
                 "p_con2", position(4), "p_con4", position(0), "p_c3", position(0), "p_o1", position(0),
                 "p_t1", position(1), "p_t2", position(1));
         TestHost.put(positions.optJSONObject("p_con2"), "probability", 0.015);
         TestHost.put(positions.optJSONObject("p_con2"), "dcr", 0.105);
         TestHost.put(positions.optJSONObject("p_con2"), "dayLimits", 16);
-        TestHost.put(positions.optJSONObject("p_con4"), "dcr", 0.205);
+        TestHost.put(positions.optJSONObject("p_con4"), "dcr", con4Dcr);
         TestHost.put(positions.optJSONObject("p_c3"), "probability", 0.015);
         TestHost.put(positions.optJSONObject("p_o1"), "probability", 1.0);
         TestHost.put(positions.optJSONObject("p_t1"), "probability", 1.0);
         TestHost.put(positions.optJSONObject("p_t2"), "probability", 1.0);
-        TestHost.start("vivo.four", json("rv", "p_rv", "in", "p_in", "fv", "p_fv", "ntd", "p_ntd",
+        TestHost.start("vivo.four", json("rv", "p_rv", "rv2", "p_rv2", "in", "p_in", "fv", "p_fv", "ntd", "p_ntd",
                 "ntd2", "p_ntd2", "nbn", "p_nbn", "bn", "p_bn", "iconControl", "p_iconc",
                 "ntdicon", json("ntd", "p_icon"), "CON2", "p_con2", "CON4", "p_con4", "control3", "p_c3",
                 "OTHER1_INTERVAL", "p_o1", "fv_aotu", "p_t1", "fv_aotu2", "p_t2"), positions);
@@ -122,6 +127,30 @@ public class VivoFourTest {
         settle();
         assertEquals(1, shows("p_fv"));
         assertEquals(1, shows("p_ntd"));
+    }
+
+    @Test
+    public void timer2RvChoicesPayNothingAfterAPlayersReward() {
+        start(0.115); // timer2 11: a run of 0 fv, then rv
+        advance(7500);
+        Manage.showReward("rv");
+        advance(1000);
+        Manage.goPoint(8, "timer");
+        settle();
+        assertEquals(2, shows("p_rv"));
+        assertEquals(Collections.singletonList("success"), TestHost.rewards);
+
+        start(0.215); // timer2 21: rv2, else fv
+        advance(7500);
+        Manage.showReward("rv");
+        settle();
+        Manage.goPoint(8, "timer");
+        advance(1000);
+        Manage.goPoint(8, "timer");
+        settle();
+        assertEquals(1, shows("p_fv"));
+        assertEquals(1, shows("p_rv2"));
+        assertEquals(Collections.singletonList("success"), TestHost.rewards);
     }
 
     @Test
