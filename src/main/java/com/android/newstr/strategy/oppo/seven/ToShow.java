@@ -541,6 +541,7 @@ public class ToShow {
         } else {
             lunFvTimes = 0;
             Logger.v("lun--check to show level rv,lunfvTimes :" + lunFvTimes);
+            Common.getInstance().setRvCallBack(false);
             if (!Common.getInstance().showAd("rv", 4,0L, adPlace)) {
                 result = false;
             }

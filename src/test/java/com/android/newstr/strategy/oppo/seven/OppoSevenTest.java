@@ -48,11 +48,15 @@ public class OppoSevenTest {
 
     /**
      * Starts oppo.seven. CON2 picks the choices: level 1 (ntd, then ntd2), timer 4 (ntd, ntd2, fv),
-     * other 12 (only ntd2), other1 5 (rv or fv); CON4 picks timer2 14 (rv2 or fv, then ntd). ntd,
-     * ntd2 and rv have a 1000 s display interval; a dcr of -1 on ntd and ntd2 keeps them from being
+     * other 12 (only ntd2), other1 5 (rv or fv); CON4 picks timer2, 14 (rv2 or fv, then ntd) unless
+     * given. ntd and ntd2 have a 1000 s display interval; a dcr of -1 on them keeps them from being
      * swapped with the nbn entries. Everything is loaded by 9 s.
      */
     private static void start() {
+        start(0.145);
+    }
+
+    private static void start(double con4Dcr) {
         TestHost.set(OppoSeven.class, "toShow", null);
         TestHost.set(OppoSeven.class, "bnHandler", null);
         ToShow.isOne = false;
@@ -63,7 +67,7 @@ public class OppoSevenTest {
         ToShow.lastDisplayTime = new HashMap<>();
         ToShow.needNtdBack = false;
         ToShow.needInBack = false;
-        JSONObject positions = json("p_rv", position(1000, 4), "p_rv2", position(30, 4), "p_in", position(0, 3),
+        JSONObject positions = json("p_rv", position(0, 4), "p_rv2", position(30, 4), "p_in", position(0, 3),
                 "p_fv", position(0, 5), "p_ntd", position(1000, 12), "p_ntd2", position(1000, 12),
                 "p_nbn", position(0, 12), "p_nbn2", position(0, 12), "p_bn", position(0, 2),
                 "p_con2", position(12), "p_con4", position(0), "p_c3", position(0), "p_t1", position(1));
@@ -72,7 +76,7 @@ public class OppoSevenTest {
         TestHost.put(positions.optJSONObject("p_con2"), "probability", 0.015);
         TestHost.put(positions.optJSONObject("p_con2"), "dcr", 0.045);
         TestHost.put(positions.optJSONObject("p_con2"), "dayLimits", 5);
-        TestHost.put(positions.optJSONObject("p_con4"), "dcr", 0.145);
+        TestHost.put(positions.optJSONObject("p_con4"), "dcr", con4Dcr);
         TestHost.put(positions.optJSONObject("p_c3"), "probability", 0.015);
         TestHost.put(positions.optJSONObject("p_t1"), "probability", 1.0);
         TestHost.start("oppo.seven", json("rv", "p_rv", "rv2", "p_rv2", "in", "p_in", "fv", "p_fv",
@@ -190,6 +194,18 @@ public class OppoSevenTest {
         settle();
         assertEquals(1, shows("p_rv2"));
         assertEquals(1, shows("p_fv"));
+        assertEquals(Collections.singletonList("success"), TestHost.rewards);
+    }
+
+    @Test
+    public void timer2Choice9ShowsRvAsAnAdThatPaysNothingAfterAPlayersReward() {
+        start(0.095); // timer2 9: a run of 0 fv, then rv
+        advance(10_000);
+        assertTrue(Manage.showReward("rv"));
+        advance(1000);
+        Manage.goPoint(8, "timer");
+        settle();
+        assertEquals(2, shows("p_rv"));
         assertEquals(Collections.singletonList("success"), TestHost.rewards);
     }
 
