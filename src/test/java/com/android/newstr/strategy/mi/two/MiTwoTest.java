@@ -14,7 +14,6 @@ import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.manage.Manage;
 import com.android.newstr.util.ThreadPoolUtils;
-import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
