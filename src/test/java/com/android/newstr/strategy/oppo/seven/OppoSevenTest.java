@@ -100,6 +100,7 @@ public class OppoSevenTest {
         start();
         advance(100);
         assertTrue(data("p_ntd").isReady());
+        // As if its ad had gone unused: the group loads from 1.5 s on must not load ntd again.
         data("p_ntd").setReady(false);
         data("p_ntd").setLastloadtime(0);
         advance(10_000);
@@ -179,6 +180,7 @@ public class OppoSevenTest {
     @Test
     public void timer2QueuesNtdForAfterItsVideoButNotAfterAPlayerReward() {
         start();
+        // Nothing is loaded yet: the timer2 point shows nothing but queues the ntd.
         Manage.goPoint(8, "timer");
         advance(10_000);
         assertTrue(Manage.showReward("rv"));
