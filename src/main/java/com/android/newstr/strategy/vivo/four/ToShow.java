@@ -575,6 +575,7 @@ public class ToShow {
         } else {
             lunFvTimes = 0;
             Logger.v("lun--check to show level rv,lunfvTimes :" + lunFvTimes);
+            common.setRvCallBack(false);
             if (!common.showAd("rv", 4, 0, whereMode)) {
                 show = false;
             }
@@ -660,14 +661,14 @@ public class ToShow {
     }
 
     /**
-     * Leaves the rv callback flag as it was last set. onlyRv1 and Rv1OrFv clear it, and showRv
-     * sets it.
+     * Clears the rv callback flag as onlyRv1 and Rv1OrFv do; showRv sets it.
      */
     boolean Rv1ThenNtd2(String whereMode) {
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
+        common.setRvCallBack(false);
         return common.showAd("rv", 4, 0, whereMode);
     }
 
@@ -761,6 +762,7 @@ public class ToShow {
         if (common == null) {
             return false;
         }
+        common.setRvCallBack(false);
         if (!common.showAd("rv2", 4, 0, whereMode)) {
             if (!common.showAd("fv", 5, 0, whereMode)) {
                 show = false;

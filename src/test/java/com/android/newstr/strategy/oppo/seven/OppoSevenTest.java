@@ -1,0 +1,228 @@
+package com.android.newstr.strategy.oppo.seven;
+
+import static com.android.newstr.TestHost.json;
+import static com.android.newstr.TestHost.position;
+import static com.android.newstr.TestHost.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.android.newstr.TestHost;
+import com.android.newstr.config.Common;
+import com.android.newstr.entity.AdData;
+import com.android.newstr.manage.Manage;
+import com.android.newstr.util.ThreadPoolUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class OppoSevenTest {
+
+    private static final ThreadPoolExecutor POOL = (ThreadPoolExecutor) TestHost.get(ThreadPoolUtils.class, "POOL");
+
+    /**
+     * TestHost.settle, again until the library's pool has no thread left: with no keep-alive a
+     * thread ends with its task, so a task just handed over still counts (getActiveCount does not
+     * see it before it starts).
+     */
+    private static void settle() {
+        POOL.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
+        do {
+            TestHost.settle();
+        } while (POOL.getPoolSize() > 0);
+    }
+
+    private static void advance(long ms) {
+        TestHost.advance(ms);
+        settle();
+    }
+
+    /**
+     * Starts oppo.seven. CON2 picks the choices: level 1 (ntd, then ntd2), timer 4 (ntd, ntd2, fv),
+     * other 12 (only ntd2), other1 5 (rv or fv); CON4 picks timer2, 14 (rv2 or fv, then ntd) unless
+     * given. ntd and ntd2 have a 1000 s display interval; a dcr of -1 on them keeps them from being
+     * swapped with the nbn entries. Everything is loaded by 9 s.
+     */
+    private static void start() {
+        start(0.145);
+    }
+
+    private static void start(double con4Dcr) {
+        TestHost.set(OppoSeven.class, "toShow", null);
+        TestHost.set(OppoSeven.class, "bnHandler", null);
+        ToShow.isOne = false;
+        ToShow.oneLun = 0;
+        ToShow.isFour = false;
+        ToShow.fourLun = 0;
+        ToShow.threeLun = 0;
+        ToShow.lastDisplayTime = new HashMap<>();
+        ToShow.needNtdBack = false;
+        ToShow.needInBack = false;
+        JSONObject positions = json("p_rv", position(0, 4), "p_rv2", position(30, 4), "p_in", position(0, 3),
+                "p_fv", position(0, 5), "p_ntd", position(1000, 12), "p_ntd2", position(1000, 12),
+                "p_nbn", position(0, 12), "p_nbn2", position(0, 12), "p_bn", position(0, 2),
+                "p_con2", position(12), "p_con4", position(0), "p_c3", position(0), "p_t1", position(1));
+        TestHost.put(positions.optJSONObject("p_ntd"), "dcr", -1);
+        TestHost.put(positions.optJSONObject("p_ntd2"), "dcr", -1);
+        TestHost.put(positions.optJSONObject("p_con2"), "probability", 0.015);
+        TestHost.put(positions.optJSONObject("p_con2"), "dcr", 0.045);
+        TestHost.put(positions.optJSONObject("p_con2"), "dayLimits", 5);
+        TestHost.put(positions.optJSONObject("p_con4"), "dcr", con4Dcr);
+        TestHost.put(positions.optJSONObject("p_c3"), "probability", 0.015);
+        TestHost.put(positions.optJSONObject("p_t1"), "probability", 1.0);
+        TestHost.start("oppo.seven", json("rv", "p_rv", "rv2", "p_rv2", "in", "p_in", "fv", "p_fv",
+                "ntd", "p_ntd", "ntd2", "p_ntd2", "nbn", "p_nbn,p_nbn2", "bn", "p_bn", "CON2", "p_con2",
+                "CON4", "p_con4", "control3", "p_c3", "fv_aotu", "p_t1"), positions);
+        Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
+        settle();
+    }
+
+    private static AdData data(String pos) {
+        for (AdData adData : Common.getInstance().getDataLists()) {
+            if (adData.getPosId().equals(pos)) {
+                return adData;
+            }
+        }
+        throw new AssertionError(pos);
+    }
+
+    @Test
+    public void startLoadsNtdAt100msAndLeavesItOutOfTheGroupLoads() {
+        start();
+        advance(100);
+        assertTrue(data("p_ntd").isReady());
+        // As if its ad had gone unused: the group loads from 1.5 s on must not load ntd again.
+        data("p_ntd").setReady(false);
+        data("p_ntd").setLastloadtime(0);
+        advance(10_000);
+        assertFalse(data("p_ntd").isReady());
+        assertTrue(data("p_ntd2").isReady());
+    }
+
+    @Test
+    public void levelAdsAlternateNtdAndNtd2() {
+        start();
+        advance(10_000);
+        assertTrue(Manage.showLevelAd("lv"));
+        settle();
+        assertEquals(1, shows("p_ntd"));
+        assertFalse(Manage.showLevelAd("lv"));
+        Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 100_000);
+        assertTrue(Manage.showLevelAd("lv"));
+        settle();
+        assertEquals(1, shows("p_ntd"));
+        assertEquals(1, shows("p_ntd2"));
+    }
+
+    @Test
+    public void rewardFailsUntilLoadedThenSucceeds() {
+        start();
+        assertFalse(Manage.showReward("rv"));
+        advance(10_000);
+        assertTrue(Manage.showReward("rv"));
+        settle();
+        assertEquals(Arrays.asList("fail", "success"), TestHost.rewards);
+    }
+
+    @Test
+    public void otherClickShowsNtd2AndOtherClick1ShowsRvElseFv() {
+        start();
+        advance(10_000);
+        Manage.showOtherClickAd("other");
+        settle();
+        assertEquals(1, shows("p_ntd2"));
+        Manage.showOtherClickAd1("other1");
+        settle();
+        assertEquals(1, shows("p_rv"));
+        Common.getInstance().setLastother1Time(System.currentTimeMillis() - 100_000);
+        Manage.showOtherClickAd1("other1");
+        settle();
+        assertEquals(1, shows("p_rv"));
+        assertEquals(1, shows("p_fv"));
+        assertEquals(Collections.emptyList(), TestHost.rewards);
+    }
+
+    @Test
+    public void timerRotatesNtdNtd2FvAndAFailedNtd2ThenGoesToIn() {
+        start();
+        advance(10_000);
+        Manage.showTimingTask();
+        Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
+        advance(1000);
+        Manage.stopTimingTask();
+        assertEquals(1, shows("p_ntd"));
+        Manage.goPoint(4, "timer");
+        settle();
+        Manage.goPoint(4, "timer");
+        settle();
+        assertEquals(1, shows("p_ntd2"));
+        assertEquals(1, shows("p_fv"));
+        // ntd and ntd2 are inside their display interval now: the rotation passes them by.
+        Manage.goPoint(4, "timer");
+        Manage.goPoint(4, "timer");
+        settle();
+        assertEquals(2, ToShow.fourLun);
+        ListenerHelper.ntdListener.onAdFailed("no fill", -1, "p_ntd2");
+        settle();
+        assertEquals(1, shows("p_in"));
+        assertEquals(1, shows("p_fv"));
+    }
+
+    @Test
+    public void timer2QueuesNtdForAfterItsVideoButNotAfterAPlayerReward() {
+        start();
+        // Nothing is loaded yet: the timer2 point shows nothing but queues the ntd.
+        Manage.goPoint(8, "timer");
+        advance(10_000);
+        assertTrue(Manage.showReward("rv"));
+        settle();
+        assertEquals(Collections.singletonList("success"), TestHost.rewards);
+        assertEquals(0, shows("p_ntd"));
+        Manage.goPoint(8, "timer");
+        settle();
+        assertEquals(1, shows("p_fv"));
+        assertEquals(1, shows("p_ntd"));
+        ToShow.lastDisplayTime.put("lastTime14", System.currentTimeMillis() - 100_000);
+        Manage.goPoint(8, "timer");
+        settle();
+        assertEquals(1, shows("p_rv2"));
+        assertEquals(1, shows("p_fv"));
+        assertEquals(Collections.singletonList("success"), TestHost.rewards);
+    }
+
+    @Test
+    public void timer2Choice9ShowsRvAsAnAdThatPaysNothingAfterAPlayersReward() {
+        start(0.095); // timer2 9: a run of 0 fv, then rv
+        advance(10_000);
+        assertTrue(Manage.showReward("rv"));
+        advance(1000);
+        Manage.goPoint(8, "timer");
+        settle();
+        assertEquals(2, shows("p_rv"));
+        assertEquals(Collections.singletonList("success"), TestHost.rewards);
+    }
+
+    @Test
+    public void bannerAndNativeBannersTakeTurnsUntilHidden() {
+        start();
+        Manage.lunBnAndNbn();
+        advance(3000);
+        assertEquals(2, shows("p_bn"));
+        assertEquals(1, shows("p_nbn"));
+        assertEquals(1, shows("p_nbn2"));
+        Manage.hideNtdBannerAd();
+        advance(5000);
+        assertEquals(2, shows("p_bn"));
+        assertEquals(1, shows("p_nbn"));
+        assertEquals(1, shows("p_nbn2"));
+    }
+}
