@@ -1,7 +1,9 @@
 package com.android.newstr.strategy.mi.two;
 
+import static com.android.newstr.TestHost.advance;
 import static com.android.newstr.TestHost.json;
 import static com.android.newstr.TestHost.position;
+import static com.android.newstr.TestHost.settle;
 import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +15,6 @@ import android.view.ViewGroup;
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.manage.Manage;
-import com.android.newstr.util.ThreadPoolUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,30 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiTwoTest {
-
-    private static final ThreadPoolExecutor POOL = (ThreadPoolExecutor) TestHost.get(ThreadPoolUtils.class, "POOL");
-
-    /**
-     * TestHost.settle, again until the library's pool has no thread left: with no keep-alive a
-     * thread ends with its task, so a task just handed over still counts (getActiveCount does not
-     * see it before it starts).
-     */
-    private static void settle() {
-        POOL.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
-        do {
-            TestHost.settle();
-        } while (POOL.getPoolSize() > 0);
-    }
-
-    private static void advance(long ms) {
-        TestHost.advance(ms);
-        settle();
-    }
 
     /** Starts mi.two; its listed natives load at 4 s and 8 s, REGION set to a disabled position gives region 0. */
     private static Activity start(boolean region0) {

@@ -1,7 +1,9 @@
 package com.android.newstr.strategy.vivo.four;
 
+import static com.android.newstr.TestHost.advance;
 import static com.android.newstr.TestHost.json;
 import static com.android.newstr.TestHost.position;
+import static com.android.newstr.TestHost.settle;
 import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
-import com.android.newstr.util.ThreadPoolUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,30 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoFourTest {
-
-    private static final ThreadPoolExecutor POOL = (ThreadPoolExecutor) TestHost.get(ThreadPoolUtils.class, "POOL");
-
-    /**
-     * TestHost.settle, again until the library's pool has no thread left: with no keep-alive a
-     * thread ends with its task, so a task just handed over still counts (getActiveCount does not
-     * see it before it starts).
-     */
-    private static void settle() {
-        POOL.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
-        do {
-            TestHost.settle();
-        } while (POOL.getPoolSize() > 0);
-    }
-
-    private static void advance(long ms) {
-        TestHost.advance(ms);
-        settle();
-    }
 
     /**
      * Starts vivo.four. CON2 picks the choices: level 1 (ntd or in), timer 10 (only ntd), other 4

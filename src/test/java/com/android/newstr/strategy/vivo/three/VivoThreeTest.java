@@ -1,7 +1,9 @@
 package com.android.newstr.strategy.vivo.three;
 
+import static com.android.newstr.TestHost.advance;
 import static com.android.newstr.TestHost.json;
 import static com.android.newstr.TestHost.position;
+import static com.android.newstr.TestHost.settle;
 import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.manage.Manage;
-import com.android.newstr.util.ThreadPoolUtils;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 import org.json.JSONObject;
@@ -19,30 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoThreeTest {
-
-    private static final ThreadPoolExecutor POOL = (ThreadPoolExecutor) TestHost.get(ThreadPoolUtils.class, "POOL");
-
-    /**
-     * TestHost.settle, again until the library's pool has no thread left: with no keep-alive a
-     * thread ends with its task, so a task just handed over still counts (getActiveCount does not
-     * see it before it starts).
-     */
-    private static void settle() {
-        POOL.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
-        do {
-            TestHost.settle();
-        } while (POOL.getPoolSize() > 0);
-    }
-
-    private static void advance(long ms) {
-        TestHost.advance(ms);
-        settle();
-    }
 
     /** Starts vivo.three with every key on its own position; ntd has a 1000 s display interval. */
     private static void start() {
