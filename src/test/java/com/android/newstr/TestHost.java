@@ -13,7 +13,6 @@ import com.changwansk.sdkwrapper.SDKWrapperConfig;
 import com.changwansk.sdkwrapper.WrapperApplicationManager;
 import com.ydtx.ad.ydadlib.PolySDK;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -194,9 +193,5 @@ public final class TestHost {
     /** How often the stand-in SDK showed the position. */
     public static int shows(String pos) {
         return PolySDK.instance().getCurrentShowCount(pos);
-    }
-
-    static JSONArray array(Object... values) {
-        return new JSONArray(java.util.Arrays.asList(values));
     }
 }

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
-import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
@@ -48,20 +47,6 @@ public class EssTenTest {
         Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
     }
 
-    /**
-     * Settles until the library holds pos as ready. Loads asked through Manage run on the
-     * library's pool, whose hand-off to a busy worker thread settle() can miss.
-     */
-    private static void settleUntilReady(String pos) {
-        for (int i = 0; i < 100; i++) {
-            settle();
-            for (AdData ad : Common.getInstance().getDataLists()) {
-                if (pos.equals(ad.getPosId()) && ad.isReady()) {
-                    return;
-                }
-            }
-        }
-    }
 
     /** Lets the next level point through canToLevel. */
     private static void levelAgain() {
@@ -72,7 +57,7 @@ public class EssTenTest {
     public void levelAdShowsTheLevelFullscreenThenOtherInfv() {
         start(positions(0.01));
         Manage.loadAd("LV_INFV_GM_2", 0);
-        settleUntilReady("lvgm");
+        settle();
 
         assertTrue(Manage.showLevelAd("level"));
         settle();
@@ -114,16 +99,21 @@ public class EssTenTest {
         start(positions(0.01));
         Manage.loadAd("LV_INFV_GM_2", 0);
         Manage.firstEnterAd(false);
-        settleUntilReady("lvgm");
+        settle();
 
-        // One fullscreen turn, then the reward turn, which pays the game nothing.
+        // One fullscreen turn, then the reward turn, which pays the game nothing; OTHER_INFV
+        // follows its close.
         Manage.showLevelAd("level");
         settle();
+        Manage.loadAd("OTHER_INFV", 0);
+        settle();
+        int otherInfv = shows("oi");
         levelAgain();
         Manage.showLevelAd("level");
         settle();
         assertEquals(1, shows("lvgm"));
         assertEquals(1, shows("rvgm"));
+        assertEquals(otherInfv + 1, shows("oi"));
         assertTrue(TestHost.rewards.isEmpty());
 
         // GM ads used up: without the 233 vendor nothing more shows, with it the 233 level ads do.
@@ -151,7 +141,7 @@ public class EssTenTest {
         settle();
         Manage.showReward("reward");
         advance(1000);
-        settleUntilReady("rvgm");
+        settle();
 
         // RV_GM reloaded; the timer point's reward turn must not report a second success.
         assertTrue(Manage.goPoint(4, "timer"));
@@ -168,7 +158,7 @@ public class EssTenTest {
         start(positions);
         Manage.loadAd("LV_INFV_GM_2", 0);
         advance(12_000);
-        settleUntilReady("lvgm");
+        settle();
 
         // A level point shows a native and the fullscreen turn as well.
         Manage.showLevelAd("level");
@@ -193,7 +183,7 @@ public class EssTenTest {
 
         assertTrue(Manage.showReward("reward"));
         advance(1000);
-        settleUntilReady("rv233");
+        settle();
         // The close reloads RV_233 through loadAdByPos; with essRewardListener again the second
         // show clears Common.eSSRvRunnable, which would otherwise report a failure 9 s later.
         assertTrue(Manage.showReward("reward"));

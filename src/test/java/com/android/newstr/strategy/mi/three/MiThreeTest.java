@@ -66,28 +66,17 @@ public class MiThreeTest {
         return System.currentTimeMillis() - ms;
     }
 
-    /**
-     * advance, then settles until pos is loaded: a load runs on the library's pool, whose worker
-     * may not have picked it up yet when settle finds the pool quiet.
-     */
-    private static void loaded(long ms, String pos) {
-        advance(ms);
-        for (int i = 0; i < 50 && Common.getInstance().getDataLists().stream()
-                .noneMatch(a -> a.getPosId().equals(pos) && a.isReady()); i++) {
-            settle();
-        }
-    }
 
     @Test
     public void levelAdShowsItsChoiceAndWaitsOnTheLevelTimeItsListenerStamps() {
         JSONObject lv = choice(0, 2);
         start(json("LV_INTERVAL", "lv", "fv", "f1"), json("lv", lv, "f1", position(0, 5)));
-        loaded(1500, "f1");
+        advance(1500);
 
         assertTrue(Manage.showLevelAd("l"));
         settle();
         assertEquals(1, shows("f1"));
-        loaded(1000, "f1");
+        advance(1000);
         // fullListener stamped the level time at the show: the 2 s mutual gap holds the next back
         assertFalse(Manage.showLevelAd("l"));
         Common.getInstance().setLastLevelTime(ago(100_000));
@@ -98,7 +87,7 @@ public class MiThreeTest {
         // region 0 (REGION disabled): the probability chooses, and a level ad waits 35 s
         put(SDKWrapperConfig.getInstance().getJsonObject(), "REGION", "off");
         put(lv, "probability", 0.02);
-        loaded(1000, "f1");
+        advance(1000);
         Common.getInstance().setLastLevelTime(ago(20_000));
         assertFalse(Manage.showLevelAd("l"));
         Common.getInstance().setLastLevelTime(ago(40_000));
@@ -110,14 +99,14 @@ public class MiThreeTest {
     @Test
     public void rewardSucceedsAndFailsUntilTheClosedVideoIsReloaded() {
         start(json("rv", "r1"), json("r1", position(0, 4)));
-        loaded(2000, "r1");
+        advance(2000);
 
         assertTrue(Manage.showReward("r"));
         settle();
         assertEquals(Arrays.asList("success"), rewards);
         assertFalse(Manage.showReward("r"));
         assertEquals(Arrays.asList("success", "fail"), rewards);
-        loaded(1000, "r1");
+        advance(1000);
         assertTrue(Manage.showReward("r"));
         settle();
         assertEquals(Arrays.asList("success", "fail", "success"), rewards);
@@ -127,12 +116,12 @@ public class MiThreeTest {
     @Test
     public void otherClickShowsTheInterstitialThenWaitsItsInterval() {
         start(json("OTHER_INTERVAL", "oc", "in", "i1"), json("oc", choice(30, 1), "i1", position(0, 3)));
-        loaded(1500, "i1");
+        advance(1500);
 
         assertTrue(Manage.showOtherClickAd("o"));
         settle();
         assertEquals(1, shows("i1"));
-        loaded(1000, "i1");
+        advance(1000);
         // interstitialListener stamped the other-click time, which OTHER_INTERVAL's 30 s reads
         assertFalse(Manage.showOtherClickAd("o"));
         Common.getInstance().setLastotherTime(ago(100_000));
@@ -144,7 +133,7 @@ public class MiThreeTest {
     @Test
     public void timer2RunsMiThreesOwnCheck() {
         start(json("fv_aotu2", "t2", "fv", "f1"), json("t2", choice(10, 2), "f1", position(0, 5)));
-        loaded(1500, "f1");
+        advance(1500);
         Manage.showTimingTask2();
         Common.getInstance().setLastTimerTime2(ago(100_000));
         // a level ad just now: Strategy's own check would wait its 2 s mutual gap, MiThree's doesn't
@@ -159,14 +148,14 @@ public class MiThreeTest {
     public void nativeAdsReloadThroughTheirOwnListenersAfterAClickOrDismiss() {
         start(json("LV_INTERVAL", "lv", "ntdlists", "n1"),
                 json("lv", choice(0, 7), "n1", position(0, 12), "nb2", position(0, 12)));
-        loaded(4000, "n1");
+        advance(4000);
 
         assertTrue(Manage.showLevelAd("l"));
         settle();
         assertEquals(1, shows("n1"));
         assertTrue(Common.getInstance().getLastLevelTime() > ago(10_000));
         ListenerHelper.ntdListener.onAdClicked("n1");
-        loaded(1000, "n1");
+        advance(1000);
         Common.getInstance().setLastLevelTime(ago(100_000));
         assertTrue(Manage.showLevelAd("l"));
         settle();
@@ -177,7 +166,7 @@ public class MiThreeTest {
         settle();
         assertEquals(1, shows("nb2"));
         ListenerHelper.ntd2Listener.onAdDissmiss("nb2");
-        loaded(1000, "nb2");
+        advance(1000);
         assertSame(ListenerHelper.ntd2Listener, ((Map<?, ?>) TestHost.get(SDKWrapper.class, "listeners")).get("nb2"));
         Manage.showNtdBanner2("b");
         settle();
