@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public class SDKWrapper {
 
@@ -97,66 +98,38 @@ public class SDKWrapper {
         Log.i(TAG, "show " + pos);
     }
 
-    /** Takes the loaded ad of pos for a show; false when none is loaded. */
-    private static boolean take(String pos) {
-        return loaded.remove(pos);
-    }
-
-    public static void loadRewardedAd(String pos, OnRewardedVideoListener listener) {
-        listeners.put(pos, listener);
-        MAIN.post(() -> {
-            if (hasVendor(pos, 4)) {
-                loaded.add(pos);
-                listener.onRewardedVideoAdLoaded(pos);
-            } else {
-                listener.onAdFailed(pos);
-            }
-        });
-    }
-
-    public static void loadInterstitialAd(String pos, OnInterstitialAdListener listener) {
-        listeners.put(pos, listener);
-        MAIN.post(() -> {
-            if (hasVendor(pos, 3)) {
-                loaded.add(pos);
-                listener.onAdLoaded(pos);
-            } else {
-                listener.onAdFailed("no fill", -1, pos);
-            }
-        });
-    }
-
-    public static void loadFullscreenAd(String pos, OnFullScreenVideoAdListener listener) {
-        loadFull(pos, listener, 5);
-    }
-
-    public static void loadInterstitialFullAd(String pos, OnFullScreenVideoAdListener listener) {
-        loadFull(pos, listener, 15, 24);
-    }
-
-    private static void loadFull(String pos, OnFullScreenVideoAdListener listener, int... adTypes) {
+    /** Keeps the listener for pos and answers on the main thread: loaded or failed. */
+    private static void load(String pos, Object listener, Runnable onLoaded, Runnable onFailed, int... adTypes) {
         listeners.put(pos, listener);
         MAIN.post(() -> {
             if (hasVendor(pos, adTypes)) {
                 loaded.add(pos);
-                listener.onFullScreenAdLoaded(pos);
+                onLoaded.run();
             } else {
-                listener.onFullScreenAdFailed(pos);
+                onFailed.run();
             }
         });
     }
 
+    public static void loadRewardedAd(String pos, OnRewardedVideoListener listener) {
+        load(pos, listener, () -> listener.onRewardedVideoAdLoaded(pos), () -> listener.onAdFailed(pos), 4);
+    }
+
+    public static void loadInterstitialAd(String pos, OnInterstitialAdListener listener) {
+        load(pos, listener, () -> listener.onAdLoaded(pos), () -> listener.onAdFailed("no fill", -1, pos), 3);
+    }
+
+    public static void loadFullscreenAd(String pos, OnFullScreenVideoAdListener listener) {
+        load(pos, listener, () -> listener.onFullScreenAdLoaded(pos), () -> listener.onFullScreenAdFailed(pos), 5);
+    }
+
+    public static void loadInterstitialFullAd(String pos, OnFullScreenVideoAdListener listener) {
+        load(pos, listener, () -> listener.onFullScreenAdLoaded(pos), () -> listener.onFullScreenAdFailed(pos), 15, 24);
+    }
+
     public static void loadNativeAd(NativeAdParams params, OnNativeAdListener listener) {
         String pos = params.getPositionId();
-        listeners.put(pos, listener);
-        MAIN.post(() -> {
-            if (hasVendor(pos, 12)) {
-                loaded.add(pos);
-                listener.onAdLoaded(pos);
-            } else {
-                listener.onAdFailed("no fill", -1, pos);
-            }
-        });
+        load(pos, listener, () -> listener.onAdLoaded(pos), () -> listener.onAdFailed("no fill", -1, pos), 12);
     }
 
     public static void loadNativeAd(String pos, boolean buttonVisible, int gravity, int width, int height,
@@ -168,19 +141,27 @@ public class SDKWrapper {
         return loaded.contains(pos);
     }
 
-    public static void showRewardedAd(String pos) {
-        Object listener = listeners.get(pos);
-        boolean ready = take(pos);
+    /**
+     * Takes the loaded ad of pos and answers the listener (of the given type) on the main thread:
+     * shown, or not loaded.
+     */
+    private static <L> void show(String pos, Object listener, Class<L> type, Consumer<L> notLoaded, Consumer<L> onShown) {
+        boolean ready = loaded.remove(pos);
         MAIN.post(() -> {
-            if (!(listener instanceof OnRewardedVideoListener)) {
+            if (!type.isInstance(listener)) {
                 return;
             }
-            OnRewardedVideoListener l = (OnRewardedVideoListener) listener;
             if (!ready) {
-                l.onVideoError(pos);
+                notLoaded.accept(type.cast(listener));
                 return;
             }
             shown(pos);
+            onShown.accept(type.cast(listener));
+        });
+    }
+
+    public static void showRewardedAd(String pos) {
+        show(pos, listeners.get(pos), OnRewardedVideoListener.class, l -> l.onVideoError(pos), l -> {
             l.onAdShow(pos);
             l.onVideoComplete(pos);
             l.onAdClose(pos);
@@ -188,18 +169,7 @@ public class SDKWrapper {
     }
 
     public static void showInterstitialAd(String pos) {
-        Object listener = listeners.get(pos);
-        boolean ready = take(pos);
-        MAIN.post(() -> {
-            if (!(listener instanceof OnInterstitialAdListener)) {
-                return;
-            }
-            OnInterstitialAdListener l = (OnInterstitialAdListener) listener;
-            if (!ready) {
-                l.onError(-1, "not loaded", pos);
-                return;
-            }
-            shown(pos);
+        show(pos, listeners.get(pos), OnInterstitialAdListener.class, l -> l.onError(-1, "not loaded", pos), l -> {
             l.onAdShow(pos);
             l.onAdDissmiss(pos);
         });
@@ -210,18 +180,7 @@ public class SDKWrapper {
     }
 
     public static void showInterstitialFullAd(String pos) {
-        Object listener = listeners.get(pos);
-        boolean ready = take(pos);
-        MAIN.post(() -> {
-            if (!(listener instanceof OnFullScreenVideoAdListener)) {
-                return;
-            }
-            OnFullScreenVideoAdListener l = (OnFullScreenVideoAdListener) listener;
-            if (!ready) {
-                l.onError(-1, "not loaded", pos);
-                return;
-            }
-            shown(pos);
+        show(pos, listeners.get(pos), OnFullScreenVideoAdListener.class, l -> l.onError(-1, "not loaded", pos), l -> {
             l.onFullScreenAdShow(pos);
             l.onFullScreenAdVideoComplete(pos);
             l.onFullScreenAdClose(pos);
@@ -231,19 +190,8 @@ public class SDKWrapper {
     /** A null listener answers to the one the position was loaded with. */
     public static void showNativeAd(String pos, int gravity, int width, int height, int left, int top,
                                     int right, int bottom, boolean visible, OnNativeAdListener listener) {
-        Object l = listener != null ? listener : listeners.get(pos);
-        boolean ready = take(pos);
-        MAIN.post(() -> {
-            if (!(l instanceof OnNativeAdListener)) {
-                return;
-            }
-            if (!ready) {
-                ((OnNativeAdListener) l).onError(-1, "not loaded", pos);
-                return;
-            }
-            shown(pos);
-            ((OnNativeAdListener) l).onAdShow(pos);
-        });
+        show(pos, listener != null ? listener : listeners.get(pos), OnNativeAdListener.class,
+                l -> l.onError(-1, "not loaded", pos), l -> l.onAdShow(pos));
     }
 
     public static void hideNativeAd(String pos) {
@@ -255,8 +203,13 @@ public class SDKWrapper {
     }
 
     public static void showBannerAd(String pos, OnBannerAdListener listener) {
+        showBanner(pos, listener, 2);
+    }
+
+    /** A banner loads and shows in one call, on the main thread. */
+    private static void showBanner(String pos, OnBannerAdListener listener, int adType) {
         MAIN.post(() -> {
-            if (!hasVendor(pos, 2)) {
+            if (!hasVendor(pos, adType)) {
                 listener.onError(-1, "no fill", pos);
                 return;
             }
@@ -271,17 +224,8 @@ public class SDKWrapper {
     }
 
     public static void showNativeBannerAd(String pos, OnBannerAdListener listener) {
-        MAIN.post(() -> {
-            if (!hasVendor(pos, 12)) {
-                listener.onError(-1, "no fill", pos);
-                return;
-            }
-            listener.onAdLoaded(pos);
-            shown(pos);
-            listener.onAdShow(pos);
-        });
+        showBanner(pos, listener, 12);
     }
-
 
     public static long getLastDisplayTime(String pos) {
         return PolySDK.instance().getLastDisplayTime(pos);
