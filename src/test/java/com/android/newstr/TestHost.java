@@ -125,7 +125,10 @@ public final class TestHost {
         }
     }
 
-    /** Moves the clock (and System.currentTimeMillis in the library) on, running what falls due. */
+    /**
+     * Moves the main looper's clock on, running what falls due. The library reads the wall clock,
+     * which this does not move: tests set the stored times instead.
+     */
     public static void advance(long ms) {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -132,6 +132,10 @@ public class Manage {
         strategy.showNtdBanner2(place);
     }
 
+    public static void showNtdBanner2(int gravity, int wl, int hl, int ll, int tl, int rl, int bl, boolean visible, String place) {
+        strategy.showNtdBanner2(gravity, wl, hl, ll, tl, rl, bl, visible, place);
+    }
+
     public static void hideNtdBanner2() {
         strategy.hideNtdBanner2();
     }

@@ -288,7 +288,8 @@ public abstract class Strategy {
             if (!TextUtils.isEmpty(jsonObject.optString("ntd"))) {
                 String pos = jsonObject.optString("ntd");
                 SDKWrapper.hideNativeAd(pos);
-
+                isNtd_icon_showing = false;
+                iconReady = false;
                 loadIcon();
             }
         }
@@ -448,6 +449,8 @@ public abstract class Strategy {
      * delay and hiderestart are only passed on to the retries.
      */
     public void showBannerAd(long delay, long hiderestart) {
+        // A show request re-arms the retries below; hideBannerAd is the only place that clears it.
+        bnCanShow = true;
         if (SDKWrapperConfig.getInstance().isNoAds()) {
             return;
         }
@@ -491,9 +494,6 @@ public abstract class Strategy {
 
             String pos = jsonObject.optString("bn");
             Logger.d("-Strategy--showBannerAd---" + pos);
-            // Set before showing so the click and dismiss retries below are allowed. hideBannerAd
-            // is the only place shown that clears it.
-            bnCanShow = true;
             SDKWrapper.showBannerAd(pos, new SDKWrapper.OnBannerAdListener() {
                 @Override
                 public void onError(int code, String str, String positionId) {
@@ -917,64 +917,61 @@ public abstract class Strategy {
     }
 
     /**
-     * The menu is built once. Its listeners keep the showCount, point and place of the call that
-     * built it, and later calls only show it again.
+     * Each call builds the menu anew, so its buttons act on this call's showCount, point and place.
      */
     void showFolatImg(int showCount, int point, String place) {
 
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
 
         Activity act = WrapperApplicationManager.getInstance().getCurrentActivity();
-        if (noAdMenu == null) {
-            noAdMenu = new NoAdMenu(act, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
+        noAdMenu = new NoAdMenu(act, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
 
-                        if (noAdMenu != null) {
-                            noAdMenu.dismiss();
-                        }
-                        jsonObject.put("focusing", true);
-
-                    } catch (JSONException e) {
-                        throw new RuntimeException(e);
-                    }
-                    goPoint(point, place);
-                }
-            }, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
                     if (noAdMenu != null) {
                         noAdMenu.dismiss();
                     }
+                    jsonObject.put("focusing", true);
 
-                    Map<String, Object> mapKey = new HashMap<>();
-                    mapKey.put("times", "" + showCount);
-                    SDKWrapper.tdUpdate(WrapperApplicationManager.getInstance().getCurrentActivity(), "在自定义弹窗进入H5", mapKey);
-                    if (!SharePreferencesUtil.sharePreHased(WrapperApplicationManager.getInstance().getCurrentActivity(), "noadRepetition")) {
-                        Map<String, Object> mapKey2 = new HashMap<>();
-                        mapKey2.put("排重进入", "dialog");
-                        SDKWrapper.tdUpdate(WrapperApplicationManager.getInstance().getCurrentActivity(), "排重进入H5", mapKey2);
-
-
-                        SharePreferencesUtil.saveSharePreferInfo(WrapperApplicationManager.getInstance().getCurrentActivity(), "noadRepetition", System.currentTimeMillis());
-                    }
-                    WrapperApplicationManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            String url;
-                            url = "http://m.noad.example/coin/exchange.html?a=null";
-                            if (!TextUtils.isEmpty(jsonObject.optString("NOADURL")) && !TextUtils.isEmpty(PolySDK.instance().getVendorAdPosition(jsonObject.optString("NOADURL")))) {
-                                url = PolySDK.instance().getVendorAdPosition(jsonObject.optString("NOADURL"));
-                            }
-                            Logger.v("url:" + url);
-                            openUrl(WrapperApplicationManager.getInstance().getCurrentActivity(), url, point, place);
-                        }
-                    });
-
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
                 }
-            });
-        }
+                goPoint(point, place);
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (noAdMenu != null) {
+                    noAdMenu.dismiss();
+                }
+
+                Map<String, Object> mapKey = new HashMap<>();
+                mapKey.put("times", "" + showCount);
+                SDKWrapper.tdUpdate(WrapperApplicationManager.getInstance().getCurrentActivity(), "在自定义弹窗进入H5", mapKey);
+                if (!SharePreferencesUtil.sharePreHased(WrapperApplicationManager.getInstance().getCurrentActivity(), "noadRepetition")) {
+                    Map<String, Object> mapKey2 = new HashMap<>();
+                    mapKey2.put("排重进入", "dialog");
+                    SDKWrapper.tdUpdate(WrapperApplicationManager.getInstance().getCurrentActivity(), "排重进入H5", mapKey2);
+
+
+                    SharePreferencesUtil.saveSharePreferInfo(WrapperApplicationManager.getInstance().getCurrentActivity(), "noadRepetition", System.currentTimeMillis());
+                }
+                WrapperApplicationManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String url;
+                        url = "http://m.noad.example/coin/exchange.html?a=null";
+                        if (!TextUtils.isEmpty(jsonObject.optString("NOADURL")) && !TextUtils.isEmpty(PolySDK.instance().getVendorAdPosition(jsonObject.optString("NOADURL")))) {
+                            url = PolySDK.instance().getVendorAdPosition(jsonObject.optString("NOADURL"));
+                        }
+                        Logger.v("url:" + url);
+                        openUrl(WrapperApplicationManager.getInstance().getCurrentActivity(), url, point, place);
+                    }
+                });
+
+            }
+        });
         // Showing happens on the UI thread because checkNoAdDialog can be reached from the
         // thread-pool timers.
         act.runOnUiThread(new Runnable() {

@@ -17,14 +17,17 @@ public class FloatMenu {
 
     public FloatMenu(Activity activity, int layoutRes, FloatListen listen) {
         this.activity = activity;
-        view = LayoutInflater.from(activity).inflate(layoutRes, null);
+        view = LayoutInflater.from(activity).inflate(layoutRes, new FrameLayout(activity), false);
         view.setOnClickListener(v -> listen.onclick());
     }
 
-    /** Places the icon at left, top (pixels) over the activity, adding it the first time. */
+    /**
+     * Places the icon at left, top (pixels) over the activity, adding it the first time. It keeps
+     * the layout's own width and height.
+     */
     public void show(int left, int top) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
+                view.getLayoutParams().width, view.getLayoutParams().height, Gravity.TOP | Gravity.START);
         params.leftMargin = left;
         params.topMargin = top;
         if (view.getParent() == null) {

@@ -228,6 +228,18 @@ public class ManageTest {
     }
 
     @Test
+    public void aBannerAskedForWhileUnfocusedAfterAHideComesWhenFocusIsBack() {
+        startFourteen();
+        Manage.showBannerAd(0, 0);
+        Manage.hideBannerAd(0);
+        focusing(false);
+        Manage.showBannerAd(0, 0);
+        focusing(true);
+        advance(5000);
+        assertEquals(2, shows("p_bn"));
+    }
+
+    @Test
     public void nativeBannerRotatesAndRestartsWhenTheListGotShorter() {
         startFourteen("nbn", "p_n1,p_n2,p_n3");
         for (int i = 0; i < 4; i++) {
@@ -266,6 +278,21 @@ public class ManageTest {
         assertEquals(1, shows("p_icon"));
         strategy.lastIconCloseTime = ago(182);
         advance(1000);
+        assertEquals(2, shows("p_icon"));
+    }
+
+    @Test
+    public void stoppingTheIconLoadsTheNextOneForTheNextShow() {
+        TestHost.start("vivo.three", json("ntdicon", json("ntd", "p_icon")), json("p_icon", position(0, 12)));
+        Manage.showVivoIcon();
+        settle();
+        Manage.showVivoIcon();
+        settle();
+        assertEquals(1, shows("p_icon"));
+        Manage.stopVivoIcon();
+        settle();
+        Manage.showVivoIcon();
+        settle();
         assertEquals(2, shows("p_icon"));
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,12 +135,14 @@ public class NoAdOfferTest {
 
         Manage.showLevelAd("level_2");
         settle();
+        menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         Manage.hideNoadIconFloatingView();
         assertFalse(menu.isShowing());
 
         Manage.showLevelAd("level_2");
         settle();
+        menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.noad_enter).performClick();
         settle();
         assertFalse(menu.isShowing());
@@ -148,6 +151,31 @@ public class NoAdOfferTest {
         assertEquals("https://noad.test/h5", page.getDataString());
         assertEquals(1, page.getIntExtra("GO_FROM", -1));
         assertEquals("level_2", page.getStringExtra("place"));
+    }
+
+    @Test
+    public void eachMenuOfferActsOnItsOwnPointPlaceAndCount() {
+        start(position(0));
+        Manage.showLevelAd("lvl_9");
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noad_continue).performClick();
+        settle();
+        Manage.showOtherClickAd("gift_btn");
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noad_continue).performClick();
+        settle();
+        assertEquals(1, shows("p_infv"));
+        assertEquals(1, shows("p_oinfv"));
+        assertEquals("gift_btn", Common.posFromPlaceMap.get("p_oinfv"));
+
+        Manage.showOtherClickAd("gift_btn");
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noad_enter).performClick();
+        settle();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(0, page.getIntExtra("GO_FROM", -1));
+        assertEquals("gift_btn", page.getStringExtra("place"));
+        assertTrue(ShadowLog.getLogsForTag("SDKWrapper").stream().anyMatch(log -> log.msg.equals("tdUpdate 在自定义弹窗进入H5 {times=2}")));
     }
 
     @Test
@@ -216,7 +244,12 @@ public class NoAdOfferTest {
         assertSame(built, Strategy.exitFloat);
         List<View> floats = floats(host);
         assertEquals(1, floats.size());
-        assertEquals(30, ((FrameLayout.LayoutParams) floats.get(0).getLayoutParams()).leftMargin);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floats.get(0).getLayoutParams();
+        assertEquals(30, params.leftMargin);
+        // floating_exit.xml's 48dp square, at the test display's density.
+        int size = Math.round(48 * host.getResources().getDisplayMetrics().density);
+        assertEquals(size, params.width);
+        assertEquals(size, params.height);
         tapOpensTheExitDialog(floats.get(0));
     }
 

@@ -141,4 +141,14 @@ public class MiTwoTest {
         settle();
         assertEquals(1, shows("p_nb2"));
     }
+
+    @Test
+    public void theLaidOutSecondNativeBannerShowsThroughManage() {
+        start(false);
+        advance(8000);
+        Manage.showNtdBanner2(80, 300, 100, 0, 0, 0, 0, true, "b2");
+        settle();
+        assertEquals(1, shows("p_nb2"));
+        assertEquals("b2", Common.posFromPlaceMap.get("p_nb2"));
+    }
 }
