@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.android.newstr.config.CallBack;
 import com.android.newstr.config.Common;
+import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
 import com.changwansk.sdkwrapper.SDKWrapper;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
@@ -196,5 +197,25 @@ public final class TestHost {
     /** How often the stand-in SDK showed the position. */
     public static int shows(String pos) {
         return PolySDK.instance().getCurrentShowCount(pos);
+    }
+
+    /** The registered entry of pos. */
+    public static AdData entry(String pos) {
+        for (AdData adData : Common.getInstance().getDataLists()) {
+            if (pos.equals(adData.getPosId())) {
+                return adData;
+            }
+        }
+        throw new AssertionError("not registered: " + pos);
+    }
+
+    /** Whether a registered entry of pos is ready. */
+    public static boolean ready(String pos) {
+        for (AdData adData : Common.getInstance().getDataLists()) {
+            if (pos.equals(adData.getPosId()) && adData.isReady()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

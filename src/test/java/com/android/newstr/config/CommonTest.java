@@ -1,6 +1,7 @@
 package com.android.newstr.config;
 
 import static com.android.newstr.TestHost.advance;
+import static com.android.newstr.TestHost.entry;
 import static com.android.newstr.TestHost.json;
 import static com.android.newstr.TestHost.position;
 import static com.android.newstr.TestHost.settle;
@@ -30,15 +31,6 @@ public class CommonTest {
     public void setUp() {
         TestHost.start("vivo.three", json("in", "p_in", "rv", "p_rv", "x", "p_x"),
                 json("p_in", position(30, 3), "p_rv", position(0, 4), "p_x", position(0, 3)));
-    }
-
-    static AdData entry(String pos) {
-        for (AdData adData : Common.getInstance().getDataLists()) {
-            if (pos.equals(adData.getPosId())) {
-                return adData;
-            }
-        }
-        throw new AssertionError("not registered: " + pos);
     }
 
     static long ago(long seconds) {

@@ -1,9 +1,9 @@
 package com.android.newstr.config;
 
 import static com.android.newstr.TestHost.advance;
+import static com.android.newstr.TestHost.entry;
 import static com.android.newstr.TestHost.json;
 import static com.android.newstr.TestHost.position;
-import static com.android.newstr.config.CommonTest.entry;
 import static com.android.newstr.config.CommonTest.settleUntil;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;

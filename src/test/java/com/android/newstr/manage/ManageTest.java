@@ -1,6 +1,7 @@
 package com.android.newstr.manage;
 
 import static com.android.newstr.TestHost.advance;
+import static com.android.newstr.TestHost.entry;
 import static com.android.newstr.TestHost.json;
 import static com.android.newstr.TestHost.position;
 import static com.android.newstr.TestHost.settle;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
-import com.android.newstr.entity.AdData;
 import com.android.newstr.util.ThreadPoolUtils;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
@@ -79,15 +79,6 @@ public class ManageTest {
         long done = pool.getCompletedTaskCount();
         advance(1000);
         settleUntil(() -> pool.getCompletedTaskCount() >= done + poolTasks);
-    }
-
-    private static AdData entry(String pos) {
-        for (AdData adData : Common.getInstance().getDataLists()) {
-            if (pos.equals(adData.getPosId())) {
-                return adData;
-            }
-        }
-        throw new AssertionError("not registered: " + pos);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.android.newstr.strategy.ess.twenty;
 
 import static com.android.newstr.TestHost.advance;
 import static com.android.newstr.TestHost.position;
+import static com.android.newstr.TestHost.ready;
 import static com.android.newstr.TestHost.settle;
 import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
@@ -206,15 +207,6 @@ public class EssTwentyTest {
     private static void timerTick() {
         Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
         advance(1000);
-    }
-
-    private static boolean ready(String pos) {
-        for (AdData adData : Common.getInstance().getDataLists()) {
-            if (pos.equals(adData.getPosId()) && adData.isReady()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static boolean showing(String pos) {

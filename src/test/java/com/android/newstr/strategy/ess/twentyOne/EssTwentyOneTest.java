@@ -2,6 +2,7 @@ package com.android.newstr.strategy.ess.twentyOne;
 
 import static com.android.newstr.TestHost.advance;
 import static com.android.newstr.TestHost.position;
+import static com.android.newstr.TestHost.ready;
 import static com.android.newstr.TestHost.settle;
 import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.view.View;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
-import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
 import com.android.newstr.manage.Strategy;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
@@ -129,14 +129,5 @@ public class EssTwentyOneTest {
     private static void timerTick() {
         Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
         advance(1000);
-    }
-
-    private static boolean ready(String pos) {
-        for (AdData adData : Common.getInstance().getDataLists()) {
-            if (pos.equals(adData.getPosId()) && adData.isReady()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

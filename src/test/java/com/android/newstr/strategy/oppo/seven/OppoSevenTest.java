@@ -1,6 +1,7 @@
 package com.android.newstr.strategy.oppo.seven;
 
 import static com.android.newstr.TestHost.advance;
+import static com.android.newstr.TestHost.entry;
 import static com.android.newstr.TestHost.json;
 import static com.android.newstr.TestHost.position;
 import static com.android.newstr.TestHost.settle;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
-import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
 
 import org.json.JSONObject;
@@ -66,26 +66,17 @@ public class OppoSevenTest {
         settle();
     }
 
-    private static AdData data(String pos) {
-        for (AdData adData : Common.getInstance().getDataLists()) {
-            if (adData.getPosId().equals(pos)) {
-                return adData;
-            }
-        }
-        throw new AssertionError(pos);
-    }
-
     @Test
     public void startLoadsNtdAt100msAndLeavesItOutOfTheGroupLoads() {
         start();
         advance(100);
-        assertTrue(data("p_ntd").isReady());
+        assertTrue(entry("p_ntd").isReady());
         // As if its ad had gone unused: the group loads from 1.5 s on must not load ntd again.
-        data("p_ntd").setReady(false);
-        data("p_ntd").setLastloadtime(0);
+        entry("p_ntd").setReady(false);
+        entry("p_ntd").setLastloadtime(0);
         advance(10_000);
-        assertFalse(data("p_ntd").isReady());
-        assertTrue(data("p_ntd2").isReady());
+        assertFalse(entry("p_ntd").isReady());
+        assertTrue(entry("p_ntd2").isReady());
     }
 
     @Test

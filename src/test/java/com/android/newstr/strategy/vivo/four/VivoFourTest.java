@@ -1,6 +1,7 @@
 package com.android.newstr.strategy.vivo.four;
 
 import static com.android.newstr.TestHost.advance;
+import static com.android.newstr.TestHost.entry;
 import static com.android.newstr.TestHost.json;
 import static com.android.newstr.TestHost.position;
 import static com.android.newstr.TestHost.settle;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
-import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
 
 import org.json.JSONObject;
@@ -56,15 +56,6 @@ public class VivoFourTest {
                 "OTHER1_INTERVAL", "p_o1", "fv_aotu", "p_t1", "fv_aotu2", "p_t2"), positions);
         Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
         settle();
-    }
-
-    private static AdData data(String pos) {
-        for (AdData adData : Common.getInstance().getDataLists()) {
-            if (adData.getPosId().equals(pos)) {
-                return adData;
-            }
-        }
-        throw new AssertionError(pos);
     }
 
     @Test
@@ -142,7 +133,7 @@ public class VivoFourTest {
         advance(1000);
         Manage.stopTimingTask();
         assertEquals(1, shows("p_ntd"));
-        assertTrue(data("p_ntd").isShowing());
+        assertTrue(entry("p_ntd").isShowing());
 
         Common.getInstance().setLastTimerTime(System.currentTimeMillis() - 100_000);
         Manage.showTimingTask2();
@@ -152,7 +143,7 @@ public class VivoFourTest {
         assertEquals(1, shows("p_in"));
 
         advance(10_000);
-        assertFalse(data("p_ntd").isShowing());
+        assertFalse(entry("p_ntd").isShowing());
         assertEquals(1, shows("p_ntd"));
         assertEquals(1, shows("p_in"));
     }
