@@ -565,9 +565,11 @@ public class Common {
         }
         JSONObject userJsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         pos = userJsonObject.optString(pos, "");
-        // The config must contain an ntdCha object, because ntd is dereferenced below without a
-        // null check.
+        // Without an ntdCha object the load takes empty layout values; the show picks its own.
         JSONObject ntd = userJsonObject.optJSONObject("ntdCha");
+        if (ntd == null) {
+            ntd = new JSONObject();
+        }
         Logger.v("start to loadNtd pos:"+pos);
         // An ntdtype that is present and not -1 goes through the NativeAdParams builder, which
         // also carries the type. Otherwise the positional overload gets the same layout values
@@ -602,6 +604,9 @@ public class Common {
         }
         JSONObject userJsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         JSONObject ntd = userJsonObject.optJSONObject("ntdCha");
+        if (ntd == null) {
+            ntd = new JSONObject();
+        }
         Logger.v("start to loadNtd pos:"+pos);
         if (ntd.has("ntdtype") && ntd.optInt("ntdtype") != -1) {
             NativeAdParams parms = new NativeAdParams.Builder()

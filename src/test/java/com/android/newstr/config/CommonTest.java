@@ -82,6 +82,22 @@ public class CommonTest {
     }
 
     @Test
+    public void nativesLoadWithoutAnNtdChaObjectInTheConfig() {
+        Common common = Common.getInstance();
+        SDKWrapperConfig.getInstance().getJsonObject().remove("ntdCha");
+        TestHost.put(SDKWrapperConfig.getInstance().getJsonObject(), "n", "p_n");
+        PolySDK.instance().setPositions(json("p_n", position(0, 12), "p_m", position(0, 12)));
+        NtdListener listener = new NtdListener();
+        common.addAdData("p_n", 12, "n", listener);
+        common.addAdData("p_m", 12, "m", listener);
+        assertTrue(common.checkToLoad("n", 12, listener));
+        assertTrue(common.checkToLoadByPos("p_m", 12, listener));
+        settle();
+        assertTrue(entry("p_n").isReady());
+        assertTrue(entry("p_m").isReady());
+    }
+
+    @Test
     public void showAdNeedsTheIntervalAndAReadyAdAndAsksForALoadWhenNotReady() {
         Common common = Common.getInstance();
         assertFalse(common.showAd("in", 3, 0, "a"));
