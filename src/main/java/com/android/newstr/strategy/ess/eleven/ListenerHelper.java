@@ -12,6 +12,8 @@ import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Shared static listeners registered for the positions in ToLoad; they coordinate through Common
  * flags and EssEleven.isGoOther2.
@@ -333,9 +335,8 @@ class ListenerHelper {
         public void onAdShow(String placeId) {
             super.onAdShow(placeId);
             String position = SDKWrapperConfig.getInstance().getJsonObject().optString("ntdlists");
-            // contains is a substring test on the comma-separated ntdlists string, so any placeId
-            // found inside that text is tracked as overlapping.
-            if (position.contains(placeId)) {
+            // Only an id listed in the comma-separated ntdlists is tracked as overlapping.
+            if (Arrays.asList(position.split(",")).contains(placeId)) {
                 Common.getInstance().getOverlapNtdLists().add(placeId);
             }
         }

@@ -12,6 +12,7 @@ import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -310,10 +311,8 @@ class ListenerHelper {
         @Override
         public void onAdShow(final String place_id) {
             super.onAdShow(place_id);
-            // contains is a substring test on the raw comma-separated config string, so an id that
-            // is part of a longer listed id also matches. Only matching ids are tracked as
-            // overlapping.
-            if(SDKWrapperConfig.getInstance().getJsonObject().optString("ntdlists").contains(place_id)){
+            // Only ids listed in the comma-separated config string are tracked as overlapping.
+            if(Arrays.asList(SDKWrapperConfig.getInstance().getJsonObject().optString("ntdlists").split(",")).contains(place_id)){
                 Common.getInstance().getOverlapNtdLists().add(place_id);
             }
             // new Handler() binds to the calling thread's Looper, so this callback must arrive on

@@ -11,6 +11,8 @@ import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 class ListenerHelper {
     /**
      * Reward callbacks. Only level and timer shows affect the level clock.
@@ -206,8 +208,8 @@ class ListenerHelper {
         public void onAdShow(String pos) {
             super.onAdShow(pos);
             JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-            // This is a substring test on the raw "ntdlists" text, not a lookup in a parsed list.
-            if (jsonObject.optString("ntdlists").contains(pos)) {
+            // A lookup in the comma-separated "ntdlists" list.
+            if (Arrays.asList(jsonObject.optString("ntdlists").split(",")).contains(pos)) {
                 Common.getInstance().getOverlapNtdLists().add(pos);
             }
         }

@@ -95,9 +95,11 @@ class ListenerHelper {
             if (null == common) {
                 return;
             }
-            // The level time is refreshed when either the level or the timer-point flag is set.
-            if (common.isShowLevel() || common.isShowTimerPoint()) {
+            // The level flag refreshes the level time, else the timer-point flag the timer time.
+            if (common.isShowLevel()) {
                 common.setLastLevelTime(System.currentTimeMillis());
+            } else if (common.isShowTimerPoint()) {
+                common.setLastTimerTime(System.currentTimeMillis());
             }
         }
 

@@ -236,12 +236,14 @@ class ListenerHelper {
                 String place = Common.posFromPlaceMap.get(position);
 
                 // Only the timer places "1000" and "2000" schedule an auto-close, 10000 ms after
-                // the show. Each show posts another run, and nothing here removes earlier posts.
+                // the show. A newer show replaces an earlier pending one.
                 if(place.equals("1000")){
                     Logger.v("定时一 showntd ：" + position);
+                    autoCloseNtdHandler.removeCallbacks(autoCloseNtdRunnable);
                     autoCloseNtdHandler.postDelayed(autoCloseNtdRunnable,10000);
                 }else if(place.equals("2000")){
                     Logger.v("定时2 showntd："+position);
+                    autoCloseNtdHandler.removeCallbacks(autoCloseNtdRunnable);
                     autoCloseNtdHandler.postDelayed(autoCloseNtdRunnable,10000);
                 }
             }
@@ -256,6 +258,7 @@ class ListenerHelper {
         @Override
         public void onAdDissmiss(String position) {
             super.onAdDissmiss(position);
+            updateLastGroupTime(position);
             closeCheck(position);
         }
 
