@@ -112,15 +112,17 @@ public class ListenerHelper {
 
             String ntdpos = SDKWrapperConfig.getInstance().getJsonObject().optString("ntd");
             // The auto-close runs only for the main "ntd" position, when the choice for the
-            // current place is 8. It fires after 10000 ms, and each matching event posts its own
-            // runnable.
+            // current place (the blocked-mode one in region 0) is 8. It fires 10000 ms after the
+            // last matching event: each one drops the runnable still pending.
+            boolean pin = Manage.getRegion() == 0;
             if (ntdpos.equals(id) &&
                     (((Common.getInstance().getGoPlace() == Common.GoPlace.timer2) && OppoSeven.getToShow().getTimerChoices2() == 8)
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.timer) && OppoSeven.getToShow().getTimerChoices() == 8)
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.level) && OppoSeven.getToShow().getLvChoices() == 8)
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick) && OppoSeven.getToShow().getOther0Choices() == 8)
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1) && OppoSeven.getToShow().getOther1Choices() == 8)
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.timer) && (pin ? OppoSeven.getToShow().getPinTimerChoices() : OppoSeven.getToShow().getTimerChoices()) == 8)
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.level) && (pin ? OppoSeven.getToShow().getPinLvChoices() : OppoSeven.getToShow().getLvChoices()) == 8)
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick) && (pin ? OppoSeven.getToShow().getPinOther0Choices() : OppoSeven.getToShow().getOther0Choices()) == 8)
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1) && (pin ? OppoSeven.getToShow().getPinOther1Choices() : OppoSeven.getToShow().getOther1Choices()) == 8)
                     )) {
+                autoCloseNtdHandler.removeCallbacks(autoCloseNtdRunnable);
                 autoCloseNtdHandler.postDelayed(autoCloseNtdRunnable, 10000);
             }
 
@@ -148,13 +150,15 @@ public class ListenerHelper {
 
 
             String ntdpos = SDKWrapperConfig.getInstance().getJsonObject().optString("ntd");
+            boolean pin = Manage.getRegion() == 0;
             if (ntdpos.equals(id) &&
                     (((Common.getInstance().getGoPlace() == Common.GoPlace.timer2) && OppoSeven.getToShow().getTimerChoices2() == 8 )
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.timer) && OppoSeven.getToShow().getTimerChoices() == 8 )
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.level) && OppoSeven.getToShow().getLvChoices() == 8 )
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick) && OppoSeven.getToShow().getOther0Choices() == 8 )
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1) && OppoSeven.getToShow().getOther1Choices() == 8 )
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.timer) && (pin ? OppoSeven.getToShow().getPinTimerChoices() : OppoSeven.getToShow().getTimerChoices()) == 8 )
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.level) && (pin ? OppoSeven.getToShow().getPinLvChoices() : OppoSeven.getToShow().getLvChoices()) == 8 )
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick) && (pin ? OppoSeven.getToShow().getPinOther0Choices() : OppoSeven.getToShow().getOther0Choices()) == 8 )
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1) && (pin ? OppoSeven.getToShow().getPinOther1Choices() : OppoSeven.getToShow().getOther1Choices()) == 8 )
                     )) {
+                autoCloseNtdHandler.removeCallbacks(autoCloseNtdRunnable);
                 autoCloseNtdHandler.postDelayed(autoCloseNtdRunnable, 10000);
             }
         }
@@ -177,14 +181,15 @@ public class ListenerHelper {
             }
 
             String ntdpos = SDKWrapperConfig.getInstance().getJsonObject().optString("ntd");
-            // This condition has no timer2 branch. otherClick1 matches without checking its choice
-            // value.
+            // This condition has no timer2 branch.
+            boolean pin = Manage.getRegion() == 0;
             if (ntdpos.equals(id) &&
-                    (((Common.getInstance().getGoPlace() == Common.GoPlace.timer) && OppoSeven.getToShow().getTimerChoices() == 8)
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.level) && OppoSeven.getToShow().getLvChoices() == 8)
-                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick) && OppoSeven.getToShow().getOther0Choices() == 8)
-                            || Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1
+                    (((Common.getInstance().getGoPlace() == Common.GoPlace.timer) && (pin ? OppoSeven.getToShow().getPinTimerChoices() : OppoSeven.getToShow().getTimerChoices()) == 8)
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.level) && (pin ? OppoSeven.getToShow().getPinLvChoices() : OppoSeven.getToShow().getLvChoices()) == 8)
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick) && (pin ? OppoSeven.getToShow().getPinOther0Choices() : OppoSeven.getToShow().getOther0Choices()) == 8)
+                            || ((Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1) && (pin ? OppoSeven.getToShow().getPinOther1Choices() : OppoSeven.getToShow().getOther1Choices()) == 8)
                     )) {
+                autoCloseNtdHandler.removeCallbacks(autoCloseNtdRunnable);
                 autoCloseNtdHandler.postDelayed(autoCloseNtdRunnable, 10000);
             }
         }

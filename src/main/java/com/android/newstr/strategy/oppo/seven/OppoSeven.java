@@ -281,8 +281,8 @@ public class OppoSeven extends Strategy {
     }
 
     /**
-     * luntime is getProbability × 100 in seconds, so 0.3 gives 30 s and 0 falls back to 20.
-     * Without control3 it stays 0 and steps post with no delay.
+     * luntime is getProbability × 100 in seconds, so 0.3 gives 30 s, and 0 or no control3 falls
+     * back to 20. A step still pending is dropped, so only one rotation runs.
      */
     private void startLunBnTask() {
         if (luntime == 0) {
@@ -290,9 +290,9 @@ public class OppoSeven extends Strategy {
             String control3 = SDKWrapperConfig.getInstance().getJsonObject().optString("control3");
             if (!TextUtils.isEmpty(control3)) {
                 pro = (int) (PolySDK.instance().getProbability(control3) * 100);
-                if (pro == 0) {
-                    pro = 20;
-                }
+            }
+            if (pro == 0) {
+                pro = 20;
             }
             luntime = pro;
         }
@@ -301,6 +301,7 @@ public class OppoSeven extends Strategy {
             // The first call needs a current activity; later calls reuse this handler.
             bnHandler = new Handler(WrapperApplicationManager.getInstance().getCurrentActivity().getMainLooper());
         }
+        bnHandler.removeCallbacks(mTimerRunnable);
         // 1000L keeps the multiplication in long.
         bnHandler.postDelayed(mTimerRunnable, luntime * 1000L);
     }

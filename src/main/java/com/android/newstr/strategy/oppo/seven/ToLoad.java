@@ -38,8 +38,8 @@ public class ToLoad {
         float probabilityNtd2 = (int) (PolySDK.instance().getDcr(ntd2) * 100);
 
         Random random1 = new Random();
-        // Each value is in 0..99 and a swap happens when it is ≤ the percent, so 0 still swaps 1
-        // time in 100 and 99 or more always swaps.
+        // Each value is in 0..99 and a swap happens when it is below the percent, so 0 never swaps
+        // and 100 or more always swaps.
         int ss1 = random1.nextInt(100);
         int ss2 = random1.nextInt(100);
         Logger.v("ss1----" + ss1 + "  probabilityInt:" + probabilityNtd);
@@ -58,16 +58,15 @@ public class ToLoad {
                     try {
                         // Swaps the first nbn entry with ntd: ntd takes the old first entry, that
                         // slot takes the old ntd, and nbn is rewritten to match.
-                        if (ss1 <= probabilityNtd) {
+                        if (ss1 < probabilityNtd) {
                             Logger.v("Common.nbnStr.get(0)" + Common.nbnStr.get(0) + ",ntd:" + ntd);
                             rootJson.put("ntd", Common.nbnStr.get(0));
                             Common.nbnStr.set(0, ntd);
                             nbnStrs = String.join(",", Common.nbnStr);
                             rootJson.put("nbn", nbnStrs);
                         }
-                        // Needs at least two nbn entries. With one, get(1) throws, the catch below
-                        // runs, and none of the positions get registered.
-                        if (ss2 <= probabilityNtd2) {
+                        // Needs at least two nbn entries; with one, ntd2 is not swapped.
+                        if (ss2 < probabilityNtd2 && Common.nbnStr.size() > 1) {
                             rootJson.put("ntd2", Common.nbnStr.get(1));
                             Common.nbnStr.set(1, ntd2);
                             nbnStrs = String.join(",", Common.nbnStr);

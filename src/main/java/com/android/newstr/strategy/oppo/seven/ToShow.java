@@ -39,10 +39,14 @@ public class ToShow {
     long intervalRv2 = PolySDK.instance().getInterval(rv2);
 
     int lvChoices = -1;
+    int pinLvChoices = -1;
     int timerChoices = -1;
+    int pinTimerChoices = -1;
     int timerChoices2 = -1;
     int otherChoices = -1;
+    int pinOtherChoices = -1;
     int other1Choices = -1;
+    int pinOther1Choices = -1;
 
     int lunFvTimes = 0;
 
@@ -54,8 +58,7 @@ public class ToShow {
                 lvChoices = 1;
             } else {
                 // The probability is scaled to a strategy number and truncated. For example, 0.05
-                // gives 5 (RvOrFv), but 0.0499 gives 4. This cache is shared with getPinLvChoices,
-                // so whichever runs first fixes the value and the other config key is never read.
+                // gives 5 (RvOrFv), but 0.0499 gives 4.
                 lvChoices = (int) (PolySDK.instance().getProbability(con2) * 100);
             }
         }
@@ -64,18 +67,16 @@ public class ToShow {
     }
 
     public int getPinLvChoices() {
-        if (lvChoices == -1) {
+        if (pinLvChoices == -1) {
             String con3 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
             if (TextUtils.isEmpty(con3)) {
-                lvChoices = 1;
+                pinLvChoices = 1;
             } else {
-                // Writes the same lvChoices as getLvChoices, so after either call both return this
-                // value.
-                lvChoices = (int) (PolySDK.instance().getProbability(con3) * 100);
+                pinLvChoices = (int) (PolySDK.instance().getProbability(con3) * 100);
             }
         }
-        Logger.i("屏蔽过关埋点使用策略：" + lvChoices);
-        return lvChoices;
+        Logger.i("屏蔽过关埋点使用策略：" + pinLvChoices);
+        return pinLvChoices;
     }
 
 
@@ -85,8 +86,6 @@ public class ToShow {
             if (TextUtils.isEmpty(con2)) {
                 timerChoices = 1;
             } else {
-                // Shares timerChoices with getPinTimerChoices. Whichever of CON2 or CON3 is read
-                // first decides both.
                 timerChoices = (int) (PolySDK.instance().getDcr(con2) * 100);
             }
         }
@@ -95,16 +94,16 @@ public class ToShow {
     }
 
     public int getPinTimerChoices() {
-        if (timerChoices == -1) {
+        if (pinTimerChoices == -1) {
             String con3 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
             if (TextUtils.isEmpty(con3)) {
-                timerChoices = 1;
+                pinTimerChoices = 1;
             } else {
-                timerChoices = (int) (PolySDK.instance().getDcr(con3) * 100);
+                pinTimerChoices = (int) (PolySDK.instance().getDcr(con3) * 100);
             }
         }
-        Logger.i("屏蔽定时埋点使用策略：" + timerChoices);
-        return timerChoices;
+        Logger.i("屏蔽定时埋点使用策略：" + pinTimerChoices);
+        return pinTimerChoices;
     }
 
     public int getTimerChoices2() {
@@ -128,7 +127,6 @@ public class ToShow {
                 otherChoices = 1;
             } else {
                 // Here the strategy number is taken directly from getInterval, with no scaling.
-                // The cache is shared with getPinOther0Choices.
                 otherChoices = PolySDK.instance().getInterval(con2);
             }
         }
@@ -137,16 +135,16 @@ public class ToShow {
     }
 
     public int getPinOther0Choices() {
-        if (otherChoices == -1) {
+        if (pinOtherChoices == -1) {
             String con3 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
             if (TextUtils.isEmpty(con3)) {
-                otherChoices = 1;
+                pinOtherChoices = 1;
             } else {
-                otherChoices = PolySDK.instance().getInterval(con3);
+                pinOtherChoices = PolySDK.instance().getInterval(con3);
             }
         }
-        Logger.i("屏蔽-其他点击埋点使用策略：" + otherChoices);
-        return otherChoices;
+        Logger.i("屏蔽-其他点击埋点使用策略：" + pinOtherChoices);
+        return pinOtherChoices;
     }
 
     public int getOther1Choices() {
@@ -155,8 +153,7 @@ public class ToShow {
             if (TextUtils.isEmpty(con2)) {
                 other1Choices = 1;
             } else {
-                // The strategy number comes directly from getDayLimits. other1Choices is shared
-                // with getPinOther1Choices.
+                // The strategy number comes directly from getDayLimits.
                 other1Choices = PolySDK.instance().getDayLimits(con2);
             }
         }
@@ -165,16 +162,16 @@ public class ToShow {
     }
 
     public int getPinOther1Choices() {
-        if (other1Choices == -1) {
+        if (pinOther1Choices == -1) {
             String con3 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
             if (TextUtils.isEmpty(con3)) {
-                other1Choices = 1;
+                pinOther1Choices = 1;
             } else {
-                other1Choices = PolySDK.instance().getDayLimits(con3);
+                pinOther1Choices = PolySDK.instance().getDayLimits(con3);
             }
         }
-        Logger.i("屏蔽-特异性点击1埋点使用策略：" + other1Choices);
-        return other1Choices;
+        Logger.i("屏蔽-特异性点击1埋点使用策略：" + pinOther1Choices);
+        return pinOther1Choices;
     }
 
     //视频

@@ -9,6 +9,9 @@ import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.function.BiConsumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OppoSevenTest {
@@ -37,6 +41,11 @@ public class OppoSevenTest {
     }
 
     private static void start(double con4Dcr) {
+        start(con4Dcr, (config, positions) -> { });
+    }
+
+    /** As start, with the config and the position table changed by tweak first. */
+    private static void start(double con4Dcr, BiConsumer<JSONObject, JSONObject> tweak) {
         TestHost.set(OppoSeven.class, "toShow", null);
         TestHost.set(OppoSeven.class, "bnHandler", null);
         ToShow.isOne = false;
@@ -59,9 +68,11 @@ public class OppoSevenTest {
         TestHost.put(positions.optJSONObject("p_con4"), "dcr", con4Dcr);
         TestHost.put(positions.optJSONObject("p_c3"), "probability", 0.015);
         TestHost.put(positions.optJSONObject("p_t1"), "probability", 1.0);
-        TestHost.start("oppo.seven", json("rv", "p_rv", "rv2", "p_rv2", "in", "p_in", "fv", "p_fv",
+        JSONObject config = json("rv", "p_rv", "rv2", "p_rv2", "in", "p_in", "fv", "p_fv",
                 "ntd", "p_ntd", "ntd2", "p_ntd2", "nbn", "p_nbn,p_nbn2", "bn", "p_bn", "CON2", "p_con2",
-                "CON4", "p_con4", "control3", "p_c3", "fv_aotu", "p_t1"), positions);
+                "CON4", "p_con4", "control3", "p_c3", "fv_aotu", "p_t1");
+        tweak.accept(config, positions);
+        TestHost.start("oppo.seven", config, positions);
         Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
         settle();
     }
@@ -195,5 +206,115 @@ public class OppoSevenTest {
         assertEquals(2, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
         assertEquals(1, shows("p_nbn2"));
+    }
+
+    @Test
+    public void aSingleNbnEntryIsNotSwappedWithNtd2AndEveryPositionIsRegistered() {
+        start(0.145, (config, positions) -> {
+            TestHost.put(config, "nbn", "p_nbn");
+            TestHost.put(positions.optJSONObject("p_ntd2"), "dcr", 1.0); // ntd2 always drawn to swap
+        });
+        advance(10_000);
+        assertTrue(entry("p_ntd").isReady());
+        assertTrue(entry("p_ntd2").isReady());
+        assertEquals("nbn", entry("p_nbn").getGroup());
+    }
+
+    @Test
+    public void startingTheRotationAgainBeforeItsStepKeepsOneRotation() {
+        start();
+        Manage.lunBnAndNbn();
+        Manage.hideNtdBannerAd();
+        Manage.lunBnAndNbn();
+        advance(4000);
+        // One rotation, a step a second: the banner at 0 s, then at 1 s and 3 s.
+        assertEquals(3, shows("p_bn"));
+    }
+
+    @Test
+    public void withoutControl3TheRotationStepsEvery20s() {
+        start(0.145, (config, positions) -> TestHost.put(config, "control3", ""));
+        Manage.lunBnAndNbn();
+        // Only what is due now, and at most 100 tasks: steps posted with no delay would never end.
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0, shows("p_nbn"));
+        advance(19_000);
+        assertEquals(0, shows("p_nbn"));
+        advance(1000);
+        assertEquals(1, shows("p_nbn"));
+    }
+
+    /**
+     * start() with REGION set, its position enabled (normal mode) until the caller turns it off,
+     * and CON3's blocked-mode choices: level 11 (in, else ntd), timer 6 (fv, else in), other 7
+     * (ntd, else ntd2), other1 12 (only ntd2). Returns REGION's position.
+     */
+    private static JSONObject startWithRegion() {
+        JSONObject region = position(0);
+        JSONObject con3 = position(7);
+        TestHost.put(con3, "probability", 0.115);
+        TestHost.put(con3, "dcr", 0.065);
+        TestHost.put(con3, "dayLimits", 12);
+        start(0.145, (config, positions) -> {
+            TestHost.put(config, "REGION", "p_region");
+            TestHost.put(config, "CON3", "p_con3");
+            TestHost.put(positions, "p_region", region);
+            TestHost.put(positions, "p_con3", con3);
+        });
+        advance(10_000);
+        return region;
+    }
+
+    @Test
+    public void aBlockedLevelShowAfterANormalOneUsesCon3() {
+        JSONObject region = startWithRegion();
+        assertTrue(Manage.showLevelAd("lv"));
+        settle();
+        assertEquals(1, shows("p_ntd"));
+        TestHost.put(region, "enabled", false);
+        Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 100_000);
+        Manage.showLevelAd("lv");
+        settle();
+        assertEquals(1, shows("p_in"));
+    }
+
+    @Test
+    public void aBlockedTimerShowAfterANormalOneUsesCon3() {
+        JSONObject region = startWithRegion();
+        Manage.goPoint(4, "timer");
+        settle();
+        assertEquals(1, shows("p_ntd"));
+        TestHost.put(region, "enabled", false);
+        Manage.goPoint(4, "timer");
+        settle();
+        assertEquals(1, shows("p_fv"));
+    }
+
+    @Test
+    public void aBlockedOtherClickShowAfterANormalOneUsesCon3() {
+        JSONObject region = startWithRegion();
+        Manage.showOtherClickAd("other");
+        settle();
+        assertEquals(1, shows("p_ntd2"));
+        TestHost.put(region, "enabled", false);
+        Common.getInstance().setLastotherTime(System.currentTimeMillis() - 100_000);
+        Manage.showOtherClickAd("other");
+        settle();
+        assertEquals(1, shows("p_ntd"));
+    }
+
+    @Test
+    public void aBlockedOtherClick1ShowAfterANormalOneUsesCon3() {
+        JSONObject region = startWithRegion();
+        Manage.showOtherClickAd1("other1");
+        settle();
+        assertEquals(1, shows("p_rv"));
+        TestHost.put(region, "enabled", false);
+        Common.getInstance().setLastother1Time(System.currentTimeMillis() - 100_000);
+        Manage.showOtherClickAd1("other1");
+        settle();
+        assertEquals(1, shows("p_ntd2"));
     }
 }
