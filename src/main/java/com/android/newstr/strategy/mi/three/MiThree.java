@@ -375,10 +375,9 @@ public class MiThree extends Strategy {
             Logger.v("---瓶--略过");
             return;
         }
-        // ntd2banner must be present as a JSON object. optJSONObject yields null otherwise, and
-        // the next line dereferences it.
+        // Without a ntd2banner object there is no id, and nothing is shown.
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject().optJSONObject("ntd2banner");
-        String ntdId = jsonObject.optString("ntd");
+        String ntdId = jsonObject == null ? "" : jsonObject.optString("ntd");
         if (!TextUtils.isEmpty(ntdId)) {
             // Every list entry whose id matches is handled. Duplicate ids in the data list each
             // trigger a show or a load.
@@ -418,7 +417,7 @@ public class MiThree extends Strategy {
             return;
         }
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject().optJSONObject("ntd2banner");
-        String ntdId = jsonObject.optString("ntd");
+        String ntdId = jsonObject == null ? "" : jsonObject.optString("ntd");
         if (!TextUtils.isEmpty(ntdId)) {
             for (AdData adData : Common.getInstance().getDataLists()) {
                 if (adData.getPosId().equals(ntdId)) {
@@ -447,8 +446,8 @@ public class MiThree extends Strategy {
     public void hideNtdBanner2() {
         Logger.v("--hideNtdBanner2--");
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject().optJSONObject("ntd2banner");
-        String pos = jsonObject.optString("ntd");
-        // Hides by the configured ntd id. A missing key passes an empty id.
+        String pos = jsonObject == null ? "" : jsonObject.optString("ntd");
+        // Hides by the configured ntd id. A missing object or key passes an empty id.
         hideNtdBannerAd(pos);
     }
 

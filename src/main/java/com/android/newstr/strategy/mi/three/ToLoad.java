@@ -112,8 +112,8 @@ class ToLoad {
          * 原生模版
          */
         JSONObject ntdJsonObject = jsonObject.optJSONObject("ntd2banner");
-        // Expects the config to hold a "ntd2banner" object; optJSONObject gives null without it.
-        String ntd2 = ntdJsonObject.optString("ntd");
+        // Without a "ntd2banner" object there is no id, and nothing is registered.
+        String ntd2 = ntdJsonObject == null ? "" : ntdJsonObject.optString("ntd");
         if (!TextUtils.isEmpty(ntd2)) {
             Common.getInstance().addAdData(ntd2, 12, "ntd2banner",
                     ListenerHelper.ntd2Listener, 1);

@@ -154,8 +154,8 @@ public class MiTwo extends Strategy {
                     String around = jsonObject.optString("around");
                     if(TextUtils.isEmpty(around) == false)
                     {
-                        // The limit is in seconds, and zero turns this gap off.
-                        long podelay = PolySDK.instance().getDayLimits(around) * 1000;
+                        // The interval is in seconds, and zero turns this gap off.
+                        long podelay = PolySDK.instance().getInterval(around) * 1000;
                         if (podelay != 0)
                         {
                             if(System.currentTimeMillis() - Common.getInstance().getLastLevelTime() <= podelay)
@@ -433,7 +433,7 @@ public class MiTwo extends Strategy {
 
         final  JSONObject object =
                  SDKWrapperConfig.getInstance().getJsonObject().optJSONObject("ntd2banner");
-        final String ntd2 = object.optString("ntd");
+        final String ntd2 = object == null ? "" : object.optString("ntd");
 
         if (!TextUtils.isEmpty(ntd2)) {
             // Every entry with this position id is checked. A ready entry is shown, and otherwise
@@ -465,7 +465,7 @@ public class MiTwo extends Strategy {
 
         final  JSONObject object =
                  SDKWrapperConfig.getInstance().getJsonObject().optJSONObject("ntd2banner");
-        final String ntd2 = object.optString("ntd");
+        final String ntd2 = object == null ? "" : object.optString("ntd");
 
         if (!TextUtils.isEmpty(ntd2)) {
             for (AdData entity :
@@ -486,7 +486,7 @@ public class MiTwo extends Strategy {
     public void hideNtdBanner2() {
         Logger.v("--hideNtdBanner2--");
         final JSONObject object = SDKWrapperConfig.getInstance().getJsonObject().optJSONObject("ntd2banner");
-         String ntd2 = object.optString("ntd");
+         String ntd2 = object == null ? "" : object.optString("ntd");
         // Hides by the position held in "ntd2banner".
         hideNtdBannerAd(ntd2);
     }

@@ -76,7 +76,7 @@ class ToLoad {
           Common.nbnStr.removeAll(re_nbn);
 
         final JSONObject object = rootJson.optJSONObject("ntd2banner");
-        final String ntd2 = object.optString("ntd");
+        final String ntd2 = object == null ? "" : object.optString("ntd");
         if (!TextUtils.isEmpty(ntd2)) {
             Common.getInstance().addAdData(ntd2, 12, "ntd2banner", ListenerHelper.ntd2Listener,5);
             // This slot loads at once, unlike the staggered native list.

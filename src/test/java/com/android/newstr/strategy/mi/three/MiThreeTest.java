@@ -174,6 +174,18 @@ public class MiThreeTest {
     }
 
     @Test
+    public void withoutASecondNativeBannerTheStartLoadsTheRestAndItsShowsAndHideDoNothing() {
+        TestHost.start("mi.three", json("rv", "r1", "ntdlists", "n1"), json("r1", position(0, 4), "n1", position(0, 12)));
+        advance(4000);
+        assertTrue(TestHost.ready("n1"));
+        assertTrue(TestHost.ready("r1"));
+        Manage.showNtdBanner2("b");
+        Manage.showNtdBanner2(80, 300, 100, 0, 0, 0, 0, true, "b");
+        Manage.hideNtdBanner2();
+        assertEquals(0, shows("n1"));
+    }
+
+    @Test
     public void nativeSplashOpensBySpntdAndOrientation() {
         JSONObject sp = position(0, 12);
         start(json("LV_INTERVAL", "lv", "spntd", "sp"), json("lv", choice(0, 4), "sp", sp));

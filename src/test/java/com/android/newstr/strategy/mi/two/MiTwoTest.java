@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.manage.Manage;
+import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class MiTwoTest {
         ToShow.lastTouchTwoNtd = 0;
         JSONObject positions = json("p_rv", position(0, 4), "p_fv", position(0, 5), "p_n1", position(0, 12),
                 "p_n2", position(0, 12), "p_nbn", position(0, 12), "p_nb2", position(0, 12),
-                "p_bn", position(0, 2), "p_t1", position(1));
+                "p_bn", position(0, 2), "p_t1", position(1), "p_ar", position(30));
         TestHost.put(positions.optJSONObject("p_t1"), "probability", 1.0);
         JSONObject config = json("rv", "p_rv", "fv", "p_fv", "ntdlists", "p_n1,p_n2", "nbn", "p_nbn",
                 "ntd2banner", json("ntd", "p_nb2"), "bn", "p_bn", "fv_aotu", "p_t1");
@@ -95,6 +96,17 @@ public class MiTwoTest {
     }
 
     @Test
+    public void aroundSpacesLevelAdsByItsInterval() {
+        start(false);
+        advance(8000);
+        TestHost.put(SDKWrapperConfig.getInstance().getJsonObject(), "around", "p_ar");
+        Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 10_000);
+        assertFalse(Manage.showLevelAd("lv"));
+        Common.getInstance().setLastLevelTime(System.currentTimeMillis() - 31_000);
+        assertTrue(Manage.showLevelAd("lv"));
+    }
+
+    @Test
     public void rewardFailsUntilLoadedThenSucceeds() {
         start(false);
         assertFalse(Manage.showReward("rv"));
@@ -150,5 +162,16 @@ public class MiTwoTest {
         settle();
         assertEquals(1, shows("p_nb2"));
         assertEquals("b2", Common.posFromPlaceMap.get("p_nb2"));
+    }
+
+    @Test
+    public void withoutASecondNativeBannerTheStartLoadsAndItsShowsAndHideDoNothing() {
+        TestHost.start("mi.two", json("ntdlists", "p_n1"), json("p_n1", position(0, 12)));
+        advance(4000);
+        assertTrue(TestHost.ready("p_n1"));
+        Manage.showNtdBanner2("b2");
+        Manage.showNtdBanner2(80, 300, 100, 0, 0, 0, 0, true, "b2");
+        Manage.hideNtdBanner2();
+        assertEquals(0, shows("p_n1"));
     }
 }
