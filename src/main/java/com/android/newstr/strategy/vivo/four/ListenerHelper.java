@@ -247,7 +247,8 @@ class ListenerHelper {
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1))) {
 
                 // Runs autoCloseNtdRunnable on the main thread 10 000 ms later. Show, click and
-                // dismiss can each post their own run.
+                // dismiss each replace a run still pending, so one run is pending at most.
+                autoCloseNtdHandler.removeCallbacks(autoCloseNtdRunnable);
                 autoCloseNtdHandler.postDelayed(autoCloseNtdRunnable, 10000);
             }
         }
@@ -279,6 +280,7 @@ class ListenerHelper {
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.otherClick && VivoFour.getToshow().getOther0Choices() == 10)
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1))) {
 
+                autoCloseNtdHandler.removeCallbacks(autoCloseNtdRunnable);
                 autoCloseNtdHandler.postDelayed(autoCloseNtdRunnable, 10000);
             }
         }
@@ -308,6 +310,7 @@ class ListenerHelper {
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.otherClick && VivoFour.getToshow().getOther0Choices() == 10)
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.otherClick1))) {
 
+                autoCloseNtdHandler.removeCallbacks(autoCloseNtdRunnable);
                 autoCloseNtdHandler.postDelayed(autoCloseNtdRunnable, 10000);
             }
         }

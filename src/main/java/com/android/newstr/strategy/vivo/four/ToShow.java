@@ -9,9 +9,6 @@ import com.android.newstr.util.ThreadPoolUtils;
 import com.changwansk.sdkwrapper.SDKWrapperConfig;
 import com.ydtx.ad.ydadlib.PolySDK;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.json.JSONObject;
 
 public class ToShow {
@@ -484,9 +481,9 @@ public class ToShow {
             }else {
                 common.showAd("in", 3, 0, whereMode);
             }
-            // Each call creates a new Timer. The delayed fv is shown on that timer's thread, not
-            // the caller's, and its result does not affect the return value.
-            new Timer().schedule(new TimerTask() {
+            // The delayed fv is shown on a pool thread, not the caller's, and its result does not
+            // affect the return value.
+            ThreadPoolUtils.submit(new Runnable() {
                 @Override
                 public void run() {
                     common.showAd("fv", 5, 0, whereMode);
@@ -503,7 +500,7 @@ public class ToShow {
             }else {
                 common.showAd("in", 3, 0, whereMode);
             }
-            new Timer().schedule(new TimerTask() {
+            ThreadPoolUtils.submit(new Runnable() {
                 @Override
                 public void run() {
                     common.showAd("fv", 5, 0, whereMode);

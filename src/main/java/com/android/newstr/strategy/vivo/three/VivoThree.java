@@ -107,11 +107,11 @@ public class VivoThree extends Strategy {
     private void startLunBnTask() {
         // The interval is worked out only while it is still 0. After that every tick reuses it.
         if (luntime == 0) {
-            int pro = 0;
+            int pro = 20;
             String control3 = SDKWrapperConfig.getInstance().getJsonObject().optString("control3");
             if (!TextUtils.isEmpty(control3)) {
                 // The probability is scaled to whole seconds and truncated, so 0.3 gives 30 and
-                // 0.005 gives 0. A result of 0 is replaced by 20.
+                // 0.005 gives 0. A result of 0 is replaced by 20, the interval with no control3.
                 pro = (int) (PolySDK.instance().getProbability(control3) * 100);
                 if (pro == 0) {
                     pro = 20;
@@ -127,7 +127,8 @@ public class VivoThree extends Strategy {
 
         }
         // luntime is in seconds and the long literal makes the product a long, so 20 gives a 20000
-        // ms delay. With no control3 it stays 0 and each tick is posted with no wait.
+        // ms delay. A tick still pending is dropped, so a second start runs one rotation.
+        bnHandler.removeCallbacks(mTimerRunnable);
         bnHandler.postDelayed(mTimerRunnable, luntime * 1000l);
     }
 

@@ -9,10 +9,14 @@ import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
 import com.android.newstr.manage.Manage;
+import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -159,6 +163,41 @@ public class VivoFourTest {
         advance(5000);
         assertEquals(1, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
+    }
+
+    @Test
+    public void bannerRotationWithoutControl3StepsEvery20s() {
+        start();
+        SDKWrapperConfig.getInstance().getJsonObject().remove("control3");
+        Manage.lunBnAndNbn();
+        assertTrue(idleAfterDueTasks()); // the next step is not due at once
+        advance(19_000);
+        assertEquals(1, shows("p_bn"));
+        assertEquals(0, shows("p_nbn"));
+        advance(1000);
+        assertEquals(1, shows("p_nbn"));
+    }
+
+    @Test
+    public void rotationRestartedBeforeItsStepRunsOneChain() {
+        start();
+        Manage.lunBnAndNbn();
+        Manage.hideNtdBannerAd();
+        Manage.lunBnAndNbn(); // its step falls back to the banner: nbn is not loaded yet
+        advance(3000); // then one step a second: bn, nbn, bn
+        assertEquals(4, shows("p_bn"));
+        assertEquals(1, shows("p_nbn"));
+    }
+
+    /**
+     * Runs the main looper's tasks due now, at most 100 (a step reposted with no delay is always
+     * due); whether that leaves it idle.
+     */
+    private static boolean idleAfterDueTasks() {
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     @Test

@@ -8,6 +8,9 @@ import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
@@ -87,6 +90,18 @@ public class VivoThreeTest {
         advance(5000);
         assertEquals(2, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
+    }
+
+    @Test
+    public void bannerRotationWithoutControl3StepsEvery20s() {
+        start();
+        SDKWrapperConfig.getInstance().getJsonObject().remove("control3");
+        Manage.lunBnAndNbn();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle()); // no step is due at once
+        advance(19_000);
+        assertEquals(0, shows("p_bn") + shows("p_nbn"));
+        advance(1000);
+        assertEquals(1, shows("p_bn") + shows("p_nbn"));
     }
 
     @Test
