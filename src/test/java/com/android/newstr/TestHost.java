@@ -70,9 +70,6 @@ public final class TestHost {
     /** Resets the library's statics and hands the stand-ins the config and the position table. */
     public static Activity prepare(JSONObject config, JSONObject positions) {
         reset();
-        if (!config.has("ntdCha")) {
-            put(config, "ntdCha", new JSONObject());
-        }
         SDKWrapperConfig.getInstance().setJsonObject(config);
         PolySDK.instance().setPositions(positions);
         WrapperApplicationManager.getInstance().init(RuntimeEnvironment.getApplication());
