@@ -134,6 +134,17 @@ public final class TestHost {
     }
 
     /**
+     * Runs the main looper's tasks due now, at most 100 (a step reposted with no delay is always
+     * due); whether that leaves it idle.
+     */
+    public static boolean idleAfterDueTasks() {
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
      * Quiet: nothing queued, and every worker of the pool (started or not) is alive and waiting
      * for a task in getTask.
      */

@@ -9,9 +9,6 @@ import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
@@ -235,10 +232,8 @@ public class OppoSevenTest {
     public void withoutControl3TheRotationStepsEvery20s() {
         start(0.145, (config, positions) -> TestHost.put(config, "control3", ""));
         Manage.lunBnAndNbn();
-        // Only what is due now, and at most 100 tasks: steps posted with no delay would never end.
-        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        // Only what is due now: steps posted with no delay would never end.
+        assertTrue(TestHost.idleAfterDueTasks());
         assertEquals(0, shows("p_nbn"));
         advance(19_000);
         assertEquals(0, shows("p_nbn"));

@@ -9,9 +9,6 @@ import static com.android.newstr.TestHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.newstr.TestHost;
 import com.android.newstr.config.Common;
@@ -170,7 +167,7 @@ public class VivoFourTest {
         start();
         SDKWrapperConfig.getInstance().getJsonObject().remove("control3");
         Manage.lunBnAndNbn();
-        assertTrue(idleAfterDueTasks()); // the next step is not due at once
+        assertTrue(TestHost.idleAfterDueTasks()); // the next step is not due at once
         advance(19_000);
         assertEquals(1, shows("p_bn"));
         assertEquals(0, shows("p_nbn"));
@@ -187,17 +184,6 @@ public class VivoFourTest {
         advance(3000); // then one step a second: bn, nbn, bn
         assertEquals(4, shows("p_bn"));
         assertEquals(1, shows("p_nbn"));
-    }
-
-    /**
-     * Runs the main looper's tasks due now, at most 100 (a step reposted with no delay is always
-     * due); whether that leaves it idle.
-     */
-    private static boolean idleAfterDueTasks() {
-        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     @Test
