@@ -25,22 +25,22 @@ class ListenerHelper {
 
     static RewardListener rewardListener = new RewardListener() {
         @Override
-        public void onError(int code, String error, String adType) {
-            super.onError(code, error, adType);
+        public void onError(int code, String error, String posId) {
+            super.onError(code, error, posId);
         }
 
         @Override
-        public void onAdShow(String adType) {
-            super.onAdShow(adType);
+        public void onAdShow(String posId) {
+            super.onAdShow(posId);
         }
 
         @Override
-        public void onAdVideoClick(String adType) {
-            super.onAdVideoClick(adType);
+        public void onAdVideoClick(String posId) {
+            super.onAdVideoClick(posId);
         }
 
         @Override
-        public void onAdClose(String adType) {
+        public void onAdClose(String posId) {
             // Choice 16 on any of the five choice getters triggers checkWuNtd after a rewarded
             // close, unless the current place is reward. && binds tighter than ||, so every getter
             // is paired with the same reward check.
@@ -53,44 +53,44 @@ class ListenerHelper {
             }
             // super runs after checkWuNtd, so the base close handling sees any config change it
             // made.
-            super.onAdClose(adType);
+            super.onAdClose(posId);
         }
 
         @Override
-        public void onVideoComplete(String adType) {
-            super.onVideoComplete(adType);
+        public void onVideoComplete(String posId) {
+            super.onVideoComplete(posId);
         }
 
         @Override
-        public void onVideoError(String adType) {
-            super.onVideoError(adType);
+        public void onVideoError(String posId) {
+            super.onVideoError(posId);
         }
 
         @Override
-        public void onSkippedVideo(String adType) {
-            super.onSkippedVideo(adType);
+        public void onSkippedVideo(String posId) {
+            super.onSkippedVideo(posId);
         }
 
         @Override
-        public void onAdFailed(String adType) {
-            super.onAdFailed(adType);
+        public void onAdFailed(String posId) {
+            super.onAdFailed(posId);
         }
 
         @Override
-        public void onRewardedVideoAdLoaded(String adType) {
-            super.onRewardedVideoAdLoaded(adType);
+        public void onRewardedVideoAdLoaded(String posId) {
+            super.onRewardedVideoAdLoaded(posId);
         }
     };
 
     static FullListener fullListener = new FullListener() {
         @Override
-        public void onError(int code, String error, String adType) {
-            super.onError(code, error, adType);
+        public void onError(int code, String error, String posId) {
+            super.onError(code, error, posId);
         }
 
         @Override
-        public void onFullScreenAdShow(String adType) {
-            super.onFullScreenAdShow(adType);
+        public void onFullScreenAdShow(String posId) {
+            super.onFullScreenAdShow(posId);
             // Showing ends an isSix or isEight sequence, so a later load or failure does not show
             // or chain again.
             if (ToShow.isSix) {
@@ -102,22 +102,22 @@ class ListenerHelper {
         }
 
         @Override
-        public void onFullScreenAdVideoBarClick(String adType) {
-            super.onFullScreenAdVideoBarClick(adType);
+        public void onFullScreenAdVideoBarClick(String posId) {
+            super.onFullScreenAdVideoBarClick(posId);
         }
 
         @Override
-        public void onFullScreenAdVideoComplete(String adType) {
-            super.onFullScreenAdVideoComplete(adType);
+        public void onFullScreenAdVideoComplete(String posId) {
+            super.onFullScreenAdVideoComplete(posId);
         }
 
         @Override
-        public void onFullScreenAdSkippedVideo(String adType) {
-            super.onFullScreenAdSkippedVideo(adType);
+        public void onFullScreenAdSkippedVideo(String posId) {
+            super.onFullScreenAdSkippedVideo(posId);
         }
 
         @Override
-        public void onFullScreenAdClose(String adType) {
+        public void onFullScreenAdClose(String posId) {
             JSONObject object = SDKWrapperConfig.getInstance().getJsonObject();
             String region = object.optString("REGION");
             // A non-empty REGION whose position is disabled switches to the Pin*Choices getters.
@@ -129,36 +129,36 @@ class ListenerHelper {
                         || VivoFour.getToshow().getPinTimerChoices() == 4 && Common.getInstance().getGoPlace().equals(Common.GoPlace.timer)
                         || VivoFour.getToshow().getPinOther0Choices() == 4 && Common.getInstance().getGoPlace().equals(Common.GoPlace.otherClick)
                         || VivoFour.getToshow().getPinOther1Choices() == 4 && Common.getInstance().getGoPlace().equals(Common.GoPlace.otherClick1)) {
-                    Common.getInstance().showAdByPos(object.optString("ntd"), 12, 0, Common.getAdPlace(adType));
+                    Common.getInstance().showAdByPos(object.optString("ntd"), 12, 0, Common.getAdPlace(posId));
                 }
             } else {
                 if (VivoFour.getToshow().getTimerChoices2() == 4 && Common.getInstance().getGoPlace().equals(Common.GoPlace.timer2) || VivoFour.getToshow().getLvChoices() == 4 && Common.getInstance().getGoPlace().equals(Common.GoPlace.level)
                         || VivoFour.getToshow().getTimerChoices() == 4 && Common.getInstance().getGoPlace().equals(Common.GoPlace.timer)
                         || VivoFour.getToshow().getOther0Choices() == 4 && Common.getInstance().getGoPlace().equals(Common.GoPlace.otherClick)
                         || VivoFour.getToshow().getOther1Choices() == 4 && Common.getInstance().getGoPlace().equals(Common.GoPlace.otherClick1)) {
-                    Common.getInstance().showAdByPos(object.optString("ntd"), 12, 0, Common.getAdPlace(adType));
+                    Common.getInstance().showAdByPos(object.optString("ntd"), 12, 0, Common.getAdPlace(posId));
                 }
             }
-            super.onFullScreenAdClose(adType);
+            super.onFullScreenAdClose(posId);
         }
 
         @Override
-        public void onFullScreenAdLoaded(String adType) {
-            super.onFullScreenAdLoaded(adType);
+        public void onFullScreenAdLoaded(String posId) {
+            super.onFullScreenAdLoaded(posId);
             // While a sequence flag is set, a loaded full-screen ad is shown at once with code 5.
             if (ToShow.isSix || ToShow.isEight) {
-                Common.getInstance().showAdByPos(adType, 5, 0, Common.getAdPlace(adType));
+                Common.getInstance().showAdByPos(posId, 5, 0, Common.getAdPlace(posId));
             }
         }
 
         @Override
-        public void onFullScreenAdFailed(String adType) {
-            super.onFullScreenAdFailed(adType);
+        public void onFullScreenAdFailed(String posId) {
+            super.onFullScreenAdFailed(posId);
             JSONObject object = SDKWrapperConfig.getInstance().getJsonObject();
             // Only isSix falls back from a failed full-screen ad, to the interstitial "in" with
             // code 3. isEight stops here.
             if (ToShow.isSix) {
-                Common.getInstance().showAdByPos(object.optString("in"), 3, 0, Common.getAdPlace(adType));
+                Common.getInstance().showAdByPos(object.optString("in"), 3, 0, Common.getAdPlace(posId));
             }
 
         }
@@ -166,8 +166,8 @@ class ListenerHelper {
 
     static InterstitialListener interstitialListener = new InterstitialListener() {
         @Override
-        public void onAdShow(String adType) {
-            super.onAdShow(adType);
+        public void onAdShow(String posId) {
+            super.onAdShow(posId);
             // Clears all three sequence flags, so the chain in ntdListener.onAdFailed and the
             // auto-show on load stop.
             if (ToShow.isSix) {
@@ -182,32 +182,32 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdClicked(String adType) {
-            super.onAdClicked(adType);
+        public void onAdClicked(String posId) {
+            super.onAdClicked(posId);
         }
 
         @Override
-        public void onAdDissmiss(String adType) {
-            super.onAdDissmiss(adType);
+        public void onAdDissmiss(String posId) {
+            super.onAdDissmiss(posId);
         }
 
         @Override
-        public void onAdFailed(String error, int errorCode, String adType) {
-            super.onAdFailed(error, errorCode, adType);
+        public void onAdFailed(String error, int errorCode, String posId) {
+            super.onAdFailed(error, errorCode, posId);
         }
 
         @Override
-        public void onError(int code, String error, String adType) {
-            super.onError(code, error, adType);
+        public void onError(int code, String error, String posId) {
+            super.onError(code, error, posId);
         }
 
         @Override
-        public void onAdLoaded(String adType) {
-            super.onAdLoaded(adType);
+        public void onAdLoaded(String posId) {
+            super.onAdLoaded(posId);
             // Shown immediately with code 3 while any sequence is active. Otherwise loading does
             // not show the ad.
             if (ToShow.isSix || ToShow.isSeven || ToShow.isEight) {
-                Common.getInstance().showAdByPos(adType, 3, 0, Common.getAdPlace(adType));
+                Common.getInstance().showAdByPos(posId, 3, 0, Common.getAdPlace(posId));
             }
         }
     };
@@ -215,8 +215,8 @@ class ListenerHelper {
 
     static NtdListener ntdListener = new NtdListener() {
         @Override
-        public void onAdShow(String adType) {
-            super.onAdShow(adType);
+        public void onAdShow(String posId) {
+            super.onAdShow(posId);
             if (ToShow.isSix) {
                 ToShow.isSix = false;
             }
@@ -237,10 +237,10 @@ class ListenerHelper {
             }
             JSONObject object = SDKWrapperConfig.getInstance().getJsonObject();
             String ntdpos = object.optString("ntd");
-            // adType must be the "ntd" position itself, so ntd2 to ntd4 never schedule the
+            // posId must be the "ntd" position itself, so ntd2 to ntd4 never schedule the
             // auto-close. For otherClick1 the place alone is enough; no choice value is checked.
             // && binds tighter than ||, so each place is paired with its own choice getter.
-            if (ntdpos.equals(adType) && ((Common.getInstance().getGoPlace() == Common.GoPlace.timer2 && VivoFour.getToshow().getTimerChoices2() == 10) ||
+            if (ntdpos.equals(posId) && ((Common.getInstance().getGoPlace() == Common.GoPlace.timer2 && VivoFour.getToshow().getTimerChoices2() == 10) ||
                     (Common.getInstance().getGoPlace() == Common.GoPlace.timer && VivoFour.getToshow().getTimerChoices() == 10)
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.level && VivoFour.getToshow().getLvChoices() == 10)
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.otherClick && VivoFour.getToshow().getOther0Choices() == 10)
@@ -254,8 +254,8 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdClicked(String adType) {
-            super.onAdClicked(adType);
+        public void onAdClicked(String posId) {
+            super.onAdClicked(posId);
             // On click, level wins over timer, timer2 and other. Its time is stamped and its show
             // flag is cleared so the same point does not fire again. Timer and timer2 clear their
             // flags the same way; "other" has no flag.
@@ -274,7 +274,7 @@ class ListenerHelper {
             JSONObject object = SDKWrapperConfig.getInstance().getJsonObject();
             String ntdpos = object.optString("ntd");
             // Same auto-close rule as in onAdShow.
-            if (ntdpos.equals(adType) && ((Common.getInstance().getGoPlace() == Common.GoPlace.timer2 && VivoFour.getToshow().getTimerChoices2() == 10) ||
+            if (ntdpos.equals(posId) && ((Common.getInstance().getGoPlace() == Common.GoPlace.timer2 && VivoFour.getToshow().getTimerChoices2() == 10) ||
                     (Common.getInstance().getGoPlace() == Common.GoPlace.timer && VivoFour.getToshow().getTimerChoices() == 10)
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.level && VivoFour.getToshow().getLvChoices() == 10)
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.otherClick && VivoFour.getToshow().getOther0Choices() == 10)
@@ -286,8 +286,8 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdDissmiss(String adType) {
-            super.onAdDissmiss(adType);
+        public void onAdDissmiss(String posId) {
+            super.onAdDissmiss(posId);
             // Same stamping order and flag clearing as onAdClicked.
             if (Common.getInstance().isShowLevel() || Common.getInstance().getGoPlace() == Common.GoPlace.level) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
@@ -304,7 +304,7 @@ class ListenerHelper {
             JSONObject object = SDKWrapperConfig.getInstance().getJsonObject();
             String ntdpos = object.optString("ntd");
             // Same auto-close rule as in onAdShow.
-            if (ntdpos.equals(adType) && ((Common.getInstance().getGoPlace() == Common.GoPlace.timer2 && VivoFour.getToshow().getTimerChoices2() == 10) ||
+            if (ntdpos.equals(posId) && ((Common.getInstance().getGoPlace() == Common.GoPlace.timer2 && VivoFour.getToshow().getTimerChoices2() == 10) ||
                     (Common.getInstance().getGoPlace() == Common.GoPlace.timer && VivoFour.getToshow().getTimerChoices() == 10)
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.level && VivoFour.getToshow().getLvChoices() == 10)
                     || (Common.getInstance().getGoPlace() == Common.GoPlace.otherClick && VivoFour.getToshow().getOther0Choices() == 10)
@@ -316,36 +316,36 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String error, int errorCode, String adType) {
-            super.onAdFailed(error, errorCode, adType);
+        public void onAdFailed(String error, int errorCode, String posId) {
+            super.onAdFailed(error, errorCode, posId);
             JSONObject object = SDKWrapperConfig.getInstance().getJsonObject();
-            String adPlace = Common.getAdPlace(adType);
-            Logger.v("ToShow.isSix:" + ToShow.isSix + ",ToShow.isSeven:" + ToShow.isSeven + "Toshow.isEight:" + ToShow.isEight + ",pos:" + adType + ",ToShow.sixLun:" + ToShow.sixLun);
+            String adPlace = Common.getAdPlace(posId);
+            Logger.v("ToShow.isSix:" + ToShow.isSix + ",ToShow.isSeven:" + ToShow.isSeven + "Toshow.isEight:" + ToShow.isEight + ",pos:" + posId + ",ToShow.sixLun:" + ToShow.sixLun);
             // Failure fallback while isSix is set: ntd -> ntd2 -> ntd3 -> ntd4 -> ntd, loaded with
             // the native code 12. When sixLun matches the failed slot (1 at ntd, 2 at ntd2, 3 at
             // ntd3, 0 at ntd4), it loads "fv" with code 5 instead. A failed position that matches
             // none of the four keys ends the chain silently. isSix is checked before isSeven and
             // isEight.
             if (ToShow.isSix) {
-                if (adType.equals(object.optString("ntd"))) {
+                if (posId.equals(object.optString("ntd"))) {
                     if (ToShow.sixLun == 1) {
                         Common.getInstance().showAdByPos(object.optString("fv"), 5, 0, adPlace);
                     } else {
                         Common.getInstance().showAdByPos(object.optString("ntd2"), 12, 0, adPlace);//原生2伪插屏
                     }
-                } else if (adType.equals(object.optString("ntd2"))) {
+                } else if (posId.equals(object.optString("ntd2"))) {
                     if (ToShow.sixLun == 2) {
                         Common.getInstance().showAdByPos(object.optString("fv"), 5, 0, adPlace);//全屏视频
                     } else {
                         Common.getInstance().showAdByPos(object.optString("ntd3"), 12, 0, adPlace);
                     }
-                } else if (adType.equals(object.optString("ntd3"))) {
+                } else if (posId.equals(object.optString("ntd3"))) {
                     if (ToShow.sixLun == 3) {
                         Common.getInstance().showAdByPos(object.optString("fv"), 5, 0, adPlace);//全屏视频
                     } else {
                         Common.getInstance().showAdByPos(object.optString("ntd4"), 12, 0, adPlace);
                     }
-                } else if (adType.equals(object.optString("ntd4"))) {
+                } else if (posId.equals(object.optString("ntd4"))) {
                     if (ToShow.sixLun == 0) {
                         Common.getInstance().showAdByPos(object.optString("fv"), 5, 0, adPlace);
                     } else {
@@ -353,28 +353,28 @@ class ListenerHelper {
                     }
                 }
             } else if (ToShow.isSeven) {
-                if (adType.equals(object.optString("ntd"))) {
+                if (posId.equals(object.optString("ntd"))) {
                     if (ToShow.sevenLun == 1) {
                         Common.getInstance().showAdByPos(object.optString("in"), 3, 0, adPlace);
                     } else {
                         Common.getInstance().showAdByPos(object.optString("ntd2"), 12, 0, adPlace);
                     }
 
-                } else if (adType.equals(object.optString("ntd2"))) {
+                } else if (posId.equals(object.optString("ntd2"))) {
                     if (ToShow.sevenLun == 2) {
                         Common.getInstance().showAdByPos(object.optString("in"), 3, 0, adPlace);
                     } else {
                         Common.getInstance().showAdByPos(object.optString("ntd3"), 12, 0, adPlace);
                     }
 
-                } else if (adType.equals(object.optString("ntd3"))) {
+                } else if (posId.equals(object.optString("ntd3"))) {
                     if (ToShow.sevenLun == 3) {
                         Common.getInstance().showAdByPos(object.optString("in"), 3, 0, adPlace);
                     } else {
                         Common.getInstance().showAdByPos(object.optString("ntd4"), 12, 0, adPlace);
                     }
 
-                } else if (adType.equals(object.optString("ntd4"))) {
+                } else if (posId.equals(object.optString("ntd4"))) {
                     if (ToShow.sevenLun == 0) {
                         Common.getInstance().showAdByPos(object.optString("in"), 3, 0, adPlace);
                     } else {
@@ -382,13 +382,13 @@ class ListenerHelper {
                     }
                 }
             } else if (ToShow.isEight) {
-                if (adType.equals(object.optString("ntd"))) {
+                if (posId.equals(object.optString("ntd"))) {
                     if (ToShow.eightLun == 1) {
                         Common.getInstance().showAdByPos(object.optString("in"), 3, 0, adPlace);
                     } else {
                         Common.getInstance().showAdByPos(object.optString("ntd2"), 12, 0, adPlace);
                     }
-                } else if (adType.equals(object.optString("ntd2"))) {
+                } else if (posId.equals(object.optString("ntd2"))) {
                     if (ToShow.eightLun == 0) {
                         Common.getInstance().showAdByPos(object.optString("in"), 3, 0, adPlace);
                     } else {
@@ -399,17 +399,17 @@ class ListenerHelper {
         }
 
         @Override
-        public void onError(int code, String error, String adType) {
-            super.onError(code, error, adType);
+        public void onError(int code, String error, String posId) {
+            super.onError(code, error, posId);
         }
 
         @Override
-        public void onAdLoaded(String adType) {
-            super.onAdLoaded(adType);
+        public void onAdLoaded(String posId) {
+            super.onAdLoaded(posId);
             // While a sequence is active, a loaded native ad is shown at once with code 12 at the
             // position that loaded.
             if (ToShow.isSix || ToShow.isSeven || ToShow.isEight) {
-                Common.getInstance().showAdByPos(adType, 12, 0, Common.getAdPlace(adType));
+                Common.getInstance().showAdByPos(posId, 12, 0, Common.getAdPlace(posId));
             }
         }
     };
