@@ -38,11 +38,11 @@ public class ToShow {
      */
     public int getLvChoices() {
         if (lvChoices == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON2");
-            if (TextUtils.isEmpty(str)) {
+            String con2 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON2");
+            if (TextUtils.isEmpty(con2)) {
                 lvChoices = 1;
             } else {
-                lvChoices = (int) (PolySDK.instance().getProbability(str) * 100);
+                lvChoices = (int) (PolySDK.instance().getProbability(con2) * 100);
             }
         }
         Logger.i("过关埋点使用策略：" + lvChoices);
@@ -54,11 +54,11 @@ public class ToShow {
      */
     public int getPinLvChoices() {
         if (lvChoices == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
-            if (TextUtils.isEmpty(str)) {
+            String con3 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
+            if (TextUtils.isEmpty(con3)) {
                 lvChoices = 1;
             } else {
-                lvChoices = (int) (PolySDK.instance().getProbability(str) * 100);
+                lvChoices = (int) (PolySDK.instance().getProbability(con3) * 100);
             }
         }
         Logger.i("屏蔽过关埋点使用策略：" + lvChoices);
@@ -69,11 +69,11 @@ public class ToShow {
      */
     public int getTimerChoices() {
         if (timerChoices == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON2");
-            if (TextUtils.isEmpty(str)) {
+            String con2 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON2");
+            if (TextUtils.isEmpty(con2)) {
                 timerChoices = 1;
             } else {
-                timerChoices = (int) (PolySDK.instance().getDcr(str) * 100);
+                timerChoices = (int) (PolySDK.instance().getDcr(con2) * 100);
             }
         }
         Logger.i("定时埋点使用策略：" + timerChoices);
@@ -85,11 +85,11 @@ public class ToShow {
      */
     public int getTimerChoices2() {
         if (timerChoices2 == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON4");
-            if (TextUtils.isEmpty(str)) {
+            String con4 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON4");
+            if (TextUtils.isEmpty(con4)) {
                 timerChoices2 = 1;
             } else {
-                timerChoices2 = (int) (PolySDK.instance().getDcr(str) * 100);
+                timerChoices2 = (int) (PolySDK.instance().getDcr(con4) * 100);
             }
         }
         Logger.i("定时2埋点使用策略：" + timerChoices2);
@@ -100,11 +100,11 @@ public class ToShow {
      */
     public int getPinTimerChoices() {
         if (timerChoices == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
-            if (TextUtils.isEmpty(str)) {
+            String con3 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
+            if (TextUtils.isEmpty(con3)) {
                 timerChoices = 1;
             } else {
-                timerChoices = (int) (PolySDK.instance().getDcr(str) * 100);
+                timerChoices = (int) (PolySDK.instance().getDcr(con3) * 100);
             }
         }
         Logger.i("屏蔽定时埋点使用策略：" + timerChoices);
@@ -117,11 +117,11 @@ public class ToShow {
      */
     public int getOther0Choices() {
         if (otherChoices == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON2");
-            if (TextUtils.isEmpty(str)) {
+            String con2 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON2");
+            if (TextUtils.isEmpty(con2)) {
                 otherChoices = 1;
             } else {
-                otherChoices = (int) (PolySDK.instance().getInterval(str));
+                otherChoices = (int) (PolySDK.instance().getInterval(con2));
             }
         }
         Logger.i("其他点击埋点使用策略：" + otherChoices);
@@ -129,11 +129,11 @@ public class ToShow {
     }
     public int getPinOther0Choices() {
         if (otherChoices == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
-            if (TextUtils.isEmpty(str)) {
+            String con3 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
+            if (TextUtils.isEmpty(con3)) {
                 otherChoices = 1;
             } else {
-                otherChoices = (int) (PolySDK.instance().getInterval(str));
+                otherChoices = (int) (PolySDK.instance().getInterval(con3));
             }
         }
         Logger.i("屏蔽-其他点击埋点使用策略：" + otherChoices);
@@ -146,11 +146,11 @@ public class ToShow {
      */
     public int getOther1Choices() {
         if (other1Choices == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON2");
-            if (TextUtils.isEmpty(str)) {
+            String con2 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON2");
+            if (TextUtils.isEmpty(con2)) {
                 other1Choices = 1;
             } else {
-                other1Choices = (int) (PolySDK.instance().getDayLimits(str));
+                other1Choices = (int) (PolySDK.instance().getDayLimits(con2));
             }
         }
         Logger.i("特意点击1埋点使用策略：" + other1Choices);
@@ -158,11 +158,11 @@ public class ToShow {
     }
     public int getPinOther1Choices() {
         if (other1Choices == -1) {
-            String str = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
-            if (TextUtils.isEmpty(str)) {
+            String con3 = SDKWrapperConfig.getInstance().getJsonObject().optString("CON3");
+            if (TextUtils.isEmpty(con3)) {
                 other1Choices = 1;
             } else {
-                other1Choices = (int) (PolySDK.instance().getDayLimits(str));
+                other1Choices = (int) (PolySDK.instance().getDayLimits(con3));
             }
         }
         Logger.i("屏蔽-特意点击1埋点使用策略：" + other1Choices);
