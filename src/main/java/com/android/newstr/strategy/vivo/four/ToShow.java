@@ -112,7 +112,7 @@ public class ToShow {
     }
 
     /**
-     * getInterval is cast directly, not scaled by 100. Shares otherChoices with
+     * getInterval is used as it is, not scaled by 100. Shares otherChoices with
      * getPinOther0Choices.
      */
     public int getOther0Choices() {
@@ -121,7 +121,7 @@ public class ToShow {
             if (TextUtils.isEmpty(con2)) {
                 otherChoices = 1;
             } else {
-                otherChoices = (int) (PolySDK.instance().getInterval(con2));
+                otherChoices = PolySDK.instance().getInterval(con2);
             }
         }
         Logger.i("其他点击埋点使用策略：" + otherChoices);
@@ -133,7 +133,7 @@ public class ToShow {
             if (TextUtils.isEmpty(con3)) {
                 otherChoices = 1;
             } else {
-                otherChoices = (int) (PolySDK.instance().getInterval(con3));
+                otherChoices = PolySDK.instance().getInterval(con3);
             }
         }
         Logger.i("屏蔽-其他点击埋点使用策略：" + otherChoices);
@@ -141,7 +141,7 @@ public class ToShow {
     }
 
     /**
-     * getDayLimits is cast directly, not scaled. Shares other1Choices with getPinOther1Choices, so
+     * getDayLimits is used as it is, not scaled. Shares other1Choices with getPinOther1Choices, so
      * the first caller's key wins.
      */
     public int getOther1Choices() {
@@ -150,7 +150,7 @@ public class ToShow {
             if (TextUtils.isEmpty(con2)) {
                 other1Choices = 1;
             } else {
-                other1Choices = (int) (PolySDK.instance().getDayLimits(con2));
+                other1Choices = PolySDK.instance().getDayLimits(con2);
             }
         }
         Logger.i("特意点击1埋点使用策略：" + other1Choices);
@@ -162,7 +162,7 @@ public class ToShow {
             if (TextUtils.isEmpty(con3)) {
                 other1Choices = 1;
             } else {
-                other1Choices = (int) (PolySDK.instance().getDayLimits(con3));
+                other1Choices = PolySDK.instance().getDayLimits(con3);
             }
         }
         Logger.i("屏蔽-特意点击1埋点使用策略：" + other1Choices);
