@@ -28,14 +28,14 @@ public class VivoThree extends Strategy {
     }
 
     public boolean showReward(final String place) {
-        int pro = 0;
+        int interval = 0;
         String control3 = SDKWrapperConfig.getInstance().getJsonObject().optString("control3");
         if (!TextUtils.isEmpty(control3)) {
-            pro = PolySDK.instance().getInterval(control3);
+            interval = PolySDK.instance().getInterval(control3);
         }
         // With no delay the result of showRv is returned. With a delay the ad is shown later, and
         // false is returned at once whatever showRv later reports.
-        if (pro == 0) {
+        if (interval == 0) {
             return getToshow().showRv(place);
         } else {
             // new Handler() binds to the calling thread's looper, so this path needs a thread that
@@ -44,7 +44,7 @@ public class VivoThree extends Strategy {
                 public void run() {
                     getToshow().showRv(place);
                 }
-            }, pro);
+            }, interval);
             return false;
         }
     }
@@ -86,7 +86,7 @@ public class VivoThree extends Strategy {
         return false;
     }
 
-    public void firstEnterAd(boolean baseone) {
+    public void firstEnterAd(boolean show) {
     }
 
 
