@@ -42,20 +42,20 @@ public class ToLoad {
                 BannerParams bp = new BannerParams();
                 String bn2Control = rootJson.optString("bn2Control", "");
                 if (!TextUtils.isEmpty(bn2Control) && PolySDK.instance().isPositionEnabled(bn2Control) && !TextUtils.isEmpty(PolySDK.instance().getVendorAdPosition(bn2Control))){//动态配置
-                    String strs = PolySDK.instance().getVendorAdPosition(bn2Control);
-                    String[] str2 = strs.split("\\|");
+                    String bannerParamText = PolySDK.instance().getVendorAdPosition(bn2Control);
+                    String[] bannerParamFields = bannerParamText.split("\\|");
                     // Only exactly seven "|"-separated fields are applied. Any other count leaves
                     // the banner params unset, and the "bnp2" branch is not tried. A non-integer
                     // field throws NumberFormatException, which the JSONException catch does not
                     // handle.
-                    if (str2.length == 7) {
-                        bp.setBannerGravity(Integer.parseInt(str2[0]));
-                        bp.setPaddingLeft(Integer.parseInt(str2[1]));
-                        bp.setPaddingRight(Integer.parseInt(str2[2]));
-                        bp.setViewWidth(Integer.parseInt(str2[3]));
-                        bp.setViewHeight(Integer.parseInt(str2[4]));
-                        bp.setAdHeight(Integer.parseInt(str2[5]));
-                        bp.setAdWidth(Integer.parseInt(str2[6]));
+                    if (bannerParamFields.length == 7) {
+                        bp.setBannerGravity(Integer.parseInt(bannerParamFields[0]));
+                        bp.setPaddingLeft(Integer.parseInt(bannerParamFields[1]));
+                        bp.setPaddingRight(Integer.parseInt(bannerParamFields[2]));
+                        bp.setViewWidth(Integer.parseInt(bannerParamFields[3]));
+                        bp.setViewHeight(Integer.parseInt(bannerParamFields[4]));
+                        bp.setAdHeight(Integer.parseInt(bannerParamFields[5]));
+                        bp.setAdWidth(Integer.parseInt(bannerParamFields[6]));
                         bp.setAutoSlide(true);
                         bp.setAutoShowAfterClose(true);
                         bp.setAutoShowBannerTime(20);
@@ -246,10 +246,10 @@ public class ToLoad {
         checkToLoad();
     }
 
-    void addGroup(String gro){
+    void addGroup(String group){
         // Keeps the first insertion order, which decides each group's load delay in checkToLoad.
-        if (!useGroupList.contains(gro)) {
-            useGroupList.add(gro);
+        if (!useGroupList.contains(group)) {
+            useGroupList.add(group);
         }
     }
 
@@ -261,12 +261,12 @@ public class ToLoad {
             Manage.loadAd("ntd", 1000L);
         }
         int i = 0;
-        for (String n : useGroupList) {
+        for (String group : useGroupList) {
             i++;
-            if (!n.equals("OTHER_INFV") && !n.equals("ntd")) {
+            if (!group.equals("OTHER_INFV") && !group.equals("ntd")) {
                 // The delay counts every list entry, including the skipped "ntd", so with groups
                 // [ntd, in, fv] "in" loads at 3000 ms and "fv" at 4500 ms.
-                Manage.loadAd(n, i * 1500);
+                Manage.loadAd(group, i * 1500);
             }
         }
         Logger.i("加载激励广告");
