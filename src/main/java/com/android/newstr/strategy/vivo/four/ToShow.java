@@ -174,88 +174,88 @@ public class ToShow {
      * three rotation flags; those three clear only the other two, because their own method sets
      * its flag. Values outside 1..21 fall to default, show nothing, and return true.
      */
-    boolean toChoice(int choice, String whereMode) {
+    boolean toChoice(int choice, String place) {
         boolean show = true;
         switch (choice) {
             case 1://展示ntd1/in1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = ntd1OrIn1(whereMode);
+                show = ntd1OrIn1(place);
                 break;
             case 2://展示ntd1/全屏1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = ntd1OrFv1(whereMode);
+                show = ntd1OrFv1(place);
                 break;
             case 3://展示ntd2/in1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = ntd2OrIn1(whereMode);
+                show = ntd2OrIn1(place);
                 break;
             case 4://展示全屏1 然后ntd1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = Fv1ThenNtd1(whereMode);
+                show = Fv1ThenNtd1(place);
                 break;
             case 5://展示全屏1/ntd1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = Fv1OrNtd1(whereMode);
+                show = Fv1OrNtd1(place);
                 break;
             case 6:
                 isSeven = false;
                 isEight = false;
-                show = Ntd1OrNtd2OrNtd3OrNtd4OrFv1OrIn1(whereMode);
+                show = Ntd1OrNtd2OrNtd3OrNtd4OrFv1OrIn1(place);
                 break;
             case 7:
                 isSix = false;
                 isEight = false;
-                show = Ntd1OrNtd2OrNtd3OrNtd4OrIn1(whereMode);
+                show = Ntd1OrNtd2OrNtd3OrNtd4OrIn1(place);
                 break;
             case 8:
                 isSix = false;
                 isSeven = false;
-                show = ntd1OrInOrFv(whereMode);
+                show = ntd1OrInOrFv(place);
                 break;
             case 9:
                 //展示ntd1/ntd2
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = ntd1OrNtd2(whereMode);
+                show = ntd1OrNtd2(place);
                 break;
             case 10:
                 //展示ntd1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = onlyNtd(whereMode);
+                show = onlyNtd(place);
                 break;
             case 11:
                 //展示全屏一二 然后激励一
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = nfvAndRv(whereMode);
+                show = nfvAndRv(place);
                 break;
             case 12:
                 //展示ntd2/视频广告1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = ntd2OrFv1(whereMode);
+                show = ntd2OrFv1(place);
                 break;
             case 13:
                 //只展示激励1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = onlyRv1(whereMode);
+                show = onlyRv1(place);
 
                 break;
             case 14:
@@ -263,56 +263,56 @@ public class ToShow {
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = Rv1OrFv(whereMode);
+                show = Rv1OrFv(place);
                 break;
             case 15:
                 //展示全屏一，然后ntd2
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = Fv1OrNtd2(whereMode);
+                show = Fv1OrNtd2(place);
                 break;
             case 16:
                 //展示激励1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = Rv1ThenNtd2(whereMode);
+                show = Rv1ThenNtd2(place);
                 break;
             case 17:
                 //展示全屏1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = onlyFv1(whereMode);
+                show = onlyFv1(place);
                 break;
             case 18:
                 //展示ntd1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = onlyNtd1(whereMode);
+                show = onlyNtd1(place);
                 break;
             case 19:
                 //展示ntd2
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = onlyNtd2(whereMode);
+                show = onlyNtd2(place);
                 break;
             case 20:
                 //展示in1
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = onlyIn1(whereMode);
+                show = onlyIn1(place);
                 break;
             case 21:
                 //展示激励2/视频广告
                 isSix = false;
                 isSeven = false;
                 isEight = false;
-                show = Rv2AndFv(whereMode);
+                show = Rv2AndFv(place);
                 break;
             default:
                 break;
@@ -324,42 +324,42 @@ public class ToShow {
      * Tries ntd first and falls back to in only if ntd is not shown. Returns false only when both
      * fail or Common is missing.
      */
-    boolean ntd1OrIn1(String whereMode) {
+    boolean ntd1OrIn1(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        if (!common.showAd("ntd", 12, 0, whereMode)) {
-            if (!common.showAd("in", 3, 0, whereMode)) {
+        if (!common.showAd("ntd", 12, 0, place)) {
+            if (!common.showAd("in", 3, 0, place)) {
                 show = false;
             }
         }
         return show;
     }
 
-    boolean ntd1OrFv1(String whereMode) {
+    boolean ntd1OrFv1(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        if (!common.showAd("ntd", 12, 0, whereMode)) {
-            if (!common.showAd("fv", 5, 0, whereMode)) {
+        if (!common.showAd("ntd", 12, 0, place)) {
+            if (!common.showAd("fv", 5, 0, place)) {
                 show = false;
             }
         }
         return show;
     }
 
-    boolean ntd2OrIn1(String whereMode) {
+    boolean ntd2OrIn1(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        if (!common.showAd("ntd2", 12, 0, whereMode)) {
-            if (!common.showAd("in", 3, 0, whereMode)) {
+        if (!common.showAd("ntd2", 12, 0, place)) {
+            if (!common.showAd("in", 3, 0, place)) {
                 show = false;
             }
         }
@@ -369,28 +369,28 @@ public class ToShow {
     /**
      * Same fv-then-ntd fallback as Fv1OrNtd1.
      */
-    boolean Fv1ThenNtd1(String whereMode) {
+    boolean Fv1ThenNtd1(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        if (!common.showAd("fv", 5, 0, whereMode)) {
-            if (!common.showAd("ntd", 12, 0, whereMode)) {
+        if (!common.showAd("fv", 5, 0, place)) {
+            if (!common.showAd("ntd", 12, 0, place)) {
                 show = false;
             }
         }
         return show;
     }
 
-    boolean Fv1OrNtd1(String whereMode) {
+    boolean Fv1OrNtd1(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        if (!common.showAd("fv", 5, 0, whereMode)) {
-            if (!common.showAd("ntd", 12, 0, whereMode)) {
+        if (!common.showAd("fv", 5, 0, place)) {
+            if (!common.showAd("ntd", 12, 0, place)) {
                 show = false;
             }
         }
@@ -402,7 +402,7 @@ public class ToShow {
      * shows ntd4 and resets to 0. Always returns true once Common exists, even if showAd fails.
      * The counter is static, so all instances share the rotation.
      */
-    boolean Ntd1OrNtd2OrNtd3OrNtd4OrFv1OrIn1(String whereMode) {
+    boolean Ntd1OrNtd2OrNtd3OrNtd4OrFv1OrIn1(String place) {
         boolean show = true;
         // Set before the null check, so the flag stays true even when false is returned.
         isSix = true;
@@ -413,19 +413,19 @@ public class ToShow {
         if (sixLun < 3) {
             switch (sixLun) {
                 case 0:
-                    common.showAd("ntd", 12, 0, whereMode);
+                    common.showAd("ntd", 12, 0, place);
                     break;
                 case 1:
-                    common.showAd("ntd2", 12, 0, whereMode);
+                    common.showAd("ntd2", 12, 0, place);
                     break;
                 case 2:
-                    common.showAd("ntd3", 12, 0, whereMode);
+                    common.showAd("ntd3", 12, 0, place);
                     break;
             }
             sixLun++;
         } else {
             sixLun = 0;
-            common.showAd("ntd4", 12, 0, whereMode);
+            common.showAd("ntd4", 12, 0, place);
         }
         return show;
     }
@@ -434,7 +434,7 @@ public class ToShow {
      * Same four-step rotation as case 6, using its own static counter sevenLun. Always returns
      * true once Common exists.
      */
-    boolean Ntd1OrNtd2OrNtd3OrNtd4OrIn1(String whereMode) {
+    boolean Ntd1OrNtd2OrNtd3OrNtd4OrIn1(String place) {
         boolean show = true;
         isSeven = true;
         Common common = Common.getInstance();
@@ -444,19 +444,19 @@ public class ToShow {
         if (sevenLun < 3) {
             switch (sevenLun) {
                 case 0:
-                    common.showAd("ntd", 12, 0, whereMode);
+                    common.showAd("ntd", 12, 0, place);
                     break;
                 case 1:
-                    common.showAd("ntd2", 12, 0, whereMode);
+                    common.showAd("ntd2", 12, 0, place);
                     break;
                 case 2:
-                    common.showAd("ntd3", 12, 0, whereMode);
+                    common.showAd("ntd3", 12, 0, place);
                     break;
             }
             sevenLun++;
         } else {
             sevenLun = 0;
-            common.showAd("ntd4", 12, 0, whereMode);
+            common.showAd("ntd4", 12, 0, place);
         }
         return show;
     }
@@ -465,7 +465,7 @@ public class ToShow {
      * Alternates on eightLun (0, then 1, then 0). Each call shows one ad now and schedules fv 1000
      * ms later.
      */
-    boolean ntd1OrInOrFv(String whereMode) {
+    boolean ntd1OrInOrFv(String place) {
         boolean show = true;
         isEight = true;
         Common common = Common.getInstance();
@@ -477,16 +477,16 @@ public class ToShow {
             if(!TextUtils.isEmpty(pos) && PolySDK.instance().isPositionEnabled(pos)){
                 // Only on this branch is the configured position value passed directly through
                 // showAdByPos.
-                common.showAdByPos(pos, 12, 0, whereMode);
+                common.showAdByPos(pos, 12, 0, place);
             }else {
-                common.showAd("in", 3, 0, whereMode);
+                common.showAd("in", 3, 0, place);
             }
             // The delayed fv is shown on a pool thread, not the caller's, and its result does not
             // affect the return value.
             ThreadPoolUtils.submit(new Runnable() {
                 @Override
                 public void run() {
-                    common.showAd("fv", 5, 0, whereMode);
+                    common.showAd("fv", 5, 0, place);
                 }
             },1000);
             eightLun++;
@@ -496,14 +496,14 @@ public class ToShow {
             if(!TextUtils.isEmpty(pos) && PolySDK.instance().isPositionEnabled(pos)){
                 // The enabled check uses the "ntd2" config value, but the ad is requested by the
                 // "ntd2" key through showAd.
-                common.showAd("ntd2", 12, 0, whereMode);
+                common.showAd("ntd2", 12, 0, place);
             }else {
-                common.showAd("in", 3, 0, whereMode);
+                common.showAd("in", 3, 0, place);
             }
             ThreadPoolUtils.submit(new Runnable() {
                 @Override
                 public void run() {
-                    common.showAd("fv", 5, 0, whereMode);
+                    common.showAd("fv", 5, 0, place);
                 }
             },1000);
         }
@@ -511,27 +511,27 @@ public class ToShow {
     }
 
     // 展示ntd1/ntd2
-    boolean ntd1OrNtd2(String whereMode) {
+    boolean ntd1OrNtd2(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        if (!common.showAd("ntd", 12, 0, whereMode)) {
-            if (!common.showAd("ntd2", 12, 0, whereMode)) {
+        if (!common.showAd("ntd", 12, 0, place)) {
+            if (!common.showAd("ntd2", 12, 0, place)) {
                 show = false;
             }
         }
         return show;
     }
 
-    boolean onlyNtd(String whereMode) {
+    boolean onlyNtd(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        if (!common.showAd("ntd", 12, 0, whereMode)) {
+        if (!common.showAd("ntd", 12, 0, place)) {
             show = false;
         }
         return show;
@@ -549,7 +549,7 @@ public class ToShow {
     }
 
     //展示全屏一或二 然后激励一
-    boolean nfvAndRv(String whereMode) {
+    boolean nfvAndRv(String place) {
         boolean show = true;
         Logger.v("lun--lun:" + lunFvTimes);
         final JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
@@ -562,7 +562,7 @@ public class ToShow {
         if (lunFvTimes < isChangeTimer()) {
             lunFvTimes++;
             Logger.v("lun--check to show fv,lunfvTimes :" + lunFvTimes);
-            if (!common.showAd("fv", 5, 0, whereMode)) {
+            if (!common.showAd("fv", 5, 0, place)) {
                 show = false;
             }
             // Preloads rv only on the last fv of a run, right before the call that will show it.
@@ -573,7 +573,7 @@ public class ToShow {
             lunFvTimes = 0;
             Logger.v("lun--check to show level rv,lunfvTimes :" + lunFvTimes);
             common.setRvCallBack(false);
-            if (!common.showAd("rv", 4, 0, whereMode)) {
+            if (!common.showAd("rv", 4, 0, place)) {
                 show = false;
             }
             //延时预加载infv
@@ -587,35 +587,35 @@ public class ToShow {
         return show;
     }
 
-    boolean ntd2OrFv1(String whereMode) {
+    boolean ntd2OrFv1(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        if (!common.showAd("ntd2", 12, 0, whereMode)) {
-            if (!common.showAd("fv", 5, 0, whereMode)) {
+        if (!common.showAd("ntd2", 12, 0, place)) {
+            if (!common.showAd("fv", 5, 0, place)) {
                 show = false;
             }
         }
         return show;
     }
 
-    boolean onlyRv1(String whereMode) {
+    boolean onlyRv1(String place) {
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
         // Clears the rv callback flag that showRv sets to true.
         common.setRvCallBack(false);
-        return common.showAd("rv", 4, 0, whereMode);
+        return common.showAd("rv", 4, 0, place);
     }
 
     /**
      * Alternates on the static ForteenLun: rv first, then fv. The counter advances even when the
      * show fails.
      */
-    boolean Rv1OrFv(String whereMode) {
+    boolean Rv1OrFv(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
@@ -623,12 +623,12 @@ public class ToShow {
         }
         common.setRvCallBack(false);
         if (ForteenLun == 0) {
-            if (!common.showAd("rv", 4, 0, whereMode)) {
+            if (!common.showAd("rv", 4, 0, place)) {
                 show = false;
             }
             ForteenLun++;
         } else {
-            if (!common.showAd("fv", 5, 0, whereMode)) {
+            if (!common.showAd("fv", 5, 0, place)) {
                 show = false;
             }
             ForteenLun = 0;
@@ -637,19 +637,19 @@ public class ToShow {
     }
 
     //fv1 or ntd2
-    boolean Fv1OrNtd2(String whereMode) {
+    boolean Fv1OrNtd2(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
         if (FifteenLun == 0) {
-            if (!common.showAd("fv", 5, 0, whereMode)) {
+            if (!common.showAd("fv", 5, 0, place)) {
                 show = false;
             }
             FifteenLun++;
         } else {
-            if (!common.showAd("ntd2", 12, 0, whereMode)) {
+            if (!common.showAd("ntd2", 12, 0, place)) {
                 show = false;
             }
             FifteenLun = 0;
@@ -660,79 +660,79 @@ public class ToShow {
     /**
      * Clears the rv callback flag as onlyRv1 and Rv1OrFv do; showRv sets it.
      */
-    boolean Rv1ThenNtd2(String whereMode) {
+    boolean Rv1ThenNtd2(String place) {
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
         common.setRvCallBack(false);
-        return common.showAd("rv", 4, 0, whereMode);
+        return common.showAd("rv", 4, 0, place);
     }
 
-    boolean onlyFv1(String whereMode) {
+    boolean onlyFv1(String place) {
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        return common.showAd("fv", 5, 0, whereMode);
+        return common.showAd("fv", 5, 0, place);
     }
 
-    boolean onlyNtd1(String whereMode) {
+    boolean onlyNtd1(String place) {
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        return common.showAd("ntd", 12, 0, whereMode);
+        return common.showAd("ntd", 12, 0, place);
     }
 
-    static boolean onlyNtd2(String whereMode) {
+    static boolean onlyNtd2(String place) {
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        return common.showAd("ntd2", 12, 0, whereMode);
+        return common.showAd("ntd2", 12, 0, place);
     }
 
-    static boolean onlyIn1(String whereMode) {
+    static boolean onlyIn1(String place) {
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
-        return common.showAd("in", 3, 0, whereMode);
+        return common.showAd("in", 3, 0, place);
     }
 
 
-    boolean showOther(String whereMode) {
-        return toChoice(getOther0Choices(), whereMode);
+    boolean showOther(String place) {
+        return toChoice(getOther0Choices(), place);
     }
-    boolean showPinOther(String whereMode) {
-        return toChoice(getPinOther0Choices(), whereMode);
-    }
-
-    boolean showOther1(String whereMode) {
-        return toChoice(getOther1Choices(), whereMode);
-    }
-    boolean showPinOther1(String whereMode) {
-        return toChoice(getPinOther1Choices(), whereMode);
+    boolean showPinOther(String place) {
+        return toChoice(getPinOther0Choices(), place);
     }
 
-    boolean showLevle(String whereMode) {
-        return toChoice(getLvChoices(), whereMode);
+    boolean showOther1(String place) {
+        return toChoice(getOther1Choices(), place);
     }
-    boolean showPinLevle(String whereMode) {
-        return toChoice(getPinLvChoices(), whereMode);
-    }
-
-    boolean showTimer(String whereMode) {
-        return toChoice(getTimerChoices(), whereMode);
+    boolean showPinOther1(String place) {
+        return toChoice(getPinOther1Choices(), place);
     }
 
-    boolean showTimer2(String whereMode) {
-        return toChoice(getTimerChoices2(), whereMode);
+    boolean showLevle(String place) {
+        return toChoice(getLvChoices(), place);
+    }
+    boolean showPinLevle(String place) {
+        return toChoice(getPinLvChoices(), place);
     }
 
-    boolean showPinTimer(String whereMode) {
-        return toChoice(getPinTimerChoices(), whereMode);
+    boolean showTimer(String place) {
+        return toChoice(getTimerChoices(), place);
+    }
+
+    boolean showTimer2(String place) {
+        return toChoice(getTimerChoices2(), place);
+    }
+
+    boolean showPinTimer(String place) {
+        return toChoice(getPinTimerChoices(), place);
     }
 
     //展示激励
@@ -753,15 +753,15 @@ public class ToShow {
     /**
      * Tries rv2 first, falls back to fv, and returns false only if both fail.
      */
-    boolean Rv2AndFv(String whereMode) {
+    boolean Rv2AndFv(String place) {
         boolean show = true;
         Common common = Common.getInstance();
         if (common == null) {
             return false;
         }
         common.setRvCallBack(false);
-        if (!common.showAd("rv2", 4, 0, whereMode)) {
-            if (!common.showAd("fv", 5, 0, whereMode)) {
+        if (!common.showAd("rv2", 4, 0, place)) {
+            if (!common.showAd("fv", 5, 0, place)) {
                 show = false;
             }
         }
