@@ -53,8 +53,8 @@ public class EssFifteen extends Strategy {
     }
 
     @Override
-    public void firstEnterAd(boolean showPopDialog) {
-        if (showPopDialog)
+    public void firstEnterAd(boolean show) {
+        if (show)
             ToShow.inOrIn2("firstEnterAd");
         // ToLoad only registers rv, so it is preloaded here for the first showReward.
         Common.getInstance().checkToLoadByPos(SDKWrapperConfig.getInstance().getJsonObject().optString("rv"), 4, ListenerHelper.rewardListener);//加载RV

@@ -45,10 +45,10 @@ class ToLoad {
                 }
             }, 4000);
         }
-        String PARA_OTHER_INFV2Pos = jsonObjectConfig.optString("OTHER_INFV2");
-        if (!TextUtils.isEmpty(PARA_OTHER_INFV2Pos)) {
-            Common.getInstance().addAdData(PARA_OTHER_INFV2Pos, 24, "OTHER_INFV2", ListenerHelper.fullListener);
-            Common.getInstance().checkToLoadByPos(PARA_OTHER_INFV2Pos, 24, ListenerHelper.fullListener);
+        String PARA_OTHER_INFV2 = jsonObjectConfig.optString("OTHER_INFV2");
+        if (!TextUtils.isEmpty(PARA_OTHER_INFV2)) {
+            Common.getInstance().addAdData(PARA_OTHER_INFV2, 24, "OTHER_INFV2", ListenerHelper.fullListener);
+            Common.getInstance().checkToLoadByPos(PARA_OTHER_INFV2, 24, ListenerHelper.fullListener);
         }
 
         String rv = jsonObjectConfig.optString("rv");
