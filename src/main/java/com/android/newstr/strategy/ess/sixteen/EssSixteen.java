@@ -49,17 +49,17 @@ public class EssSixteen extends Strategy {
     @Override
     public boolean canToLevel() {
         // Defaults in seconds, kept when the config key is empty or the position is disabled.
-        long coreTime1 = 3;
-        long sec1 = 5;
-        JSONObject JSONObject = SDKWrapperConfig.getInstance().getJsonObject();
-        if (!TextUtils.isEmpty(JSONObject.optString("LV_INTERVAL"))) {
-            if (PolySDK.instance().isPositionEnabled(JSONObject.optString("LV_INTERVAL"))) {
-                coreTime1 = PolySDK.instance().getInterval(JSONObject.optString("LV_INTERVAL"));
+        long levelInterval = 3;
+        long startSilence = 5;
+        JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
+        if (!TextUtils.isEmpty(jsonObject.optString("LV_INTERVAL"))) {
+            if (PolySDK.instance().isPositionEnabled(jsonObject.optString("LV_INTERVAL"))) {
+                levelInterval = PolySDK.instance().getInterval(jsonObject.optString("LV_INTERVAL"));
             }
         }
-        if (!TextUtils.isEmpty(JSONObject.optString("fvstrart"))) {
-            if (PolySDK.instance().isPositionEnabled(JSONObject.optString("fvstrart"))) {
-                sec1 = PolySDK.instance().getInterval(JSONObject.optString("fvstrart"));
+        if (!TextUtils.isEmpty(jsonObject.optString("fvstrart"))) {
+            if (PolySDK.instance().isPositionEnabled(jsonObject.optString("fvstrart"))) {
+                startSilence = PolySDK.instance().getInterval(jsonObject.optString("fvstrart"));
             }
         }
         long time = Common.getInstance().getLastLevelTime();
@@ -67,11 +67,11 @@ public class EssSixteen extends Strategy {
         // keeps the gap positive if the clock moves back.
         long intervalTime = Math.abs(System.currentTimeMillis() - time) / 1000;
         Logger.v("距离开始时间:" + ((System.currentTimeMillis() - Common.getInstance().getGamestarttime()) / 1000) + "\n" +
-                "啟動開屏靜默時間：" + sec1 + "\n" + "上次展示时间:" + time + "\n距離上次展示时间:" + intervalTime);
-        // Shows only when coreTime1 seconds have passed since the last level ad, and either sec1
-        // seconds have passed since game start or a level ad was shown before (time != 0). With
+                "啟動開屏靜默時間：" + startSilence + "\n" + "上次展示时间:" + time + "\n距離上次展示时间:" + intervalTime);
+        // Shows only when levelInterval seconds have passed since the last level ad, and either
+        // startSilence seconds have passed since game start or a level ad was shown before (time != 0). With
         // defaults 3 and 5, the first check at 4 s after start returns false.
-        if (intervalTime >= coreTime1 && (System.currentTimeMillis() - Common.getInstance().getGamestarttime() >= 1000 * sec1 || time != 0)) {
+        if (intervalTime >= levelInterval && (System.currentTimeMillis() - Common.getInstance().getGamestarttime() >= 1000 * startSilence || time != 0)) {
             Logger.v("canToLevel:true");
             return true;
         }
@@ -95,8 +95,8 @@ public class EssSixteen extends Strategy {
     }
 
     @Override
-    public void firstEnterAd(boolean isJustFirst) {
-        if (isJustFirst) {
+    public void firstEnterAd(boolean show) {
+        if (show) {
             ToShow.inOrIn2("firstEnterAd");
         }
         String infv = SDKWrapperConfig.getInstance().getJsonObject().optString("infv");
@@ -106,7 +106,7 @@ public class EssSixteen extends Strategy {
     }
 
     @Override
-    public void showPauseIcon(int top, int bottom) {
-        showExitIcon(top, bottom);
+    public void showPauseIcon(int left, int top) {
+        showExitIcon(left, top);
     }
 }

@@ -124,11 +124,11 @@ class ListenerHelper {
             super.onAdClicked(posId);
             SDKWrapperConfig.getInstance().getJsonObject();
             //隐藏原生广告后中心位置的广告消失
-            for (String i : Common.getInstance().getOverlapNtdLists()) {
+            for (String pos : Common.getInstance().getOverlapNtdLists()) {
                 for (AdData adData : Common.getInstance().getDataLists()) {
-                    if (i.equals(adData.getPosId())) {
+                    if (pos.equals(adData.getPosId())) {
                         if (adData.isShowing()) {
-                            Manage.hideCenterNativeAd(i);
+                            Manage.hideCenterNativeAd(pos);
                         }
                     }
                 }
@@ -148,11 +148,11 @@ class ListenerHelper {
             super.onAdDissmiss(posId);
             // Dismiss repeats the click cleanup, so either event removes the overlapping center
             // ads.
-            for (String i : Common.getInstance().getOverlapNtdLists()) {
+            for (String pos : Common.getInstance().getOverlapNtdLists()) {
                 for (AdData adData : Common.getInstance().getDataLists()) {
-                    if (i.equals(adData.getPosId())) {
+                    if (pos.equals(adData.getPosId())) {
                         if (adData.isShowing()) {
-                            Manage.hideCenterNativeAd(i);
+                            Manage.hideCenterNativeAd(pos);
                         }
                     }
                 }
@@ -166,13 +166,13 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String s, int i, String posId) {
-            super.onAdFailed(s, i, posId);
+        public void onAdFailed(String message, int code, String posId) {
+            super.onAdFailed(message, code, posId);
         }
 
         @Override
-        public void onError(int i, String s, String posId) {
-            super.onError(i, s, posId);
+        public void onError(int code, String message, String posId) {
+            super.onError(code, message, posId);
         }
 
         @Override
