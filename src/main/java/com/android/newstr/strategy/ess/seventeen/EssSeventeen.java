@@ -60,7 +60,7 @@ public class EssSeventeen extends Strategy {
     }
 
     @Override
-    public void firstEnterAd(boolean isInswitch) {
+    public void firstEnterAd(boolean show) {
         ToShow.onlyIn("firstEnterAd");
         String posId = SDKWrapperConfig.getInstance().getJsonObject().optString("infv");
         Common.getInstance().checkToLoadByPos(posId, 15, ListenerHelper.fullListener);
@@ -106,14 +106,14 @@ public class EssSeventeen extends Strategy {
 
     static FloatMenu exitFloat = null;
 
-    static void showExitDialog(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener finish) {
+    static void showExitDialog(DialogInterface.OnClickListener onExit, DialogInterface.OnClickListener onContinue) {
         Activity mContext = WrapperApplicationManager.getInstance().getCurrentActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setTitle("退出游戏")
                 .setMessage("请问您是要退出游戏吗？").setCancelable(false)
-                .setPositiveButton("继续玩", finish)
-                .setNegativeButton("退出", onClickListener);
+                .setPositiveButton("继续玩", onContinue)
+                .setNegativeButton("退出", onExit);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

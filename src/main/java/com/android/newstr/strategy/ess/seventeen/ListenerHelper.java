@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class ListenerHelper {
     static RewardListener rewardListener = new RewardListener() {
         @Override
-        public void onError(int errorCode, String str, String adPos) {
-            super.onError(errorCode, str, adPos);
+        public void onError(int errorCode, String errMsg, String adPos) {
+            super.onError(errorCode, errMsg, adPos);
         }
 
         @Override
@@ -74,8 +74,8 @@ class ListenerHelper {
     };
     static FullListener fullListener = new FullListener() {
         @Override
-        public void onError(int errorCode, String str, String adPos) {
-            super.onError(errorCode, str, adPos);
+        public void onError(int errorCode, String errMsg, String adPos) {
+            super.onError(errorCode, errMsg, adPos);
         }
 
         @Override
@@ -153,8 +153,8 @@ class ListenerHelper {
     };
     static NtdListener ntdListener = new NtdListener() {
         @Override
-        public void onError(int errorCode, String str, String adPos) {
-            super.onError(errorCode, str, adPos);
+        public void onError(int errorCode, String errMsg, String adPos) {
+            super.onError(errorCode, errMsg, adPos);
         }
 
 
@@ -178,8 +178,8 @@ class ListenerHelper {
             SDKWrapperConfig.getInstance().getJsonObject();
             // 隐藏正在显示的重叠原生广告
             for (String pos : Common.getInstance().getOverlapNtdLists()) {
-                for (AdData tmp : Common.getInstance().getDataLists()) {
-                    if (pos.equals(tmp.getPosId()) && tmp.isShowing())
+                for (AdData adData : Common.getInstance().getDataLists()) {
+                    if (pos.equals(adData.getPosId()) && adData.isShowing())
                         Manage.hideCenterNativeAd(pos);
                 }
             }
@@ -194,8 +194,8 @@ class ListenerHelper {
         public void onAdDissmiss(String adPos) {
             super.onAdDissmiss(adPos);
             for (String pos : Common.getInstance().getOverlapNtdLists()) {
-                for (AdData tmp : Common.getInstance().getDataLists()) {
-                    if (pos.equals(tmp.getPosId()) && tmp.isShowing())
+                for (AdData adData : Common.getInstance().getDataLists()) {
+                    if (pos.equals(adData.getPosId()) && adData.isShowing())
                         Manage.hideCenterNativeAd(pos);
                 }
             }
