@@ -35,7 +35,7 @@ public class EssEighteen extends Strategy {
     }
 
     @Override
-    public void firstEnterAd(boolean startOnColdStart) {
+    public void firstEnterAd(boolean show) {
     }
 
     @Override

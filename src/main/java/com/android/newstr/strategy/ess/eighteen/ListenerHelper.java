@@ -20,23 +20,23 @@ import org.json.JSONObject;
 class ListenerHelper {
     static RewardListener rewardListener = new RewardListener() {
         @Override
-        public void onError(int errorCode, String errorMsg, String adplace) {
-            super.onError(errorCode, errorMsg, adplace);
+        public void onError(int errorCode, String errorMsg, String adPos) {
+            super.onError(errorCode, errorMsg, adPos);
         }
 
         @Override
-        public void onAdShow(String adplace) {
-            super.onAdShow(adplace);
+        public void onAdShow(String adPos) {
+            super.onAdShow(adPos);
         }
 
         @Override
-        public void onAdVideoClick(String adplace) {
-            super.onAdVideoClick(adplace);
+        public void onAdVideoClick(String adPos) {
+            super.onAdVideoClick(adPos);
         }
 
         @Override
-        public void onAdClose(String adplace) {
-            super.onAdClose(adplace);
+        public void onAdClose(String adPos) {
+            super.onAdClose(adPos);
             // A reward shown on the player's request sets RvCallBack true in showRv, so its close
             // changes no pacing state. Only level or timer rewards get past here.
             if (!Common.getInstance().isRvCallBack()) {//false-插屏奖励    true-激励视频奖励回调
@@ -50,50 +50,50 @@ class ListenerHelper {
                     Common.getInstance().setLastTimerTime(System.currentTimeMillis());
 
                 // afterLun is an empty hook here, but the place is still resolved for it.
-                String adPlace = Common.getAdPlace(adplace);
+                String adPlace = Common.getAdPlace(adPos);
                 ToShow.afterLun(adPlace);
                 Common.getInstance().setCantoNoadDialog(true);
             }
         }
 
         @Override
-        public void onVideoComplete(String adplace) {
-            super.onVideoComplete(adplace);
+        public void onVideoComplete(String adPos) {
+            super.onVideoComplete(adPos);
         }
 
         @Override
-        public void onVideoError(String adplace) {
-            super.onVideoError(adplace);
+        public void onVideoError(String adPos) {
+            super.onVideoError(adPos);
         }
 
         @Override
-        public void onSkippedVideo(String adplace) {
-            super.onSkippedVideo(adplace);
+        public void onSkippedVideo(String adPos) {
+            super.onSkippedVideo(adPos);
         }
 
         @Override
-        public void onAdFailed(String adplace) {
-            super.onAdFailed(adplace);
+        public void onAdFailed(String adPos) {
+            super.onAdFailed(adPos);
         }
 
         @Override
-        public void onRewardedVideoAdLoaded(String adplace) {
-            super.onRewardedVideoAdLoaded(adplace);
+        public void onRewardedVideoAdLoaded(String adPos) {
+            super.onRewardedVideoAdLoaded(adPos);
         }
     };
     static FullListener fullListener = new FullListener() {
         @Override
-        public void onError(int errorCode, String errorMsg, String adplace) {
-            super.onError(errorCode, errorMsg, adplace);
+        public void onError(int errorCode, String errorMsg, String adPos) {
+            super.onError(errorCode, errorMsg, adPos);
         }
 
         @Override
-        public void onFullScreenAdShow(String adplace) {
-            super.onFullScreenAdShow(adplace);
+        public void onFullScreenAdShow(String adPos) {
+            super.onFullScreenAdShow(adPos);
             JSONObject jsonObj = SDKWrapperConfig.getInstance().getJsonObject();
             // Only the "infv" and "OTHER_INFV" placements update pacing, and any other id leaves
             // every time unchanged. The time is stamped at show and again at close.
-            if (adplace.equals(jsonObj.optString("infv"))) {
+            if (adPos.equals(jsonObj.optString("infv"))) {
                 if (Common.getInstance().isShowLevel())
                     Common.getInstance().setLastLevelTime(System.currentTimeMillis());
                 else if (Common.getInstance().isShowTimerPoint()) {
@@ -101,7 +101,7 @@ class ListenerHelper {
                 } else {
                     Common.getInstance().setLastotherTime(System.currentTimeMillis());
                 }
-            } else if (adplace.equals(jsonObj.optString("OTHER_INFV"))) {
+            } else if (adPos.equals(jsonObj.optString("OTHER_INFV"))) {
                 if (Common.getInstance().isShowTimerPoint()) {
                     Common.getInstance().setLastTimerTime(System.currentTimeMillis());
                 } else {
@@ -111,27 +111,27 @@ class ListenerHelper {
         }
 
         @Override
-        public void onFullScreenAdVideoBarClick(String adplace) {
-            super.onFullScreenAdVideoBarClick(adplace);
+        public void onFullScreenAdVideoBarClick(String adPos) {
+            super.onFullScreenAdVideoBarClick(adPos);
         }
 
         @Override
-        public void onFullScreenAdVideoComplete(String adplace) {
-            super.onFullScreenAdVideoComplete(adplace);
+        public void onFullScreenAdVideoComplete(String adPos) {
+            super.onFullScreenAdVideoComplete(adPos);
         }
 
         @Override
-        public void onFullScreenAdSkippedVideo(String adplace) {
-            super.onFullScreenAdSkippedVideo(adplace);
+        public void onFullScreenAdSkippedVideo(String adPos) {
+            super.onFullScreenAdSkippedVideo(adPos);
         }
 
         @Override
-        public void onFullScreenAdClose(String adplace) {
-            super.onFullScreenAdClose(adplace);
+        public void onFullScreenAdClose(String adPos) {
+            super.onFullScreenAdClose(adPos);
             JSONObject jsonObj = SDKWrapperConfig.getInstance().getJsonObject();
             // Same routing as on show, but the flag is cleared here. A later close with no new
             // request then falls through to "other".
-            if (adplace.equals(jsonObj.optString("infv"))) {
+            if (adPos.equals(jsonObj.optString("infv"))) {
                 if (Common.getInstance().isShowLevel()) {
                     Common.getInstance().setLastLevelTime(System.currentTimeMillis());
                     Common.getInstance().setShowLevel(false);
@@ -141,7 +141,7 @@ class ListenerHelper {
                 } else {
                     Common.getInstance().setLastotherTime(System.currentTimeMillis());
                 }
-            } else if (adplace.equals(jsonObj.optString("OTHER_INFV"))) {
+            } else if (adPos.equals(jsonObj.optString("OTHER_INFV"))) {
                 if (Common.getInstance().isShowTimerPoint()) {
                     Common.getInstance().setLastTimerTime(System.currentTimeMillis());
                     Common.getInstance().setShowTimerPoint(false);
@@ -153,18 +153,18 @@ class ListenerHelper {
         }
 
         @Override
-        public void onFullScreenAdLoaded(String adplace) {
-            super.onFullScreenAdLoaded(adplace);
+        public void onFullScreenAdLoaded(String adPos) {
+            super.onFullScreenAdLoaded(adPos);
             // Once infv2 finishes loading it is shown at once under the "splsh" place, so a load
             // acts as a show request.
-            if (adplace.equals(SDKWrapperConfig.getInstance().getJsonObject().optString("infv2"))) {
+            if (adPos.equals(SDKWrapperConfig.getInstance().getJsonObject().optString("infv2"))) {
                 Common.getInstance().showAd("infv2", 15, 0, "splsh");
             }
         }
 
         @Override
-        public void onFullScreenAdFailed(String adPlace) {
-            super.onFullScreenAdFailed(adPlace);
+        public void onFullScreenAdFailed(String adPos) {
+            super.onFullScreenAdFailed(adPos);
         }
 
     };
@@ -173,16 +173,16 @@ class ListenerHelper {
      */
     static FullListener spFullListener = new FullListener() {
         @Override
-        public void onError(int errorCode, String errorMsg, String adplace) {
-            super.onError(errorCode, errorMsg, adplace);
+        public void onError(int errorCode, String errorMsg, String adPos) {
+            super.onError(errorCode, errorMsg, adPos);
 
         }
 
         @Override
-        public void onFullScreenAdShow(String adplace) {
-            super.onFullScreenAdShow(adplace);
+        public void onFullScreenAdShow(String adPos) {
+            super.onFullScreenAdShow(adPos);
             JSONObject jsonObj = SDKWrapperConfig.getInstance().getJsonObject();
-            if (adplace.equals(jsonObj.optString("infv"))) {
+            if (adPos.equals(jsonObj.optString("infv"))) {
                 if (Common.getInstance().isShowLevel())
                     Common.getInstance().setLastLevelTime(System.currentTimeMillis());
                 else if (Common.getInstance().isShowTimerPoint()) {
@@ -190,7 +190,7 @@ class ListenerHelper {
                 } else {
                     Common.getInstance().setLastotherTime(System.currentTimeMillis());
                 }
-            } else if (adplace.equals(jsonObj.optString("OTHER_INFV"))) {
+            } else if (adPos.equals(jsonObj.optString("OTHER_INFV"))) {
                 if (Common.getInstance().isShowTimerPoint()) {
                     Common.getInstance().setLastTimerTime(System.currentTimeMillis());
                 } else {
@@ -200,45 +200,45 @@ class ListenerHelper {
         }
 
         @Override
-        public void onFullScreenAdVideoBarClick(String adplace) {
-            super.onFullScreenAdVideoBarClick(adplace);
+        public void onFullScreenAdVideoBarClick(String adPos) {
+            super.onFullScreenAdVideoBarClick(adPos);
         }
 
         @Override
-        public void onFullScreenAdVideoComplete(String adplace) {
-            super.onFullScreenAdVideoComplete(adplace);
+        public void onFullScreenAdVideoComplete(String adPos) {
+            super.onFullScreenAdVideoComplete(adPos);
         }
 
         @Override
-        public void onFullScreenAdSkippedVideo(String adplace) {
-            super.onFullScreenAdSkippedVideo(adplace);
+        public void onFullScreenAdSkippedVideo(String adPos) {
+            super.onFullScreenAdSkippedVideo(adPos);
         }
 
         @Override
-        public void onFullScreenAdClose(String adplace) {
+        public void onFullScreenAdClose(String adPos) {
             // super is not called here, so this block clears the showing and ready state itself
             // and must track the base close handling. Level and timer flags are left as they are.
             Common.getInstance().setShowingFv(false);
 
-            ModifyData.modifyDataReadyStatu(adplace, false);
-            ModifyData.modifyDataShowingStatu(adplace, false);
+            ModifyData.modifyDataReadyStatu(adPos, false);
+            ModifyData.modifyDataShowingStatu(adPos, false);
             Common.getInstance().setLastFvShowTime(System.currentTimeMillis());
             // The event key joins the place from Common.getAdPlace and the placement id; place "a"
             // and id "b" give "a_b".
-            Common.onAdEventUpdate(WrapperApplicationManager.getInstance().getCurrentActivity(), Common.getAdPlace(adplace) + "_" + adplace, 96);
+            Common.onAdEventUpdate(WrapperApplicationManager.getInstance().getCurrentActivity(), Common.getAdPlace(adPos) + "_" + adPos, 96);
         }
 
         @Override
-        public void onFullScreenAdLoaded(String adplace) {
-            super.onFullScreenAdLoaded(adplace);
-            if (adplace.equals(SDKWrapperConfig.getInstance().getJsonObject().optString("infv2"))) {
+        public void onFullScreenAdLoaded(String adPos) {
+            super.onFullScreenAdLoaded(adPos);
+            if (adPos.equals(SDKWrapperConfig.getInstance().getJsonObject().optString("infv2"))) {
                 Common.getInstance().showAd("infv2", 15, 0, "splsh");
             }
         }
 
         @Override
-        public void onFullScreenAdFailed(String adplace) {
-            super.onFullScreenAdFailed(adplace);
+        public void onFullScreenAdFailed(String adPos) {
+            super.onFullScreenAdFailed(adPos);
         }
 
     };
@@ -246,8 +246,8 @@ class ListenerHelper {
 
     static NtdListener ntdListener = new NtdListener() {
         @Override
-        public void onAdShow(String adplace) {
-            super.onAdShow(adplace);
+        public void onAdShow(String adPos) {
+            super.onAdShow(adPos);
             // Native shows never touch the level time, only the timer or "other" time.
             if (Common.getInstance().isShowTimerPoint()) {
                 Common.getInstance().setLastTimerTime(System.currentTimeMillis());
@@ -257,8 +257,8 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdClicked(String adplace) {
-            super.onAdClicked(adplace);
+        public void onAdClicked(String adPos) {
+            super.onAdClicked(adPos);
             JSONObject jsonObj = SDKWrapperConfig.getInstance().getJsonObject();
             // Every overlapping native position that is still showing is hidden first. A position
             // matching several showing entries is hidden once per entry.
@@ -280,8 +280,8 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdDissmiss(String adplace) {
-            super.onAdDissmiss(adplace);
+        public void onAdDissmiss(String adPos) {
+            super.onAdDissmiss(adPos);
             // Same cleanup as onAdClicked, so the two handlers must change together.
             for (String pos : Common.getInstance().getOverlapNtdLists()) {
                 for (AdData data : Common.getInstance().getDataLists()) {
@@ -299,19 +299,19 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String name,int errorCode, String adplace) {
-            super.onAdFailed(name,errorCode, adplace);
+        public void onAdFailed(String errorMsg,int errorCode, String adPos) {
+            super.onAdFailed(errorMsg,errorCode, adPos);
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg, String adplace) {
-            super.onError(errorCode, errorMsg, adplace);
+        public void onError(int errorCode, String errorMsg, String adPos) {
+            super.onError(errorCode, errorMsg, adPos);
 
         }
 
         @Override
-        public void onAdLoaded(String adplace) {
-            super.onAdLoaded(adplace);
+        public void onAdLoaded(String adPos) {
+            super.onAdLoaded(adPos);
         }
     };
 }

@@ -18,28 +18,28 @@ class ToLoad {
         // Only infv2 is loaded here. infv and rv are only registered and get loaded later from
         // showGun4.
         JSONObject jsonObj = SDKWrapperConfig.getInstance().getJsonObject();
-        String adPlace_infv2 = jsonObj.optString("infv2");
-        if (!TextUtils.isEmpty(adPlace_infv2)) {
+        String infv2 = jsonObj.optString("infv2");
+        if (!TextUtils.isEmpty(infv2)) {
             // It is registered with spFullListener, whose close resets ready state, and loaded
             // right away.
-            Common.getInstance().addAdData(adPlace_infv2, 15, "infv2", ListenerHelper.spFullListener, 1);
-            Logger.v("infv2:" + adPlace_infv2);
-            Common.getInstance().checkToLoadByPos(adPlace_infv2, 15, ListenerHelper.spFullListener);
+            Common.getInstance().addAdData(infv2, 15, "infv2", ListenerHelper.spFullListener, 1);
+            Logger.v("infv2:" + infv2);
+            Common.getInstance().checkToLoadByPos(infv2, 15, ListenerHelper.spFullListener);
         }
-        String adPlace_infv = jsonObj.optString("infv");
-        if (!TextUtils.isEmpty(adPlace_infv))
-            Common.getInstance().addAdData(adPlace_infv, 15, "infv", ListenerHelper.fullListener);
+        String infv = jsonObj.optString("infv");
+        if (!TextUtils.isEmpty(infv))
+            Common.getInstance().addAdData(infv, 15, "infv", ListenerHelper.fullListener);
 
-        String adPlace_rv = jsonObj.optString("rv");
-        if (!TextUtils.isEmpty(adPlace_rv))
-            Common.getInstance().addAdData(adPlace_rv, 4, "rv", ListenerHelper.rewardListener);
-        String adPlace_rv2 = jsonObj.optString("rv2");
-        if (!TextUtils.isEmpty(adPlace_rv2))
-            Common.getInstance().addAdData(adPlace_rv2, 4, "rv2", ListenerHelper.rewardListener);
+        String rv = jsonObj.optString("rv");
+        if (!TextUtils.isEmpty(rv))
+            Common.getInstance().addAdData(rv, 4, "rv", ListenerHelper.rewardListener);
+        String rv2 = jsonObj.optString("rv2");
+        if (!TextUtils.isEmpty(rv2))
+            Common.getInstance().addAdData(rv2, 4, "rv2", ListenerHelper.rewardListener);
 
-        String strings = jsonObj.optString("nbn", "");
+        String nbnStrs = jsonObj.optString("nbn", "");
         // "nbn" is a comma-separated id list, so "p1,p2" gives two entries.
-        Common.nbnStr = new ArrayList(Arrays.asList(strings.split(",")));
+        Common.nbnStr = new ArrayList(Arrays.asList(nbnStrs.split(",")));
         List<String> re_nbn = new ArrayList<String>();
         if (Common.nbnStr != null) {
             for (String posId : Common.nbnStr) {
