@@ -58,8 +58,8 @@ public class EssNineteen extends Strategy {
     }
 
     @Override
-    public void firstEnterAd(boolean isOpenFlag) {
-        // isOpenFlag is ignored; this always tries the OTHER_INFV interstitial.
+    public void firstEnterAd(boolean show) {
+        // show is ignored; this always tries the OTHER_INFV interstitial.
         ToShow.onlyIn("firstEnterAd");
     }
 
