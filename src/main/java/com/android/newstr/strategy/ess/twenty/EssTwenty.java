@@ -113,7 +113,7 @@ public class EssTwenty extends Strategy {
             }
             common.setRvCallBack(false);
             common.setGoPlace(Common.GoPlace.level);
-            return getToShow().showLevle(place);
+            return getToShow().showLevel(place);
         }
         return false;
     }
@@ -159,9 +159,9 @@ public class EssTwenty extends Strategy {
     }
 
     @Override
-    public void firstEnterAd(boolean fromUserClick) {
-        // Only a user click does anything. Otherwise this is a no-op.
-        if (fromUserClick) {
+    public void firstEnterAd(boolean show) {
+        // Only show = true does anything. Otherwise this is a no-op.
+        if (show) {
             Common common = Common.getInstance();
             if (null == common) {
                 return;
@@ -218,7 +218,7 @@ public class EssTwenty extends Strategy {
     }
 
     @Override
-    public void showPauseIcon(int delayTime, int times) {
-        showExitIcon(delayTime, times);
+    public void showPauseIcon(int left, int top) {
+        showExitIcon(left, top);
     }
 }

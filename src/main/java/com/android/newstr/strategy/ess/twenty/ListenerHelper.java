@@ -194,14 +194,14 @@ class ListenerHelper {
             if (posId.equals(json.optString("infv"))) {
                 if (!common.getGoPlace().equals(Common.GoPlace.reward)) {
                     if (isDouNtd1()) {
-                        String place2 = Common.getAdPlace(posId);
-                        EssTwenty.getToShow().afterTen(place2);
+                        String place = Common.getAdPlace(posId);
+                        EssTwenty.getToShow().afterTen(place);
                     } else if ((EssTwenty.getToShow().getLvChoices() == 8 && common.getGoPlace().equals(Common.GoPlace.level)) ||
                             (EssTwenty.getToShow().getOther0Choices() == 8 && common.getGoPlace().equals(Common.GoPlace.otherClick)) ||
                             (EssTwenty.getToShow().getOther2Choices() == 8 && common.getGoPlace().equals(Common.GoPlace.otherClick1)) ||
                             (EssTwenty.getToShow().getTimerChoices() == 8 && common.getGoPlace().equals(Common.GoPlace.timer))) {
-                        String place2 = Common.getAdPlace(posId);
-                        EssTwenty.getToShow().afterEight(place2);
+                        String place = Common.getAdPlace(posId);
+                        EssTwenty.getToShow().afterEight(place);
                     }
                 }
             } else if (posId.equals(json.optString("OTHER_INFV"))) {
@@ -212,8 +212,8 @@ class ListenerHelper {
                         (EssTwenty.getToShow().getOther0Choices() == 14 && common.getGoPlace().equals(Common.GoPlace.otherClick)) ||
                         (EssTwenty.getToShow().getOther2Choices() == 14 && common.getGoPlace().equals(Common.GoPlace.otherClick1)) ||
                         (EssTwenty.getToShow().getTimerChoices() == 14 && common.getGoPlace().equals(Common.GoPlace.timer))) {
-                    String place2 = Common.getAdPlace(posId);
-                    EssTwenty.getToShow().after14(place2);
+                    String place = Common.getAdPlace(posId);
+                    EssTwenty.getToShow().after14(place);
 
                 }
             }
@@ -240,7 +240,7 @@ class ListenerHelper {
             }
         }
     };
-    static EssFullListener essfullListener = new EssFullListener() {
+    static EssFullListener essFullListener = new EssFullListener() {
         @Override
         public void onError(int code, String msg, String posId) {
             super.onError(code, msg, posId);
@@ -345,11 +345,11 @@ class ListenerHelper {
             List<String> overlapNtdId = common.getOverlapNtdLists();
             // Hides every overlapping position that is currently showing. The data list is scanned
             // once per overlap id.
-            for (String posId2 : overlapNtdId) {
+            for (String overlapPosId : overlapNtdId) {
                 List<AdData> temp = common.getDataLists();
-                for (AdData data2 : temp) {
-                    if (posId2.equals(data2.getPosId()) && data2.isShowing()) {
-                        Manage.hideCenterNativeAd(posId2);
+                for (AdData adData : temp) {
+                    if (overlapPosId.equals(adData.getPosId()) && adData.isShowing()) {
+                        Manage.hideCenterNativeAd(overlapPosId);
                     }
                 }
             }
@@ -393,11 +393,11 @@ class ListenerHelper {
             // Same hiding and timestamp rules as onAdClicked, so a dismiss leaves the same state
             // as a click.
             List<String> overlapNtdId = common.getOverlapNtdLists();
-            for (String posId2 : overlapNtdId) {
+            for (String overlapPosId : overlapNtdId) {
                 List<AdData> temp = common.getDataLists();
-                for (AdData data2 : temp) {
-                    if (posId2.equals(data2.getPosId()) && data2.isShowing()) {
-                        Manage.hideCenterNativeAd(posId2);
+                for (AdData adData : temp) {
+                    if (overlapPosId.equals(adData.getPosId()) && adData.isShowing()) {
+                        Manage.hideCenterNativeAd(overlapPosId);
                     }
                 }
             }

@@ -139,7 +139,7 @@ class ToLoad {
         }
         if (jsonObject.has("LV_FV_233_4")) {
             String PARA_FV = jsonObject.optString("LV_FV_233_4");
-            SDKWrapper.loadFullscreenAd(PARA_FV, ListenerHelper.essfullListener);
+            SDKWrapper.loadFullscreenAd(PARA_FV, ListenerHelper.essFullListener);
         }
 
         // Order is lv, timer, other0, other2. checkUse only tests membership, so the order does
@@ -316,11 +316,11 @@ class ToLoad {
         int i = 0;
         if (!useGroupList.contains("rv"))
             useGroupList.add("rv");
-        for (String n : useGroupList) {
+        for (String group : useGroupList) {
             i++;
-            if (!n.equals("OTHER_INFV"))
-                if (!n.equals("ntd")) {
-                    Manage.loadAd(n, i * 4500);
+            if (!group.equals("OTHER_INFV"))
+                if (!group.equals("ntd")) {
+                    Manage.loadAd(group, i * 4500);
                 }
         }
     }

@@ -115,7 +115,7 @@ class ToShow {
         return isShow;
     }
 
-    boolean showLevle(String place) {
+    boolean showLevel(String place) {
 
         return toChoice(getLvChoices(), place);
     }
@@ -857,9 +857,9 @@ class ToShow {
             case 30:
                 // Both are evaluated before combining, so the reward attempt runs even when
                 // onlyIn1 starts. Writing onlyIn1(...) || showLevelRv1(...) would skip it.
-                boolean a = onlyIn1(adPlace);
-                boolean b = showLevelRv1(adPlace);
-                show = a || b;
+                boolean inShown = onlyIn1(adPlace);
+                boolean rvShown = showLevelRv1(adPlace);
+                show = inShown || rvShown;
                 break;
         }
         return show;
@@ -1063,8 +1063,8 @@ class ToShow {
                 }
                 SDKHelper.loadInterstitialFullAd(pos, new FullListener() {
                     @Override
-                    public void onError(int i, String s, String pos) {
-                        super.onError(i, s, pos);
+                    public void onError(int code, String message, String pos) {
+                        super.onError(code, message, pos);
                         SDKWrapper.tdUpdate(WrapperApplicationManager.getInstance().getApplication(), "233全屏失败后触发" + fvPosition + "广告位" + pos + "加载失败", null);
                     }
 

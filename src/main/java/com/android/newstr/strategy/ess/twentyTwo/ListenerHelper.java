@@ -67,8 +67,8 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String s) {
-            super.onAdFailed(s);
+        public void onAdFailed(String position) {
+            super.onAdFailed(position);
         }
 
         @Override
@@ -121,8 +121,8 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String s) {
-            super.onAdFailed(s);
+        public void onAdFailed(String position) {
+            super.onAdFailed(position);
         }
 
         @Override
@@ -178,7 +178,7 @@ class ListenerHelper {
         }
     };
 
-    static EssFullListener essfullListener = new EssFullListener() {
+    static EssFullListener essFullListener = new EssFullListener() {
 
         @Override
         public void onError(int errorCode, String errorMessage, String positionId) {
@@ -263,13 +263,13 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String s, int errorCode, String position) {
-            super.onAdFailed(s, errorCode, position);
+        public void onAdFailed(String errorMessage, int errorCode, String position) {
+            super.onAdFailed(errorMessage, errorCode, position);
         }
 
         @Override
-        public void onError(int i, String s, String position) {
-            super.onError(i, s, position);
+        public void onError(int errorCode, String errorMessage, String position) {
+            super.onError(errorCode, errorMessage, position);
         }
 
         @Override

@@ -81,8 +81,8 @@ class ToLoad {
         }
         String LV_FV_233_4 = rootJson.optString("LV_FV_233_4");
         if (!TextUtils.isEmpty(LV_FV_233_4)) {
-            Common.getInstance().addAdData(LV_FV_233_4, 5, "LV_FV_233_4", ListenerHelper.essfullListener);
-            Common.getInstance().checkToLoadByPos(LV_FV_233_4, 5, ListenerHelper.essfullListener);
+            Common.getInstance().addAdData(LV_FV_233_4, 5, "LV_FV_233_4", ListenerHelper.essFullListener);
+            Common.getInstance().checkToLoadByPos(LV_FV_233_4, 5, ListenerHelper.essFullListener);
         }
 
         // The native banner rotation that a region's banner action opens (bnType 2 and 3).
