@@ -86,7 +86,7 @@ public class EssTwentyOne extends Strategy {
     }
 
     @Override
-    public void showPauseIcon(int offset_lv, int offset_tv) {
-        showExitIcon(offset_lv, offset_tv);
+    public void showPauseIcon(int left, int top) {
+        showExitIcon(left, top);
     }
 }

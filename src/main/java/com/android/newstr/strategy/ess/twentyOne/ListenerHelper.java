@@ -17,23 +17,23 @@ class ListenerHelper {
     static RewardListener rewardListener = new RewardListener() {
 
         @Override
-        public void onError(int code, String message, String tag) {
-            super.onError(code, message, tag);
+        public void onError(int code, String message, String posId) {
+            super.onError(code, message, posId);
         }
 
         @Override
-        public void onAdShow(String tag) {
-            super.onAdShow(tag);
+        public void onAdShow(String posId) {
+            super.onAdShow(posId);
         }
 
         @Override
-        public void onAdVideoClick(String tag) {
-            super.onAdVideoClick(tag);
+        public void onAdVideoClick(String posId) {
+            super.onAdVideoClick(posId);
         }
 
         @Override
-        public void onAdClose(String tag) {
-            super.onAdClose(tag);
+        public void onAdClose(String posId) {
+            super.onAdClose(posId);
             // When the rv-callback flag is set, all close bookkeeping is skipped, including
             // afterLun. Level takes priority over timer, and unlike the other listeners, the
             // fallback branch stamps the timer time.
@@ -47,48 +47,48 @@ class ListenerHelper {
                 } else {
                     Common.getInstance().setLastTimerTime(System.currentTimeMillis());
                 }
-                // Maps the SDK tag back to the caller's place before running afterLun.
-                String place = Common.getAdPlace(tag);
+                // Maps the position back to the caller's place before running afterLun.
+                String place = Common.getAdPlace(posId);
                 ToShow.afterLun(place);
                 Common.getInstance().setCantoNoadDialog(true);
             }
         }
 
         @Override
-        public void onVideoComplete(String tag) {
-            super.onVideoComplete(tag);
+        public void onVideoComplete(String posId) {
+            super.onVideoComplete(posId);
         }
 
         @Override
-        public void onVideoError(String tag) {
-            super.onVideoError(tag);
+        public void onVideoError(String posId) {
+            super.onVideoError(posId);
         }
 
         @Override
-        public void onSkippedVideo(String tag) {
-            super.onSkippedVideo(tag);
+        public void onSkippedVideo(String posId) {
+            super.onSkippedVideo(posId);
         }
 
         @Override
-        public void onAdFailed(String tag) {
-            super.onAdFailed(tag);
+        public void onAdFailed(String posId) {
+            super.onAdFailed(posId);
         }
 
         @Override
-        public void onRewardedVideoAdLoaded(String tag) {
-            super.onRewardedVideoAdLoaded(tag);
+        public void onRewardedVideoAdLoaded(String posId) {
+            super.onRewardedVideoAdLoaded(posId);
         }
     };
 
     static FullListener fullListener = new FullListener() {
         @Override
-        public void onError(int code, String message, String tag) {
-            super.onError(code, message, tag);
+        public void onError(int code, String message, String posId) {
+            super.onError(code, message, posId);
         }
 
         @Override
-        public void onFullScreenAdShow(String tag) {
-            super.onFullScreenAdShow(tag);
+        public void onFullScreenAdShow(String posId) {
+            super.onFullScreenAdShow(posId);
             SDKWrapperConfig.getInstance().getJsonObject();
             // The show only stamps; onFullScreenAdClose clears the level or timer flag.
             if (Common.getInstance().isShowLevel()) {
@@ -101,23 +101,23 @@ class ListenerHelper {
         }
 
         @Override
-        public void onFullScreenAdVideoBarClick(String tag) {
-            super.onFullScreenAdVideoBarClick(tag);
+        public void onFullScreenAdVideoBarClick(String posId) {
+            super.onFullScreenAdVideoBarClick(posId);
         }
 
         @Override
-        public void onFullScreenAdVideoComplete(String tag) {
-            super.onFullScreenAdVideoComplete(tag);
+        public void onFullScreenAdVideoComplete(String posId) {
+            super.onFullScreenAdVideoComplete(posId);
         }
 
         @Override
-        public void onFullScreenAdSkippedVideo(String tag) {
-            super.onFullScreenAdSkippedVideo(tag);
+        public void onFullScreenAdSkippedVideo(String posId) {
+            super.onFullScreenAdSkippedVideo(posId);
         }
 
         @Override
-        public void onFullScreenAdClose(String tag) {
-            super.onFullScreenAdClose(tag);
+        public void onFullScreenAdClose(String posId) {
+            super.onFullScreenAdClose(posId);
             SDKWrapperConfig.getInstance().getJsonObject();
             if (Common.getInstance().isShowLevel()) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
@@ -131,21 +131,21 @@ class ListenerHelper {
         }
 
         @Override
-        public void onFullScreenAdLoaded(String tag) {
-            super.onFullScreenAdLoaded(tag);
+        public void onFullScreenAdLoaded(String posId) {
+            super.onFullScreenAdLoaded(posId);
         }
 
         @Override
-        public void onFullScreenAdFailed(String tag) {
-            super.onFullScreenAdFailed(tag);
+        public void onFullScreenAdFailed(String posId) {
+            super.onFullScreenAdFailed(posId);
         }
     };
 
     static NtdListener ntdListener = new NtdListener() {
 
         @Override
-        public void onAdShow(String type) {
-            super.onAdShow(type);
+        public void onAdShow(String posId) {
+            super.onAdShow(posId);
             // Only stamps a time and never clears flags, so a later click or dismiss still sees a
             // pending level or timer show.
             if (Common.getInstance().isShowTimerPoint()) {
@@ -156,15 +156,15 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdClicked(String adType) {
-            super.onAdClicked(adType);
+        public void onAdClicked(String posId) {
+            super.onAdClicked(posId);
             SDKWrapperConfig.getInstance().getJsonObject();
             // Hides every overlap position that matches a data entry currently showing. Several
             // entries with the same posId hide it more than once.
-            for (String nl : Common.getInstance().getOverlapNtdLists()) {
+            for (String pos : Common.getInstance().getOverlapNtdLists()) {
                 for (AdData data : Common.getInstance().getDataLists()) {
-                    if (nl.equals(data.getPosId()) && data.isShowing()){
-                        Manage.hideCenterNativeAd(nl);
+                    if (pos.equals(data.getPosId()) && data.isShowing()){
+                        Manage.hideCenterNativeAd(pos);
                     }
                 }
             }
@@ -180,13 +180,13 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdDissmiss(String adType) {
-            super.onAdDissmiss(adType);
+        public void onAdDissmiss(String posId) {
+            super.onAdDissmiss(posId);
             // Same overlap hiding as onAdClicked, followed by the same timestamp update.
-            for (String nl : Common.getInstance().getOverlapNtdLists()) {
+            for (String pos : Common.getInstance().getOverlapNtdLists()) {
                 for (AdData data : Common.getInstance().getDataLists()) {
-                    if (nl.equals(data.getPosId()) && data.isShowing()){
-                        Manage.hideCenterNativeAd(nl);
+                    if (pos.equals(data.getPosId()) && data.isShowing()){
+                        Manage.hideCenterNativeAd(pos);
                     }
                 }
             }
@@ -202,8 +202,8 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String msg, int code, String type) {
-            super.onAdFailed(msg, code, type);
+        public void onAdFailed(String msg, int code, String posId) {
+            super.onAdFailed(msg, code, posId);
         }
 
         @Override
