@@ -162,11 +162,11 @@ class Toshow {
 	 * Tries each comma-separated entry in order and stops at the first that shows. The two 233
 	 * names go to their limit checks and not to showAd.
 	 */
-	static boolean showDd(String dd,String placeId) {
+	static boolean showDd(String adKeys,String placeId) {
 
-		Logger.v("showDd 兜底模式 "+dd);
-		if (!TextUtils.isEmpty(dd)) {
-			String[] ads = dd.split(",");
+		Logger.v("showDd 兜底模式 "+adKeys);
+		if (!TextUtils.isEmpty(adKeys)) {
+			String[] ads = adKeys.split(",");
 			for (int i = 0; i < ads.length; i++) {
 				Logger.v("showDd 兜底模式 check "+ads[i]);
 				if (ads[i].equals("LV_RV_233_3")) {
@@ -189,11 +189,11 @@ class Toshow {
 	}
 
 	// 6模式
-	static boolean show6(String dd,String placeId) {
+	static boolean show6(String adKeys,String placeId) {
 
-		Logger.v("show6 模式6 "+dd);
-		if (!TextUtils.isEmpty(dd)) {
-			String[] ads = dd.split(",");
+		Logger.v("show6 模式6 "+adKeys);
+		if (!TextUtils.isEmpty(adKeys)) {
+			String[] ads = adKeys.split(",");
 			for (int i = 0; i < ads.length; i++) {
 				Logger.v("show6 模式6 check "+ads[i]);
 				if (ads[i].equals("LV_RV_233_3")) {
@@ -215,11 +215,11 @@ class Toshow {
 		return false;
 	}
 
-	static boolean showTongshi(String dd,String placeId) {
+	static boolean showTongshi(String adKeys,String placeId) {
 
-		Logger.v("showTongshi 同时模式 "+dd);
-		if (!TextUtils.isEmpty(dd)) {
-			String[] ads = dd.split(",");
+		Logger.v("showTongshi 同时模式 "+adKeys);
+		if (!TextUtils.isEmpty(adKeys)) {
+			String[] ads = adKeys.split(",");
 			for (int i = 0; i < ads.length; i++) {
 				Logger.v("同时模式 check "+ads[i]);
 
@@ -244,11 +244,11 @@ class Toshow {
 		return false;
 	}
 
-	static boolean showLunBo(String dd,String placeId) {
+	static boolean showLunBo(String adKeys,String placeId) {
 
-		Logger.v("showLunBo 轮播模式 "+dd);
-		if (!TextUtils.isEmpty(dd)) {
-			String[] ads = dd.split(",");
+		Logger.v("showLunBo 轮播模式 "+adKeys);
+		if (!TextUtils.isEmpty(adKeys)) {
+			String[] ads = adKeys.split(",");
 			boolean show = false;
 			int luns = ads.length;
 			Logger.v("showLunBo 轮播个数： "+luns+",placeId:"+placeId);
@@ -293,12 +293,12 @@ class Toshow {
 		return false;
 	}
 
-	static boolean showNA1B(String dd,String placeId) {
+	static boolean showNA1B(String adKeys,String placeId) {
 
-		Logger.v("showNA1B NA1B模式 "+dd);
+		Logger.v("showNA1B NA1B模式 "+adKeys);
 		boolean show = false;
-		if (!TextUtils.isEmpty(dd)) {
-			String[] ads = dd.split(",");
+		if (!TextUtils.isEmpty(adKeys)) {
+			String[] ads = adKeys.split(",");
 
 			int currenti=0;
 			// Expects "count,A,B". Any other number of parts shows nothing, and a non-numeric
@@ -428,14 +428,14 @@ class Toshow {
 				} else {
 					// These two placeIds are skipped in the log only. The checks are the same.
 					if (!"1000".equals(placeId) && !"2000".equals(placeId)) {
-						long i = (System.currentTimeMillis() - Common.getInstance().getGamestarttime());
-						Logger.v(placeId+"未满足启动间隔，时间分组："+group+",间隔："+interval+",实际："+i/1000);
+						long elapsed = (System.currentTimeMillis() - Common.getInstance().getGamestarttime());
+						Logger.v(placeId+"未满足启动间隔，时间分组："+group+",间隔："+interval+",实际："+elapsed/1000);
 					}
 				}
 			} else {
 				if (!"1000".equals(placeId) && !"2000".equals(placeId)) {
-					long i = (System.currentTimeMillis() - lastShowTime);
-					Logger.v(placeId+"未满足间隔，时间分组："+group+",间隔："+interval+"实际："+i/1000);
+					long elapsed = (System.currentTimeMillis() - lastShowTime);
+					Logger.v(placeId+"未满足间隔，时间分组："+group+",间隔："+interval+"实际："+elapsed/1000);
 				}
 			}
 		}
