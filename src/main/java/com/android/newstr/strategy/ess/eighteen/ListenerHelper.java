@@ -259,7 +259,6 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String adPos) {
             super.onAdClicked(adPos);
-            JSONObject jsonObj = SDKWrapperConfig.getInstance().getJsonObject();
             // Every overlapping native position that is still showing is hidden first. A position
             // matching several showing entries is hidden once per entry.
             for (String pos : Common.getInstance().getOverlapNtdLists()) {

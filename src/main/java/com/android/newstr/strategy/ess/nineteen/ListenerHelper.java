@@ -183,7 +183,6 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String posId) {
             super.onAdClicked(posId);
-            SDKWrapperConfig.getInstance().getJsonObject();
             // Any click hides every overlapping native position that is currently showing. The
             // check runs over overlap ids times registered data entries.
             for (String ntdPosId : Common.getInstance().getOverlapNtdLists()) {

@@ -47,7 +47,6 @@ class ToShow {
     static boolean showLevelRv(String adPlace) {
         // A false value makes the reward close handler stamp the level or timer time.
         Common.getInstance().setRvCallBack(false);
-        SDKWrapperConfig.getInstance().getJsonObject();
         if (Common.getInstance().showAd("rv", 4, 0L, adPlace)) {
             return true;
         }

@@ -175,7 +175,6 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String adPos) {
             super.onAdClicked(adPos);
-            SDKWrapperConfig.getInstance().getJsonObject();
             // 隐藏正在显示的重叠原生广告
             for (String pos : Common.getInstance().getOverlapNtdLists()) {
                 for (AdData adData : Common.getInstance().getDataLists()) {

@@ -48,7 +48,6 @@ class ToShow {
      */
     static boolean showLevelRv(final String adplace) {
         Common.getInstance().setRvCallBack(false);
-        SDKWrapperConfig.getInstance().getJsonObject();
         if (Common.getInstance().showAd("rv", 4, 0L, adplace)) {
             return true;
         } else {
@@ -61,7 +60,6 @@ class ToShow {
      */
     static boolean showLevelRv2(final String adplace) {
         Common.getInstance().setRvCallBack(false);
-        SDKWrapperConfig.getInstance().getJsonObject();
         if (Common.getInstance().showAd("rv2", 4, 0L, adplace)) {
             return true;
         } else {

@@ -6,7 +6,6 @@ import com.android.newstr.config.NtdListener;
 import com.android.newstr.config.RewardListener;
 import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
-import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 /**
  * Shared static listeners for this strategy. Overrides that only call super keep the base
@@ -90,7 +89,6 @@ class ListenerHelper {
         @Override
         public void onFullScreenAdClose(String posId) {
             super.onFullScreenAdClose(posId);
-            SDKWrapperConfig.getInstance().getJsonObject();
         }
 
         @Override
@@ -122,7 +120,6 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String posId) {
             super.onAdClicked(posId);
-            SDKWrapperConfig.getInstance().getJsonObject();
             //隐藏原生广告后中心位置的广告消失
             for (String pos : Common.getInstance().getOverlapNtdLists()) {
                 for (AdData adData : Common.getInstance().getDataLists()) {

@@ -62,7 +62,6 @@ class ToShow {
     static boolean showLevelRv(String adplace) {
         Common.getInstance().setRvCallBack(false);
 
-        SDKWrapperConfig.getInstance().getJsonObject();
         if (Common.getInstance().showAd("rv", 4, 0,adplace)) {
             return true;
         } else {

@@ -17,8 +17,6 @@ import com.changwansk.sdkwrapper.WrapperApplicationManager;
 
 import org.json.JSONObject;
 
-import java.util.List;
-
 /**
  * Static listeners shared by the strategy. Close and failure callbacks choose a follow-up from
  * Common's current place and the choice number ToShow holds for that place. The reward place never
@@ -340,14 +338,10 @@ class ListenerHelper {
                 return;
             }
 
-            JSONObject json = SDKWrapperConfig.getInstance().getJsonObject();
-
-            List<String> overlapNtdId = common.getOverlapNtdLists();
             // Hides every overlapping position that is currently showing. The data list is scanned
             // once per overlap id.
-            for (String overlapPosId : overlapNtdId) {
-                List<AdData> temp = common.getDataLists();
-                for (AdData adData : temp) {
+            for (String overlapPosId : common.getOverlapNtdLists()) {
+                for (AdData adData : common.getDataLists()) {
                     if (overlapPosId.equals(adData.getPosId()) && adData.isShowing()) {
                         Manage.hideCenterNativeAd(overlapPosId);
                     }
@@ -392,10 +386,8 @@ class ListenerHelper {
 
             // Same hiding and timestamp rules as onAdClicked, so a dismiss leaves the same state
             // as a click.
-            List<String> overlapNtdId = common.getOverlapNtdLists();
-            for (String overlapPosId : overlapNtdId) {
-                List<AdData> temp = common.getDataLists();
-                for (AdData adData : temp) {
+            for (String overlapPosId : common.getOverlapNtdLists()) {
+                for (AdData adData : common.getDataLists()) {
                     if (overlapPosId.equals(adData.getPosId()) && adData.isShowing()) {
                         Manage.hideCenterNativeAd(overlapPosId);
                     }

@@ -16,9 +16,6 @@ import com.changwansk.sdkwrapper.SDKWrapperConfig;
 import com.changwansk.sdkwrapper.WrapperApplicationManager;
 import com.ydtx.ad.ydadlib.PolySDK;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,8 +71,6 @@ class ToShow {
         } else if (!TextUtils.isEmpty(rootJson.optString("RV_233")) && PolySDK.instance().isPositionEnabled(rootJson.optString("RV_233")) && SDKWrapperConfig.getInstance().isUse233()) {
             Logger.i("RV_233:" + rootJson.optString("RV_233") + ",start to show 233 reward");
             Common.putAdPlace(rootJson.optString("RV_233"), place);
-            Map<String, Object> maps = new HashMap<String, Object>();
-            maps.put("pos", rootJson.optString("RV_233"));
             SDKWrapper.showRewardedAd(rootJson.optString("RV_233"));
             // Returns true as soon as the 233 show is requested, before its outcome is known.
             // eSSRvRunnable is scheduled 10000 ms later.
@@ -104,8 +99,6 @@ class ToShow {
         } else if (!TextUtils.isEmpty(rootJson.optString("RV_233")) && PolySDK.instance().isPositionEnabled(rootJson.optString("RV_233")) && SDKWrapperConfig.getInstance().isUse233()) {
             Logger.i("RV_233:" + rootJson.optString("RV_233") + ",start to show 233 reward");
             Common.putAdPlace(rootJson.optString("RV_233"), place);
-            Map<String, Object> maps = new HashMap<String, Object>();
-            maps.put("pos", rootJson.optString("RV_233"));
             SDKWrapper.showRewardedAd(rootJson.optString("RV_233"));
             Common.eSSRvHandler.postDelayed(Common.eSSRvRunnable, 10000);
         } else {
@@ -607,8 +600,6 @@ class ToShow {
                     @Override
                     public void run() {
                         Common.putAdPlace(pos, place);
-                        Map<String, Object> maps = new HashMap<String, Object>();
-                        maps.put("pos", pos);
                         SDKWrapper.showRewardedAd(pos);
                     }
                 });
@@ -671,8 +662,6 @@ class ToShow {
                     @Override
                     public void run() {
                         Common.putAdPlace(pos, place);
-                        Map<String, Object> maps = new HashMap<String, Object>();
-                        maps.put("pos", pos);
                         SDKWrapper.showFullscreenAd(pos);
                     }
                 });
@@ -743,8 +732,7 @@ class ToShow {
     //几轮全屏等于激励
     static int isChangeTimer() {
         String infv = SDKWrapperConfig.getInstance().getJsonObject().optString("infv");
-        int dcr = (int) (PolySDK.instance().getDcr(infv) * 100);
-        return dcr;
+        return (int) (PolySDK.instance().getDcr(infv) * 100);
     }
 
     /**

@@ -6,7 +6,6 @@ import com.android.newstr.config.NtdListener;
 import com.android.newstr.config.RewardListener;
 import com.android.newstr.entity.AdData;
 import com.android.newstr.manage.Manage;
-import com.changwansk.sdkwrapper.SDKWrapperConfig;
 
 /**
  * Shared listeners passed to addAdData. Each one records show and close times in Common, depending
@@ -89,7 +88,6 @@ class ListenerHelper {
         @Override
         public void onFullScreenAdShow(String posId) {
             super.onFullScreenAdShow(posId);
-            SDKWrapperConfig.getInstance().getJsonObject();
             // The show only stamps; onFullScreenAdClose clears the level or timer flag.
             if (Common.getInstance().isShowLevel()) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
@@ -118,7 +116,6 @@ class ListenerHelper {
         @Override
         public void onFullScreenAdClose(String posId) {
             super.onFullScreenAdClose(posId);
-            SDKWrapperConfig.getInstance().getJsonObject();
             if (Common.getInstance().isShowLevel()) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
                 Common.getInstance().setShowLevel(false);
@@ -158,7 +155,6 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String posId) {
             super.onAdClicked(posId);
-            SDKWrapperConfig.getInstance().getJsonObject();
             // Hides every overlap position that matches a data entry currently showing. Several
             // entries with the same posId hide it more than once.
             for (String pos : Common.getInstance().getOverlapNtdLists()) {

@@ -58,7 +58,6 @@ class ToShow {
     static boolean showLevelRv(String place) {
         boolean show = false;
         Common.getInstance().setRvCallBack(false);
-        JSONObject rootJson = SDKWrapperConfig.getInstance().getJsonObject();
 
             if (Common.getInstance().showAd("rv", 4, 0L, place)) {
                 show = true;
@@ -141,8 +140,7 @@ class ToShow {
             if (Common.getInstance().showAd("infv", 15, 0L, place)) {
                 show = true;
             } else {
-                boolean show233 = checkToShowLv233Fv(place);
-                if (show233) {
+                if (checkToShowLv233Fv(place)) {
                     show = true;
                 }
             }
@@ -231,10 +229,8 @@ class ToShow {
 
             // The ratio times 100 is truncated to an int. For example, 0.259 gives 25 FV turns per
             // RV turn.
-            int intRadio = (int) (PolySDK.instance().getDcr(SDKWrapperConfig.getInstance().getJsonObject()
+            return (int) (PolySDK.instance().getDcr(SDKWrapperConfig.getInstance().getJsonObject()
                     .optString("infv")) * 100);
-
-            return intRadio;
     }
 
     /**

@@ -230,7 +230,6 @@ class ListenerHelper {
         public void onAdShow(String position) {
             super.onAdShow(position);
             updateLastGroupTime(position);
-            JSONObject rootJson = SDKWrapperConfig.getInstance().getJsonObject();
             if (Common.posFromPlaceMap.containsKey(position)) {
 
                 String place = Common.posFromPlaceMap.get(position);
