@@ -9,8 +9,6 @@ import com.android.newstr.manage.Strategy;
  * opens or closes.
  */
 public class EssNineteen extends Strategy {
-    public EssNineteen() {
-    }
 
     @Override
     public void load() {

@@ -13,8 +13,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 class ToLoad {
-    ToLoad() {
-    }
 
     /**
      * Registers each configured position with its numeric type and listener. An empty or missing

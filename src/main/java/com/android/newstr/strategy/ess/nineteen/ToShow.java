@@ -13,8 +13,6 @@ import com.ydtx.ad.ydadlib.PolySDK;
 import org.json.JSONObject;
 
 class ToShow {
-    ToShow() {
-    }
 
     static void afterLun(String adPlace) {
     }

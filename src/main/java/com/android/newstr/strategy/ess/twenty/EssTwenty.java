@@ -29,10 +29,6 @@ public class EssTwenty extends Strategy {
      */
     static long lastTime = 0;
 
-    public EssTwenty() {
-
-    }
-
     @Override
     public void load() {
         // Loading goes through the single-thread pool, so successive load() calls run one after
