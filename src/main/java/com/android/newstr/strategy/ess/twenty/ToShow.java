@@ -923,9 +923,9 @@ class ToShow {
      */
     public int getOther2Choices() {
         int netWorkState = NetUtil.getNetWorkState();
-        // Returns -1 without caching when the network state is -1, so the code is resolved again
-        // on a later call.
-        if (netWorkState == -1) {
+        // Returns -1 without caching when the network state is NETWORK_NONE, so the code is
+        // resolved again on a later call.
+        if (netWorkState == NetUtil.NETWORK_NONE) {
             return -1;
         }
         // Only -1 triggers a lookup here, so a cached 0 is kept. The day limit of CON2 is used
