@@ -9,8 +9,6 @@ import com.android.newstr.manage.Strategy;
  * opens or closes.
  */
 public class EssNineteen extends Strategy {
-    public EssNineteen() {
-    }
 
     @Override
     public void load() {
@@ -58,8 +56,8 @@ public class EssNineteen extends Strategy {
     }
 
     @Override
-    public void firstEnterAd(boolean isOpenFlag) {
-        // isOpenFlag is ignored; this always tries the OTHER_INFV interstitial.
+    public void firstEnterAd(boolean show) {
+        // show is ignored; this always tries the OTHER_INFV interstitial.
         ToShow.onlyIn("firstEnterAd");
     }
 

@@ -13,8 +13,6 @@ import com.ydtx.ad.ydadlib.PolySDK;
 import org.json.JSONObject;
 
 class ToShow {
-    ToShow() {
-    }
 
     static void afterLun(String adPlace) {
     }
@@ -47,7 +45,6 @@ class ToShow {
     static boolean showLevelRv(String adPlace) {
         // A false value makes the reward close handler stamp the level or timer time.
         Common.getInstance().setRvCallBack(false);
-        SDKWrapperConfig.getInstance().getJsonObject();
         if (Common.getInstance().showAd("rv", 4, 0L, adPlace)) {
             return true;
         }

@@ -29,10 +29,6 @@ public class EssTwenty extends Strategy {
      */
     static long lastTime = 0;
 
-    public EssTwenty() {
-
-    }
-
     @Override
     public void load() {
         // Loading goes through the single-thread pool, so successive load() calls run one after
@@ -113,7 +109,7 @@ public class EssTwenty extends Strategy {
             }
             common.setRvCallBack(false);
             common.setGoPlace(Common.GoPlace.level);
-            return getToShow().showLevle(place);
+            return getToShow().showLevel(place);
         }
         return false;
     }
@@ -159,9 +155,9 @@ public class EssTwenty extends Strategy {
     }
 
     @Override
-    public void firstEnterAd(boolean fromUserClick) {
-        // Only a user click does anything. Otherwise this is a no-op.
-        if (fromUserClick) {
+    public void firstEnterAd(boolean show) {
+        // Only show = true does anything. Otherwise this is a no-op.
+        if (show) {
             Common common = Common.getInstance();
             if (null == common) {
                 return;
@@ -218,7 +214,7 @@ public class EssTwenty extends Strategy {
     }
 
     @Override
-    public void showPauseIcon(int delayTime, int times) {
-        showExitIcon(delayTime, times);
+    public void showPauseIcon(int left, int top) {
+        showExitIcon(left, top);
     }
 }

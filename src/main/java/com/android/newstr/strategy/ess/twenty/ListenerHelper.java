@@ -17,8 +17,6 @@ import com.changwansk.sdkwrapper.WrapperApplicationManager;
 
 import org.json.JSONObject;
 
-import java.util.List;
-
 /**
  * Static listeners shared by the strategy. Close and failure callbacks choose a follow-up from
  * Common's current place and the choice number ToShow holds for that place. The reward place never
@@ -194,14 +192,14 @@ class ListenerHelper {
             if (posId.equals(json.optString("infv"))) {
                 if (!common.getGoPlace().equals(Common.GoPlace.reward)) {
                     if (isDouNtd1()) {
-                        String place2 = Common.getAdPlace(posId);
-                        EssTwenty.getToShow().afterTen(place2);
+                        String place = Common.getAdPlace(posId);
+                        EssTwenty.getToShow().afterTen(place);
                     } else if ((EssTwenty.getToShow().getLvChoices() == 8 && common.getGoPlace().equals(Common.GoPlace.level)) ||
                             (EssTwenty.getToShow().getOther0Choices() == 8 && common.getGoPlace().equals(Common.GoPlace.otherClick)) ||
                             (EssTwenty.getToShow().getOther2Choices() == 8 && common.getGoPlace().equals(Common.GoPlace.otherClick1)) ||
                             (EssTwenty.getToShow().getTimerChoices() == 8 && common.getGoPlace().equals(Common.GoPlace.timer))) {
-                        String place2 = Common.getAdPlace(posId);
-                        EssTwenty.getToShow().afterEight(place2);
+                        String place = Common.getAdPlace(posId);
+                        EssTwenty.getToShow().afterEight(place);
                     }
                 }
             } else if (posId.equals(json.optString("OTHER_INFV"))) {
@@ -212,8 +210,8 @@ class ListenerHelper {
                         (EssTwenty.getToShow().getOther0Choices() == 14 && common.getGoPlace().equals(Common.GoPlace.otherClick)) ||
                         (EssTwenty.getToShow().getOther2Choices() == 14 && common.getGoPlace().equals(Common.GoPlace.otherClick1)) ||
                         (EssTwenty.getToShow().getTimerChoices() == 14 && common.getGoPlace().equals(Common.GoPlace.timer))) {
-                    String place2 = Common.getAdPlace(posId);
-                    EssTwenty.getToShow().after14(place2);
+                    String place = Common.getAdPlace(posId);
+                    EssTwenty.getToShow().after14(place);
 
                 }
             }
@@ -240,7 +238,7 @@ class ListenerHelper {
             }
         }
     };
-    static EssFullListener essfullListener = new EssFullListener() {
+    static EssFullListener essFullListener = new EssFullListener() {
         @Override
         public void onError(int code, String msg, String posId) {
             super.onError(code, msg, posId);
@@ -340,16 +338,12 @@ class ListenerHelper {
                 return;
             }
 
-            JSONObject json = SDKWrapperConfig.getInstance().getJsonObject();
-
-            List<String> overlapNtdId = common.getOverlapNtdLists();
             // Hides every overlapping position that is currently showing. The data list is scanned
             // once per overlap id.
-            for (String posId2 : overlapNtdId) {
-                List<AdData> temp = common.getDataLists();
-                for (AdData data2 : temp) {
-                    if (posId2.equals(data2.getPosId()) && data2.isShowing()) {
-                        Manage.hideCenterNativeAd(posId2);
+            for (String overlapPosId : common.getOverlapNtdLists()) {
+                for (AdData adData : common.getDataLists()) {
+                    if (overlapPosId.equals(adData.getPosId()) && adData.isShowing()) {
+                        Manage.hideCenterNativeAd(overlapPosId);
                     }
                 }
             }
@@ -392,12 +386,10 @@ class ListenerHelper {
 
             // Same hiding and timestamp rules as onAdClicked, so a dismiss leaves the same state
             // as a click.
-            List<String> overlapNtdId = common.getOverlapNtdLists();
-            for (String posId2 : overlapNtdId) {
-                List<AdData> temp = common.getDataLists();
-                for (AdData data2 : temp) {
-                    if (posId2.equals(data2.getPosId()) && data2.isShowing()) {
-                        Manage.hideCenterNativeAd(posId2);
+            for (String overlapPosId : common.getOverlapNtdLists()) {
+                for (AdData adData : common.getDataLists()) {
+                    if (overlapPosId.equals(adData.getPosId()) && adData.isShowing()) {
+                        Manage.hideCenterNativeAd(overlapPosId);
                     }
                 }
             }

@@ -16,9 +16,6 @@ import com.changwansk.sdkwrapper.SDKWrapperConfig;
 import com.changwansk.sdkwrapper.WrapperApplicationManager;
 import com.ydtx.ad.ydadlib.PolySDK;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,8 +71,6 @@ class ToShow {
         } else if (!TextUtils.isEmpty(rootJson.optString("RV_233")) && PolySDK.instance().isPositionEnabled(rootJson.optString("RV_233")) && SDKWrapperConfig.getInstance().isUse233()) {
             Logger.i("RV_233:" + rootJson.optString("RV_233") + ",start to show 233 reward");
             Common.putAdPlace(rootJson.optString("RV_233"), place);
-            Map<String, Object> maps = new HashMap<String, Object>();
-            maps.put("pos", rootJson.optString("RV_233"));
             SDKWrapper.showRewardedAd(rootJson.optString("RV_233"));
             // Returns true as soon as the 233 show is requested, before its outcome is known.
             // eSSRvRunnable is scheduled 10000 ms later.
@@ -104,8 +99,6 @@ class ToShow {
         } else if (!TextUtils.isEmpty(rootJson.optString("RV_233")) && PolySDK.instance().isPositionEnabled(rootJson.optString("RV_233")) && SDKWrapperConfig.getInstance().isUse233()) {
             Logger.i("RV_233:" + rootJson.optString("RV_233") + ",start to show 233 reward");
             Common.putAdPlace(rootJson.optString("RV_233"), place);
-            Map<String, Object> maps = new HashMap<String, Object>();
-            maps.put("pos", rootJson.optString("RV_233"));
             SDKWrapper.showRewardedAd(rootJson.optString("RV_233"));
             Common.eSSRvHandler.postDelayed(Common.eSSRvRunnable, 10000);
         } else {
@@ -115,7 +108,7 @@ class ToShow {
         return isShow;
     }
 
-    boolean showLevle(String place) {
+    boolean showLevel(String place) {
 
         return toChoice(getLvChoices(), place);
     }
@@ -607,8 +600,6 @@ class ToShow {
                     @Override
                     public void run() {
                         Common.putAdPlace(pos, place);
-                        Map<String, Object> maps = new HashMap<String, Object>();
-                        maps.put("pos", pos);
                         SDKWrapper.showRewardedAd(pos);
                     }
                 });
@@ -671,8 +662,6 @@ class ToShow {
                     @Override
                     public void run() {
                         Common.putAdPlace(pos, place);
-                        Map<String, Object> maps = new HashMap<String, Object>();
-                        maps.put("pos", pos);
                         SDKWrapper.showFullscreenAd(pos);
                     }
                 });
@@ -743,8 +732,7 @@ class ToShow {
     //几轮全屏等于激励
     static int isChangeTimer() {
         String infv = SDKWrapperConfig.getInstance().getJsonObject().optString("infv");
-        int dcr = (int) (PolySDK.instance().getDcr(infv) * 100);
-        return dcr;
+        return (int) (PolySDK.instance().getDcr(infv) * 100);
     }
 
     /**
@@ -857,9 +845,9 @@ class ToShow {
             case 30:
                 // Both are evaluated before combining, so the reward attempt runs even when
                 // onlyIn1 starts. Writing onlyIn1(...) || showLevelRv1(...) would skip it.
-                boolean a = onlyIn1(adPlace);
-                boolean b = showLevelRv1(adPlace);
-                show = a || b;
+                boolean inShown = onlyIn1(adPlace);
+                boolean rvShown = showLevelRv1(adPlace);
+                show = inShown || rvShown;
                 break;
         }
         return show;
@@ -935,9 +923,9 @@ class ToShow {
      */
     public int getOther2Choices() {
         int netWorkState = NetUtil.getNetWorkState();
-        // Returns -1 without caching when the network state is -1, so the code is resolved again
-        // on a later call.
-        if (netWorkState == -1) {
+        // Returns -1 without caching when the network state is NETWORK_NONE, so the code is
+        // resolved again on a later call.
+        if (netWorkState == NetUtil.NETWORK_NONE) {
             return -1;
         }
         // Only -1 triggers a lookup here, so a cached 0 is kept. The day limit of CON2 is used
@@ -1063,8 +1051,8 @@ class ToShow {
                 }
                 SDKHelper.loadInterstitialFullAd(pos, new FullListener() {
                     @Override
-                    public void onError(int i, String s, String pos) {
-                        super.onError(i, s, pos);
+                    public void onError(int code, String message, String pos) {
+                        super.onError(code, message, pos);
                         SDKWrapper.tdUpdate(WrapperApplicationManager.getInstance().getApplication(), "233全屏失败后触发" + fvPosition + "广告位" + pos + "加载失败", null);
                     }
 
