@@ -184,9 +184,9 @@ public class EssEight extends Strategy
 
     //展示暂停页金刚位图标，根据情况添加插屏
     @Override
-    public void showPauseIcon(int tag, int numOne)
+    public void showPauseIcon(int left, int top)
     {
-        showExitIcon(tag, numOne);
+        showExitIcon(left, top);
     }
 
 
