@@ -27,11 +27,11 @@ public class EssNine extends Strategy {
     }
 
     @Override
-    public boolean showReward(String buz) {
+    public boolean showReward(String place) {
         boolean isShow = true;
         // Set before showing so the reward listener skips level-time updates for this ad.
         Common.getInstance().setRvCallBack(true);
-        if (!Common.getInstance().showAd("rv", 4, 0L, buz)) {
+        if (!Common.getInstance().showAd("rv", 4, 0L, place)) {
             Manage.showToast("正在加载中，请稍后再试");
             isShow = false;
         }
@@ -39,21 +39,21 @@ public class EssNine extends Strategy {
     }
 
     @Override
-    public boolean showLevelAd(String buz) {
+    public boolean showLevelAd(String place) {
         boolean isShow = false;
         if (canToLevel()) {
             Common.getInstance().setShowLevel(true);
             Common.getInstance().setShowTimerPoint(false);
-            isShow = toShowInfv(0, buz);
+            isShow = toShowInfv(0, place);
         }
         return isShow;
     }
 
     @Override
-    public boolean showOtherClickAd(String buz) {
+    public boolean showOtherClickAd(String place) {
         boolean isShow = false;
         if (canToClickOther())
-            isShow = toShowInfvHalf(0, buz);
+            isShow = toShowInfvHalf(0, place);
         return isShow;
     }
 
@@ -64,8 +64,8 @@ public class EssNine extends Strategy {
     }
 
     @Override
-    public boolean showOnlyFv(String buz) {
-        return super.showOnlyFv(buz);
+    public boolean showOnlyFv(String place) {
+        return super.showOnlyFv(place);
     }
 
     @Override
@@ -82,17 +82,17 @@ public class EssNine extends Strategy {
     public void loadAdByPos(String pos) {
         for (AdData d : Common.getInstance().getDataLists()) {
             if (pos.equals(d.getPosId())) {
-                int apptype = d.getAdType();
-                switch (apptype) {
+                int adType = d.getAdType();
+                switch (adType) {
                     case 4:
-                        Common.getInstance().checkToLoadByPos(pos, apptype, ListenerHelper.rewardListener);
+                        Common.getInstance().checkToLoadByPos(pos, adType, ListenerHelper.rewardListener);
                         break;
                     case 15:
                     case 24:
-                        Common.getInstance().checkToLoadByPos(pos, apptype, ListenerHelper.fullListener);
+                        Common.getInstance().checkToLoadByPos(pos, adType, ListenerHelper.fullListener);
                         break;
                     case 12:
-                        Common.getInstance().checkToLoadByPos(pos, apptype, ListenerHelper.ntdListener);
+                        Common.getInstance().checkToLoadByPos(pos, adType, ListenerHelper.ntdListener);
                         break;
                 }
             }
@@ -118,10 +118,10 @@ public class EssNine extends Strategy {
         Common.getInstance().checkToLoad("infv2", 15, ListenerHelper.fullListener);
     }
 
-    boolean toShowInfv(long delay, String buz) {
-        if (!Common.getInstance().showAd("infv", 15, delay, buz)) {
-            if (!Common.getInstance().showAd("infv2", 15, delay, buz)) {
-                if (!Common.getInstance().showAd("infv3", 15, delay, buz)) {
+    boolean toShowInfv(long delay, String place) {
+        if (!Common.getInstance().showAd("infv", 15, delay, place)) {
+            if (!Common.getInstance().showAd("infv2", 15, delay, place)) {
+                if (!Common.getInstance().showAd("infv3", 15, delay, place)) {
                     return false;
                 } else {
                     Common.getInstance().checkToLoad("infv", 15, ListenerHelper.fullListener);
@@ -135,10 +135,10 @@ public class EssNine extends Strategy {
         return true;
     }
 
-    boolean toShowInfvHalf(long delay, String buz) {
-        if (!Common.getInstance().showAd("OTHER_INFV", 24, delay, buz)) {
-            if (!Common.getInstance().showAd("OTHER_INFV2", 24, delay, buz)) {
-                if (!Common.getInstance().showAd("OTHER_INFV3", 24, delay, buz)) {
+    boolean toShowInfvHalf(long delay, String place) {
+        if (!Common.getInstance().showAd("OTHER_INFV", 24, delay, place)) {
+            if (!Common.getInstance().showAd("OTHER_INFV2", 24, delay, place)) {
+                if (!Common.getInstance().showAd("OTHER_INFV3", 24, delay, place)) {
                     return false;
                 } else {
                     Common.getInstance().checkToLoad("OTHER_INFV", 24, ListenerHelper.fullListener);
@@ -161,8 +161,7 @@ public class EssNine extends Strategy {
         }
         if (!PolySDK.instance().isPositionEnabled(json.optString("fv_aotu")))
             return;
-        int interval = 0;
-        interval += PolySDK.instance().getInterval(json.optString("fv_aotu"));
+        int interval = PolySDK.instance().getInterval(json.optString("fv_aotu"));
         if (interval == 0) {
             Logger.v("timer interval未设置，不启用:" + json.optString("fv_aotu"));
             return;
@@ -196,12 +195,12 @@ public class EssNine extends Strategy {
 
 
     @Override
-    public boolean showTimerPoint(String buz) {
+    public boolean showTimerPoint(String place) {
         //将上次关卡广告时间顺延25秒
         Common.getInstance().setLastLevelTime(Common.getInstance().getLastLevelTime() + 25 * 1000);
         // Zero makes the next checkTimer draw a new random interval.
         Common.timerInterval = 0;
-        return toShowInfv(0, buz);
+        return toShowInfv(0, place);
     }
 
     @Override

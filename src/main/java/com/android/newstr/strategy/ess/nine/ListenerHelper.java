@@ -17,27 +17,27 @@ class ListenerHelper {
 
     static RewardListener rewardListener = new RewardListener() {
         @Override
-        public void onError(int code, String msg, String buz) {
-            super.onError(code, msg, buz);
+        public void onError(int code, String msg, String pos) {
+            super.onError(code, msg, pos);
         }
 
         @Override
-        public void onAdShow(String buz) {
+        public void onAdShow(String pos) {
             // Reward ads count as level ads only while the level flag is set and the ad was not
             // opened through showReward.
-            super.onAdShow(buz);
+            super.onAdShow(pos);
             if (Common.getInstance().isShowLevel() && !Common.getInstance().isRvCallBack())
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
         }
 
         @Override
-        public void onAdVideoClick(String buz) {
-            super.onAdVideoClick(buz);
+        public void onAdVideoClick(String pos) {
+            super.onAdVideoClick(pos);
         }
 
         @Override
-        public void onAdClose(String buz) {
-            super.onAdClose(buz);
+        public void onAdClose(String pos) {
+            super.onAdClose(pos);
             // Closing such an ad also allows the no-ad dialog again.
             if (Common.getInstance().isShowLevel() && !Common.getInstance().isRvCallBack()) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
@@ -46,76 +46,76 @@ class ListenerHelper {
         }
 
         @Override
-        public void onVideoComplete(String buz) {
-            super.onVideoComplete(buz);
+        public void onVideoComplete(String pos) {
+            super.onVideoComplete(pos);
         }
 
         @Override
-        public void onVideoError(String buz) {
-            super.onVideoError(buz);
+        public void onVideoError(String pos) {
+            super.onVideoError(pos);
         }
 
         @Override
-        public void onSkippedVideo(String buz) {
-            super.onSkippedVideo(buz);
+        public void onSkippedVideo(String pos) {
+            super.onSkippedVideo(pos);
         }
 
         @Override
-        public void onAdFailed(String buz) {
-            super.onAdFailed(buz);
+        public void onAdFailed(String pos) {
+            super.onAdFailed(pos);
         }
 
         @Override
-        public void onRewardedVideoAdLoaded(String buz) {
-            super.onRewardedVideoAdLoaded(buz);
+        public void onRewardedVideoAdLoaded(String pos) {
+            super.onRewardedVideoAdLoaded(pos);
         }
     };
 
     static FullListener fullListener = new FullListener() {
         @Override
-        public void onError(int code, String msg, String buz) {
-            super.onError(code, msg, buz);
+        public void onError(int code, String msg, String pos) {
+            super.onError(code, msg, pos);
         }
 
         @Override
-        public void onFullScreenAdShow(String buz) {
-            super.onFullScreenAdShow(buz);
-            // buz is matched against the configured position ids; a buz that matches none leaves
-            // both timestamps unchanged. buz must be non-null.
+        public void onFullScreenAdShow(String pos) {
+            super.onFullScreenAdShow(pos);
+            // pos is matched against the configured position ids; a pos that matches none leaves
+            // both timestamps unchanged. pos must be non-null.
             JSONObject json = SDKWrapperConfig.getInstance().getJsonObject();
-            if (buz.equals(json.optString("infv")) || buz.equals(json.optString("infv2")) || buz.equals(json.optString("infv3"))) {
+            if (pos.equals(json.optString("infv")) || pos.equals(json.optString("infv2")) || pos.equals(json.optString("infv3"))) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
-            } else if (buz.equals(json.optString("OTHER_INFV")) || buz.equals(json.optString("OTHER_INFV2")) || buz.equals(json.optString("OTHER_INFV3"))) {
+            } else if (pos.equals(json.optString("OTHER_INFV")) || pos.equals(json.optString("OTHER_INFV2")) || pos.equals(json.optString("OTHER_INFV3"))) {
                 Common.getInstance().setLastotherTime(System.currentTimeMillis());
             }
         }
 
         @Override
-        public void onFullScreenAdVideoBarClick(String buz) {
-            super.onFullScreenAdVideoBarClick(buz);
+        public void onFullScreenAdVideoBarClick(String pos) {
+            super.onFullScreenAdVideoBarClick(pos);
         }
 
         @Override
-        public void onFullScreenAdVideoComplete(String buz) {
-            super.onFullScreenAdVideoComplete(buz);
+        public void onFullScreenAdVideoComplete(String pos) {
+            super.onFullScreenAdVideoComplete(pos);
         }
 
         @Override
-        public void onFullScreenAdSkippedVideo(String buz) {
-            super.onFullScreenAdSkippedVideo(buz);
+        public void onFullScreenAdSkippedVideo(String pos) {
+            super.onFullScreenAdSkippedVideo(pos);
         }
 
         @Override
-        public void onFullScreenAdClose(String buz) {
-            super.onFullScreenAdClose(buz);
+        public void onFullScreenAdClose(String pos) {
+            super.onFullScreenAdClose(pos);
 
             JSONObject json = SDKWrapperConfig.getInstance().getJsonObject();
             // Only level slots re-enable the no-ad dialog; other slots just refresh their own
             // timestamp.
-            if (buz.equals(json.optString("infv")) || buz.equals(json.optString("infv2")) || buz.equals(json.optString("infv3"))) {
+            if (pos.equals(json.optString("infv")) || pos.equals(json.optString("infv2")) || pos.equals(json.optString("infv3"))) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
                 Common.getInstance().setCantoNoadDialog(true);
-            } else if (buz.equals(json.optString("OTHER_INFV")) || buz.equals(json.optString("OTHER_INFV2")) || buz.equals(json.optString("OTHER_INFV3"))) {
+            } else if (pos.equals(json.optString("OTHER_INFV")) || pos.equals(json.optString("OTHER_INFV2")) || pos.equals(json.optString("OTHER_INFV3"))) {
                 Common.getInstance().setLastotherTime(System.currentTimeMillis());
             }
             // Cleared on every full-screen close, whichever slot it came from.
@@ -123,59 +123,59 @@ class ListenerHelper {
         }
 
         @Override
-        public void onFullScreenAdLoaded(String buz) {
-            super.onFullScreenAdLoaded(buz);
+        public void onFullScreenAdLoaded(String pos) {
+            super.onFullScreenAdLoaded(pos);
         }
 
         @Override
-        public void onFullScreenAdFailed(String buz) {
-            super.onFullScreenAdFailed(buz);
+        public void onFullScreenAdFailed(String pos) {
+            super.onFullScreenAdFailed(pos);
         }
     };
 
     static NtdListener ntdListener = new NtdListener() {
         @Override
-        public void onAdShow(String buz) {
-            super.onAdShow(buz);
+        public void onAdShow(String pos) {
+            super.onAdShow(pos);
         }
 
         @Override
-        public void onAdClicked(String buz) {
-            super.onAdClicked(buz);
+        public void onAdClicked(String pos) {
+            super.onAdClicked(pos);
             JSONObject json = SDKWrapperConfig.getInstance().getJsonObject();
             // "ntd" counts as a level ad only while the level flag is set, and "ntd2" always
             // counts as an other ad. Click and dismiss both set the time, so the later event wins.
-            if (buz.equals(json.optString("ntd")) && Common.getInstance().isShowLevel()) {
+            if (pos.equals(json.optString("ntd")) && Common.getInstance().isShowLevel()) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
-            } else if (buz.equals(json.optString("ntd2"))) {
+            } else if (pos.equals(json.optString("ntd2"))) {
                 Common.getInstance().setLastotherTime(System.currentTimeMillis());
             }
         }
 
         @Override
-        public void onAdDissmiss(String buz) {
-            super.onAdDissmiss(buz);
+        public void onAdDissmiss(String pos) {
+            super.onAdDissmiss(pos);
             JSONObject json = SDKWrapperConfig.getInstance().getJsonObject();
-            if (buz.equals(json.optString("ntd")) && Common.getInstance().isShowLevel()) {
+            if (pos.equals(json.optString("ntd")) && Common.getInstance().isShowLevel()) {
                 Common.getInstance().setLastLevelTime(System.currentTimeMillis());
-            } else if (buz.equals(json.optString("ntd2"))) {
+            } else if (pos.equals(json.optString("ntd2"))) {
                 Common.getInstance().setLastotherTime(System.currentTimeMillis());
             }
         }
 
         @Override
-        public void onAdFailed(String code, int apptype, String buz) {
-            super.onAdFailed(code, apptype, buz);
+        public void onAdFailed(String msg, int code, String pos) {
+            super.onAdFailed(msg, code, pos);
         }
 
         @Override
-        public void onError(int code, String msg, String buz) {
-            super.onError(code, msg, buz);
+        public void onError(int code, String msg, String pos) {
+            super.onError(code, msg, pos);
         }
 
         @Override
-        public void onAdLoaded(String buz) {
-            super.onAdLoaded(buz);
+        public void onAdLoaded(String pos) {
+            super.onAdLoaded(pos);
         }
     };
 }
