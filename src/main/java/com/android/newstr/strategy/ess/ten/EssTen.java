@@ -93,9 +93,9 @@ public class EssTen extends Strategy {
     @Override
     public void loadAdByPos(String pos) {
         List<AdData> lists = Common.getInstance().getDataLists();
-        for (AdData list : lists) {
-            if (pos.equals(list.getPosId())) {
-                int adType = list.getAdType();
+        for (AdData adData : lists) {
+            if (pos.equals(adData.getPosId())) {
+                int adType = adData.getAdType();
                 // Types 15 and 24 go to the full-screen listener, 4 to the listener it was
                 // registered with (RV_233 keeps essRewardListener) and 12 to native.
                 // Any other type, including 22 and 5, is not loaded here. Every entry with a
@@ -106,7 +106,7 @@ public class EssTen extends Strategy {
                         Common.getInstance().checkToLoadByPos(pos,adType, ListenerHelper.fullListener);
                         break;
                     case 4:
-                        Common.getInstance().checkToLoadByPos(pos,adType, list.getLinstener());
+                        Common.getInstance().checkToLoadByPos(pos,adType, adData.getLinstener());
                         break;
                     case 12:
                         Common.getInstance().checkToLoadByPos(pos,adType, ListenerHelper.ntdListener);
@@ -174,7 +174,6 @@ public class EssTen extends Strategy {
             }
             int interval = PolySDK.instance().getInterval(jsonObject.optString("fv_aotu"));
 
-            interval += 0;
             if (interval == 0) {
               Logger.v("timer interval未设置，不启用:"+jsonObject.optString("fv_aotu"));
                return;

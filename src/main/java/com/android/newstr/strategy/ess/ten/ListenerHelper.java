@@ -26,8 +26,8 @@ class ListenerHelper {
     /*-----------------------激励界面----------------------------*/
     static RewardListener rewardListener = new RewardListener() {
         @Override
-        public void onError(int i, String s, String placeid) {
-            super.onError(i, s, placeid);
+        public void onError(int code, String msg, String placeid) {
+            super.onError(code, msg, placeid);
         }
 
         @Override
@@ -95,8 +95,8 @@ class ListenerHelper {
     /*-----------------------Ess激励界面----------------------------*/
     static EssRewardListener essRewardListener = new EssRewardListener() {
         @Override
-        public void onError(int i, String s, String place_id) {
-            super.onError(i, s, place_id);
+        public void onError(int code, String msg, String place_id) {
+            super.onError(code, msg, place_id);
         }
 
         @Override
@@ -175,8 +175,8 @@ class ListenerHelper {
     /*-----------------------全屏界面----------------------------*/
     static FullListener fullListener = new FullListener() {
         @Override
-        public void onError(int i, String s, String place_id) {
-            super.onError(i, s, place_id);
+        public void onError(int code, String msg, String place_id) {
+            super.onError(code, msg, place_id);
         }
 
         @Override
@@ -251,8 +251,8 @@ class ListenerHelper {
     /*-----------------------Ess全屏界面----------------------------*/
     static EssFullListener essFullListener = new EssFullListener() {
         @Override
-        public void onError(int i, String s, String place_id) {
-            super.onError(i, s, place_id);
+        public void onError(int code, String msg, String place_id) {
+            super.onError(code, msg, place_id);
         }
 
         @Override
@@ -352,7 +352,6 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String place_id) {
             super.onAdClicked(place_id);
-            JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
             // A click on any native ad hides all showing tracked ones and reloads the list, not
             // only place_id.
             List<String> lists = Common.getInstance().getOverlapNtdLists();
@@ -384,13 +383,13 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String s, int i, String place_id) {
-            super.onAdFailed(s, i, place_id);
+        public void onAdFailed(String msg, int code, String place_id) {
+            super.onAdFailed(msg, code, place_id);
         }
 
         @Override
-        public void onError(int i, String s, String place_id) {
-            super.onError(i, s, place_id);
+        public void onError(int code, String msg, String place_id) {
+            super.onError(code, msg, place_id);
         }
 
         @Override

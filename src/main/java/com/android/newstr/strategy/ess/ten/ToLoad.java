@@ -48,11 +48,11 @@ class ToLoad {
         }
 
         String ntd = rootJson.optString("ntdlists", "");
-        List<String> lists0 = Arrays.asList(ntd.split(","));
+        List<String> natives = Arrays.asList(ntd.split(","));
         // Loads are staggered 6 s apart: the first listed id at 6 s, the second at 12 s and the
         // third at 18 s.
         int k = 1;
-        for (String pos : lists0) {
+        for (String pos : natives) {
             Common.getInstance().addAdData(pos, 12, "ntdlists", ListenerHelper.ntdListener);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -96,9 +96,9 @@ class ToLoad {
     static void loadNtdLists() {//用于原生
         JSONObject rootJson = SDKWrapperConfig.getInstance().getJsonObject();
         String ntd = rootJson.optString("ntdlists", "");
-        List<String> lists0 = Arrays.asList(ntd.split(","));
+        List<String> natives = Arrays.asList(ntd.split(","));
         int k = 1;
-        for (String pos : lists0) {
+        for (String pos : natives) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
