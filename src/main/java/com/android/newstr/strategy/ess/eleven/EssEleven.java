@@ -36,8 +36,7 @@ public class EssEleven extends Strategy {
 	public boolean showReward(final String place) {
 		isGoOther2 = false;
 		Manage.showToast("正在加载中……");//加个吐司
-		boolean isReward = ToShow.showRv(place);
-		return isReward;
+		return ToShow.showRv(place);
 	}
 
 	@Override
@@ -99,8 +98,7 @@ public class EssEleven extends Strategy {
 	@Override
 	public boolean showOtherClickAd1(String place) {
 		isGoOther2 = false;
-		boolean isSuccess = Common.getInstance().showAd("ntd2", 12, 0L, place);
-		return isSuccess;
+		return Common.getInstance().showAd("ntd2", 12, 0L, place);
 	}
 
 	@Override
@@ -128,26 +126,25 @@ public class EssEleven extends Strategy {
 	@Override
 	public boolean showOtherClickAd2(String place) {
 		isGoOther2 = true;
-		boolean isReward = ToShow.onlyRv(place);
-		return isReward;
+		return ToShow.onlyRv(place);
 	}
 
 	@Override
-	public void loadAdByPos(String place) {
+	public void loadAdByPos(String pos) {
 
 		for (AdData ad : Common.getInstance().getDataLists()) {
-			if(place.equals(ad.getPosId())) {
+			if(pos.equals(ad.getPosId())) {
 				int type = ad.getAdType();
 				switch (type) {
 					case 4:
-						Common.getInstance().checkToLoadByPos(place,4,ad.getLinstener());
+						Common.getInstance().checkToLoadByPos(pos,4,ad.getLinstener());
 						break;
 					case 15:
 					case 24:
-						Common.getInstance().checkToLoadByPos(place,type,ad.getLinstener());
+						Common.getInstance().checkToLoadByPos(pos,type,ad.getLinstener());
 						break;
 					case 12:
-						Common.getInstance().checkToLoadByPos(place,12,ad.getLinstener());
+						Common.getInstance().checkToLoadByPos(pos,12,ad.getLinstener());
 						break;
 				}
 			}
@@ -167,12 +164,12 @@ public class EssEleven extends Strategy {
 
 	}
 	@Override
-	public void firstEnterAd(boolean isBanner) {
-		if (isBanner) {
+	public void firstEnterAd(boolean show) {
+		if (show) {
 			ToShow.InOrNtd("firstEnterAd");
 		}
 		JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-		// Preloads the RV_GM reward position whether or not the banner path ran.
+		// Preloads the RV_GM reward position whether or not the entry ad was shown.
 		Common.getInstance().checkToLoadByPos(jsonObject.optString("RV_GM"), 4, ListenerHelper.rewardListener);
 	}
 
@@ -207,8 +204,7 @@ public class EssEleven extends Strategy {
 		JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
 		if(!Common.getInstance().isShowingFv() && !Common.getInstance().isShowingRv()  && Common.getInstance().isOpenTiming() && !TextUtils.isEmpty(jsonObject.optString("fv_aotu"))
 				&& PolySDK.instance().isPositionEnabled(jsonObject.optString("fv_aotu"))){
-			int interval = 0;
-			interval += PolySDK.instance().getInterval(jsonObject.optString("fv_aotu"));
+			int interval = PolySDK.instance().getInterval(jsonObject.optString("fv_aotu"));
 			//定时器时间未设置返回，不启动
 			if(interval == 0){
 				Logger.v("timer interval未设置，不启用:" + jsonObject.optString("fv_aotu"));

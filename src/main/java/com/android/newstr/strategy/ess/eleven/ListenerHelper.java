@@ -22,8 +22,8 @@ class ListenerHelper {
 
     static RewardListener rewardListener = new RewardListener() {
         @Override
-        public void onError(int type, String message, String placeId) {
-            super.onError(type, message, placeId);
+        public void onError(int code, String message, String placeId) {
+            super.onError(code, message, placeId);
 
         }
 
@@ -107,8 +107,8 @@ class ListenerHelper {
      */
     static EssRewardListener essRewardListener = new EssRewardListener() {
         @Override
-        public void onError(int type, String message, String placeId) {
-            super.onError(type, message, placeId);
+        public void onError(int code, String message, String placeId) {
+            super.onError(code, message, placeId);
 
         }
 
@@ -191,8 +191,8 @@ class ListenerHelper {
      */
     static FullListener fullListener = new FullListener() {
         @Override
-        public void onError(int type, String message, String placeId) {
-            super.onError(type, message, placeId);
+        public void onError(int code, String message, String placeId) {
+            super.onError(code, message, placeId);
 
         }
 
@@ -265,8 +265,8 @@ class ListenerHelper {
     static EssFullListener essFullListener = new EssFullListener() {
 
         @Override
-        public void onError(int type, String message, String placeId) {
-            super.onError(type, message, placeId);
+        public void onError(int code, String message, String placeId) {
+            super.onError(code, message, placeId);
 
         }
 
@@ -344,7 +344,6 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String placeId) {
             super.onAdClicked(placeId);
-            SDKWrapperConfig.getInstance().getJsonObject();
 
             // A click hides every tracked native that is still showing, then asks for a reload of
             // ntdlists, which loadNtdLists throttles.
@@ -376,14 +375,14 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String s, int i, String placeId) {
-            super.onAdFailed(s, i, placeId);
+        public void onAdFailed(String message, int code, String placeId) {
+            super.onAdFailed(message, code, placeId);
 
         }
 
         @Override
-        public void onError(int type, String message, String placeId) {
-            super.onError(type, message, placeId);
+        public void onError(int code, String message, String placeId) {
+            super.onError(code, message, placeId);
 
         }
 
