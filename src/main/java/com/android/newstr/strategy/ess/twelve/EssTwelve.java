@@ -135,7 +135,7 @@ public class EssTwelve extends Strategy {
         // off.
         if (!Common.getInstance().isShowingFv() && !Common.getInstance().isShowingRv() && Common.getInstance().isOpenTiming()) {
             if (!TextUtils.isEmpty(jsonObject.optString("fv_aotu")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("fv_aotu"))) {
-                interval=0+PolySDK.instance().getInterval(jsonObject.optString("fv_aotu"));
+                interval=PolySDK.instance().getInterval(jsonObject.optString("fv_aotu"));
                 // An interval of 0 disables the timer ad entirely.
                 if (interval==0){
                     Logger.v("timer interval未设置，不启用:"+jsonObject.optString("fv_aotu"));

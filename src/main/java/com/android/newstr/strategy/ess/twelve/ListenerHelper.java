@@ -217,7 +217,6 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String pos) {
             super.onAdClicked(pos);
-            SDKWrapperConfig.getInstance().getJsonObject();
             // A click on any native ad hides every tracked overlapping native ad still showing,
             // including the clicked one if tracked.
             for (String posId : Common.getInstance().getOverlapNtdLists()) {

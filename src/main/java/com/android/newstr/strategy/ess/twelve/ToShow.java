@@ -65,7 +65,6 @@ class ToShow {
         // Must be set before showAd so that rewardListener.onAdClose sees it and skips the level
         // follow-up.
         Common.getInstance().setRvCallBack(true);
-        JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!Common.getInstance().showAd("rv", 4,0, place)) {
             CallBack.RewardCallBackFail();
             return false;
