@@ -22,7 +22,7 @@ public class EssFourteen extends Strategy {
      * Click counter for showOtherClickAd1. It is static, so it is shared and lives for the whole
      * process.
      */
-    static int tis = 0;
+    static int clickTimes = 0;
 
     @Override
     public void load() {
@@ -83,16 +83,16 @@ public class EssFourteen extends Strategy {
             // call shows. Other calls return true.
             pro = (int) (PolySDK.instance().getProbability(pos) * 100);
         }
-        if (tis == pro) {
-            // Setting -1 makes the tis++ below restart the count at 0.
-            tis = -1;
+        if (clickTimes == pro) {
+            // Setting -1 makes the clickTimes++ below restart the count at 0.
+            clickTimes = -1;
             isShow = ToShow.showOtherRv(adPlace);
         } else {
-            if (tis == pro - 1) {
+            if (clickTimes == pro - 1) {
                 Common.getInstance().checkToLoadByPos(jsonObjectConfig.optString("rv"), 4, ListenerHelper.rewardListener);//加载RV
             }
         }
-        tis++;
+        clickTimes++;
         return isShow;
     }
 
@@ -119,8 +119,8 @@ public class EssFourteen extends Strategy {
         try {
             SDKWrapperConfig.getInstance().getJsonObject().putOpt("ntdwuwuwu", false);
             Common.getInstance().showAd("OTHER_INFV", 24, 0, "chaWhenNtdBack");
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -21,8 +21,8 @@ class ListenerHelper {
      */
     static RewardListener rewardListener = new RewardListener() {
         @Override
-        public void onError(int i, String s, String adName) {
-            super.onError(i, s, adName);
+        public void onError(int code, String msg, String adName) {
+            super.onError(code, msg, adName);
         }
 
 
@@ -74,8 +74,8 @@ class ListenerHelper {
         }
 
         @Override
-        public void onVideoError(String s) {
-            super.onVideoError(s);
+        public void onVideoError(String adName) {
+            super.onVideoError(adName);
         }
 
         @Override
@@ -101,8 +101,8 @@ class ListenerHelper {
      */
     static FullListener fullListener = new FullListener() {
         @Override
-        public void onError(int i, String s, String adName) {
-            super.onError(i, s, adName);
+        public void onError(int code, String msg, String adName) {
+            super.onError(code, msg, adName);
         }
 
         @Override
@@ -196,14 +196,13 @@ class ListenerHelper {
         @Override
         public void onAdClicked(String adName) {
             super.onAdClicked(adName);
-            JSONObject jsonObjectConfig = SDKWrapperConfig.getInstance().getJsonObject();
             // Hides each overlap position that AdData marks as showing. If several AdData entries
             // share a position id, hide can be called more than once.
-            for (String posIs : Common.getInstance().getOverlapNtdLists()) {
+            for (String posId : Common.getInstance().getOverlapNtdLists()) {
                 List<AdData> dataLists = Common.getInstance().getDataLists();
                 for (AdData dat : dataLists) {
-                    if (posIs.equals(dat.getPosId()) && dat.isShowing()) {
-                        Manage.hideCenterNativeAd(posIs);
+                    if (posId.equals(dat.getPosId()) && dat.isShowing()) {
+                        Manage.hideCenterNativeAd(posId);
                     }
                 }
             }
@@ -224,11 +223,11 @@ class ListenerHelper {
         public void onAdDissmiss(String adName) {
             super.onAdDissmiss(adName);
 
-            for (String posIs : Common.getInstance().getOverlapNtdLists()) {
+            for (String posId : Common.getInstance().getOverlapNtdLists()) {
                 List<AdData> dataLists = Common.getInstance().getDataLists();
                 for (AdData dat : dataLists) {
-                    if (posIs.equals(dat.getPosId()) && dat.isShowing()) {
-                        Manage.hideCenterNativeAd(posIs);
+                    if (posId.equals(dat.getPosId()) && dat.isShowing()) {
+                        Manage.hideCenterNativeAd(posId);
                     }
                 }
             }
@@ -243,13 +242,13 @@ class ListenerHelper {
         }
 
         @Override
-        public void onAdFailed(String adN, int code, String adName) {
-            super.onAdFailed(adN, code, adName);
+        public void onAdFailed(String msg, int code, String adName) {
+            super.onAdFailed(msg, code, adName);
         }
 
         @Override
-        public void onError(int i, String s, String adName) {
-            super.onError(i, s, adName);
+        public void onError(int code, String msg, String adName) {
+            super.onError(code, msg, adName);
         }
 
         @Override

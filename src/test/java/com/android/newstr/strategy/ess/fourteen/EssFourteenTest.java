@@ -47,7 +47,7 @@ public class EssFourteenTest {
                 "p_rv233", position(0, 4), "p_n1", position(0, 12), "p_n2", n2,
                 "p_timer", position(1), "p_c3", position(0)));
         Common.getInstance().setGamestarttime(System.currentTimeMillis() - 100_000);
-        EssFourteen.tis = 0;
+        EssFourteen.clickTimes = 0;
     }
 
     @Test
@@ -131,7 +131,7 @@ public class EssFourteenTest {
         settle();
         assertEquals(1, shows("p_rv"));
         assertTrue(TestHost.rewards.isEmpty());
-        assertEquals(0, EssFourteen.tis);
+        assertEquals(0, EssFourteen.clickTimes);
     }
 
     @Test
