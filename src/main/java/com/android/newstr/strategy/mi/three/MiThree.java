@@ -309,8 +309,8 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public void showPauseIcon(int time, int timerAd) {
-        super.showPauseIcon(time, timerAd);
+    public void showPauseIcon(int left, int top) {
+        super.showPauseIcon(left, top);
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
 
         Common.getInstance().checkToLoadByPos(jsonObject.optString("fv"), 5, ListenerHelper.fullListener);
@@ -452,7 +452,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public void showBannerAd(long bnLoadCount, long hiderestart) {
+    public void showBannerAd(long delay, long hiderestart) {
         if (SDKWrapperConfig.getInstance().isNoAds()){
             return;
         }

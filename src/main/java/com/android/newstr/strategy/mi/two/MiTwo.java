@@ -321,8 +321,8 @@ public class MiTwo extends Strategy {
     }
 
     @Override
-    public void showPauseIcon(int countTime, int waitTime) {
-        super.showPauseIcon(countTime, waitTime);
+    public void showPauseIcon(int left, int top) {
+        super.showPauseIcon(left, top);
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         // Pausing requests a reload of the full-screen slot, type 5, so it is ready for the next
         // show.
