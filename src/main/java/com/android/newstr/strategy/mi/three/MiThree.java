@@ -76,16 +76,16 @@ public class MiThree extends Strategy {
 
     @Override
     public boolean showLevelAd(String goPlace) {
-        boolean is_show_ss = canToLevel();
-        if (is_show_ss) {
+        boolean can = canToLevel();
+        if (can) {
             Common.getInstance().setRvCallBack(false);
             Common.getInstance().setGoPlace(Common.GoPlace.level);
 
             JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
 
-            String timerPosId = jsonObject.optString("LV_INTERVAL");
+            String intervalPosId = jsonObject.optString("LV_INTERVAL");
             boolean isYD = false;
-            if (!TextUtils.isEmpty(timerPosId) && PolySDK.instance().isPositionEnabled(timerPosId)){
+            if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
                     // This is a second gate on top of canToLevel. In region 0 a level ad needs
                     // more than 35 s since the last level time, whatever interval canToLevel
@@ -104,11 +104,11 @@ public class MiThree extends Strategy {
                             // rather than returning false.
                             throw new RuntimeException(e);
                         }
-                        int value = (int) (PolySDK.instance().getProbability(timerPosId) * 100);
+                        int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
                         isYD = ToShow.toChoice(value, goPlace, "LV_INTERVAL");
                     }
                 } else{
-                    int day = PolySDK.instance().getDayLimits(timerPosId);
+                    int day = PolySDK.instance().getDayLimits(intervalPosId);
                     // Outside region 0 the day limit, not a probability, is passed to toChoice,
                     // and its result is returned directly.
                     return ToShow.toChoice(day, goPlace, "LV_INTERVAL");
@@ -130,14 +130,14 @@ public class MiThree extends Strategy {
 
             JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
 
-            String timerPosId = jsonObject.optString("OTHER_INTERVAL");
+            String intervalPosId = jsonObject.optString("OTHER_INTERVAL");
             boolean isYD = false;
-            if (!TextUtils.isEmpty(timerPosId) && PolySDK.instance().isPositionEnabled(timerPosId)){
+            if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
-                    int value = (int) (PolySDK.instance().getProbability(timerPosId) * 100);
+                    int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
                     isYD = ToShow.toChoice(value, goPlace, "OTHER_INTERVAL");
                 } else{
-                    int day = PolySDK.instance().getDayLimits(timerPosId);
+                    int day = PolySDK.instance().getDayLimits(intervalPosId);
                     return ToShow.toChoice(day, goPlace, "OTHER_INTERVAL");
                 }
             }
@@ -169,16 +169,16 @@ public class MiThree extends Strategy {
         Common.timerInterval2 = 0;
         Common.getInstance().setRvCallBack(false);
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-        String fv_aotu = jsonObject.optString("fv_aotu2");
+        String fv_aotu2 = jsonObject.optString("fv_aotu2");
 
         boolean showYDAd = false;
 
-        if (!TextUtils.isEmpty(fv_aotu) && PolySDK.instance().isPositionEnabled(fv_aotu)) {
+        if (!TextUtils.isEmpty(fv_aotu2) && PolySDK.instance().isPositionEnabled(fv_aotu2)) {
             if (getRegion() == 0) {
-                int value = (int) (PolySDK.instance().getProbability(fv_aotu) * 100);
+                int value = (int) (PolySDK.instance().getProbability(fv_aotu2) * 100);
                 showYDAd = ToShow.toChoice(value, goPlace, "fv_aotu2");
             } else{
-                int day = PolySDK.instance().getDayLimits(fv_aotu);
+                int day = PolySDK.instance().getDayLimits(fv_aotu2);
                 showYDAd = ToShow.toChoice(day, goPlace, "fv_aotu2");
             }
         }
@@ -194,14 +194,14 @@ public class MiThree extends Strategy {
             Common.getInstance().setGoPlace(Common.GoPlace.otherClick1);
 
             JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-            String timerPosId = jsonObject.optString("OTHER1_INTERVAL");
+            String intervalPosId = jsonObject.optString("OTHER1_INTERVAL");
             boolean isYD = false;
-            if (!TextUtils.isEmpty(timerPosId) && PolySDK.instance().isPositionEnabled(timerPosId)){
+            if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
-                    int value = (int) (PolySDK.instance().getProbability(timerPosId) * 100);
+                    int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
                     isYD = ToShow.toChoice(value, goPlace, "OTHER1_INTERVAL");
                 } else{
-                    int day = PolySDK.instance().getDayLimits(timerPosId);
+                    int day = PolySDK.instance().getDayLimits(intervalPosId);
                     return ToShow.toChoice(day, goPlace, "OTHER1_INTERVAL");
                 }
             }
@@ -220,14 +220,14 @@ public class MiThree extends Strategy {
             Common.getInstance().setGoPlace(Common.GoPlace.otherClick2);
 
             JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-            String timerPosId = jsonObject.optString("OTHER2_INTERVAL");
+            String intervalPosId = jsonObject.optString("OTHER2_INTERVAL");
             boolean isYD = false;
-            if (!TextUtils.isEmpty(timerPosId) && PolySDK.instance().isPositionEnabled(timerPosId)){
+            if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
-                    int value = (int) (PolySDK.instance().getProbability(timerPosId) * 100);
+                    int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
                     isYD = ToShow.toChoice(value, goPlace, "OTHER2_INTERVAL");
                 } else{
-                    int day = PolySDK.instance().getDayLimits(timerPosId);
+                    int day = PolySDK.instance().getDayLimits(intervalPosId);
                     return ToShow.toChoice(day, goPlace, "OTHER2_INTERVAL");
                 }
             }
@@ -245,14 +245,14 @@ public class MiThree extends Strategy {
             Common.getInstance().setGoPlace(Common.GoPlace.otherClick3);
 
             JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-            String timerPosId = jsonObject.optString("OTHER3_INTERVAL");
+            String intervalPosId = jsonObject.optString("OTHER3_INTERVAL");
             boolean isYD = false;
-            if (!TextUtils.isEmpty(timerPosId) && PolySDK.instance().isPositionEnabled(timerPosId)){
+            if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
-                    int value = (int) (PolySDK.instance().getProbability(timerPosId) * 100);
+                    int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
                     isYD = ToShow.toChoice(value, goPlace, "OTHER3_INTERVAL");
                 } else{
-                    int day = PolySDK.instance().getDayLimits(timerPosId);
+                    int day = PolySDK.instance().getDayLimits(intervalPosId);
                     return ToShow.toChoice(day, goPlace, "OTHER3_INTERVAL");
                 }
             }
