@@ -32,12 +32,12 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public boolean showReward(String goPlace) {
+    public boolean showReward(String place) {
         Common.getInstance().setRvCallBack(true);
         Manage.showToast("正在加载中……");
         // The meaning of 4 and 0 is defined by Common.showAd. On failure the reward-failure
         // callback fires before false is returned.
-        if (!Common.getInstance().showAd("rv", 4, 0, goPlace)) {
+        if (!Common.getInstance().showAd("rv", 4, 0, place)) {
             CallBack.RewardCallBackFail();
             return false;
         } else {
@@ -46,7 +46,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public boolean showTimerPoint(String goPlace) {
+    public boolean showTimerPoint(String place) {
         Logger.i("--showTimerPoint--:");
         Common.getInstance().setGoPlace(Common.GoPlace.timer);
         // The timer time is stamped and timerInterval zeroed before the choice is made. This
@@ -64,10 +64,10 @@ public class MiThree extends Strategy {
                 // The probability is scaled to a whole percentage and truncated, so 0.35 becomes
                 // 35.
                 int value = (int) (PolySDK.instance().getProbability(fv_aotu) * 100);
-                showYDAd = ToShow.toChoice(value, goPlace, "fv_aotu");
+                showYDAd = ToShow.toChoice(value, place, "fv_aotu");
             } else {
                 int day = PolySDK.instance().getDayLimits(fv_aotu);
-                showYDAd = ToShow.toChoice(day, goPlace, "fv_aotu");
+                showYDAd = ToShow.toChoice(day, place, "fv_aotu");
             }
         }
 
@@ -75,7 +75,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public boolean showLevelAd(String goPlace) {
+    public boolean showLevelAd(String place) {
         boolean can = canToLevel();
         if (can) {
             Common.getInstance().setRvCallBack(false);
@@ -105,13 +105,13 @@ public class MiThree extends Strategy {
                             throw new RuntimeException(e);
                         }
                         int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
-                        isYD = ToShow.toChoice(value, goPlace, "LV_INTERVAL");
+                        isYD = ToShow.toChoice(value, place, "LV_INTERVAL");
                     }
                 } else{
                     int day = PolySDK.instance().getDayLimits(intervalPosId);
                     // Outside region 0 the day limit, not a probability, is passed to toChoice,
                     // and its result is returned directly.
-                    return ToShow.toChoice(day, goPlace, "LV_INTERVAL");
+                    return ToShow.toChoice(day, place, "LV_INTERVAL");
                 }
             }
             return isYD;
@@ -121,7 +121,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public boolean showOtherClickAd(String goPlace) {
+    public boolean showOtherClickAd(String place) {
         boolean can = canToClickOther();
         if (can) {
             Common.getInstance().setRvCallBack(false);
@@ -135,10 +135,10 @@ public class MiThree extends Strategy {
             if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
                     int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
-                    isYD = ToShow.toChoice(value, goPlace, "OTHER_INTERVAL");
+                    isYD = ToShow.toChoice(value, place, "OTHER_INTERVAL");
                 } else{
                     int day = PolySDK.instance().getDayLimits(intervalPosId);
-                    return ToShow.toChoice(day, goPlace, "OTHER_INTERVAL");
+                    return ToShow.toChoice(day, place, "OTHER_INTERVAL");
                 }
             }
 
@@ -161,7 +161,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public boolean showTimerPoint2(String goPlace) {
+    public boolean showTimerPoint2(String place) {
         Logger.i("--showTimerPoint2--:");
         Common.getInstance().setGoPlace(Common.GoPlace.timer2);
         Common.getInstance().setLastTimerTime2(System.currentTimeMillis());
@@ -176,10 +176,10 @@ public class MiThree extends Strategy {
         if (!TextUtils.isEmpty(fv_aotu2) && PolySDK.instance().isPositionEnabled(fv_aotu2)) {
             if (getRegion() == 0) {
                 int value = (int) (PolySDK.instance().getProbability(fv_aotu2) * 100);
-                showYDAd = ToShow.toChoice(value, goPlace, "fv_aotu2");
+                showYDAd = ToShow.toChoice(value, place, "fv_aotu2");
             } else{
                 int day = PolySDK.instance().getDayLimits(fv_aotu2);
-                showYDAd = ToShow.toChoice(day, goPlace, "fv_aotu2");
+                showYDAd = ToShow.toChoice(day, place, "fv_aotu2");
             }
         }
 
@@ -187,7 +187,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public boolean showOtherClickAd1(String goPlace) {
+    public boolean showOtherClickAd1(String place) {
         boolean can = canToClick1Other();
         if (can) {
             Common.getInstance().setRvCallBack(false);
@@ -199,10 +199,10 @@ public class MiThree extends Strategy {
             if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
                     int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
-                    isYD = ToShow.toChoice(value, goPlace, "OTHER1_INTERVAL");
+                    isYD = ToShow.toChoice(value, place, "OTHER1_INTERVAL");
                 } else{
                     int day = PolySDK.instance().getDayLimits(intervalPosId);
-                    return ToShow.toChoice(day, goPlace, "OTHER1_INTERVAL");
+                    return ToShow.toChoice(day, place, "OTHER1_INTERVAL");
                 }
             }
 
@@ -213,7 +213,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public boolean showOtherClickAd2(String goPlace) {
+    public boolean showOtherClickAd2(String place) {
         boolean can = canToClick2Other();
         if (can) {
             Common.getInstance().setRvCallBack(false);
@@ -225,10 +225,10 @@ public class MiThree extends Strategy {
             if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
                     int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
-                    isYD = ToShow.toChoice(value, goPlace, "OTHER2_INTERVAL");
+                    isYD = ToShow.toChoice(value, place, "OTHER2_INTERVAL");
                 } else{
                     int day = PolySDK.instance().getDayLimits(intervalPosId);
-                    return ToShow.toChoice(day, goPlace, "OTHER2_INTERVAL");
+                    return ToShow.toChoice(day, place, "OTHER2_INTERVAL");
                 }
             }
             return isYD;
@@ -238,7 +238,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public boolean showOtherClickAd3(String goPlace) {
+    public boolean showOtherClickAd3(String place) {
         boolean can = canToClick3Other();
         if (can) {
             Common.getInstance().setRvCallBack(false);
@@ -250,10 +250,10 @@ public class MiThree extends Strategy {
             if (!TextUtils.isEmpty(intervalPosId) && PolySDK.instance().isPositionEnabled(intervalPosId)){
                 if (getRegion() == 0) {
                     int value = (int) (PolySDK.instance().getProbability(intervalPosId) * 100);
-                    isYD = ToShow.toChoice(value, goPlace, "OTHER3_INTERVAL");
+                    isYD = ToShow.toChoice(value, place, "OTHER3_INTERVAL");
                 } else{
                     int day = PolySDK.instance().getDayLimits(intervalPosId);
-                    return ToShow.toChoice(day, goPlace, "OTHER3_INTERVAL");
+                    return ToShow.toChoice(day, place, "OTHER3_INTERVAL");
                 }
             }
             return isYD;
@@ -370,7 +370,7 @@ public class MiThree extends Strategy {
     }
 
     @Override
-    public void showNtdBanner2(String goPlace) {
+    public void showNtdBanner2(String place) {
         if (getRegion() == 0){
             Logger.v("---瓶--略过");
             return;
@@ -384,7 +384,7 @@ public class MiThree extends Strategy {
             for (AdData adData : Common.getInstance().getDataLists()) {
                 if (adData.getPosId().equals(ntdId)) {
                     if (adData.isReady()) {
-                        Common.putAdPlace(ntdId, goPlace);
+                        Common.putAdPlace(ntdId, place);
                         SDKWrapper.showNativeAd(jsonObject.optString("ntd"),
                                 jsonObject.optInt("ntdg"),
                                 jsonObject.optInt("ntdw"),
@@ -411,7 +411,7 @@ public class MiThree extends Strategy {
      */
     @Override
     public void showNtdBanner2(int ntdg, int ntdw, int ntdh, int ntdl, int ntdt, int ntdr, int ntdb, boolean ntdbv,
-                               String goPlace) {
+                               String place) {
         if (getRegion() == 0){
             Logger.v("---瓶--略过");
             return;
@@ -422,7 +422,7 @@ public class MiThree extends Strategy {
             for (AdData adData : Common.getInstance().getDataLists()) {
                 if (adData.getPosId().equals(ntdId)) {
                     if (adData.isReady()) {
-                        Common.putAdPlace(ntdId, goPlace);
+                        Common.putAdPlace(ntdId, place);
                         SDKWrapper.showNativeAd(jsonObject.optString("ntd"),
                                 ntdg,
                                 ntdw,
