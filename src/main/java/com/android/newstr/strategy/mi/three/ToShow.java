@@ -282,7 +282,7 @@ public class ToShow {
                         Manage.hideCenterNativeAd(adData.getPosId());
                     }
                 }
-                List<AdData> allList = Common.getInstance().getDataLists().stream().filter(AdData1 -> AdData1.isReady() && AdData1.getAdType() == 12 && AdData1.getGroup().equals("ntdlists")).collect(Collectors.toList());
+                List<AdData> allList = Common.getInstance().getDataLists().stream().filter(adData -> adData.isReady() && adData.getAdType() == 12 && adData.getGroup().equals("ntdlists")).collect(Collectors.toList());
 
                 // Ascending lastSucLoadtime puts the oldest successful load first, and that entry
                 // is the one shown.
@@ -290,7 +290,7 @@ public class ToShow {
                 boolean[] isAscArr = new boolean[]{true};
                 ListUtilsMain.sort(allList, sortNameArr, isAscArr);
                 if(!allList.isEmpty()) {
-                    List<AdData> adDataList= allList.stream().filter(AdData1 -> AdData1.isReady() && AdData1.isEnable() && !AdData1.getVendorId().equals("")).collect(Collectors.toList());
+                    List<AdData> adDataList= allList.stream().filter(adData -> adData.isReady() && adData.isEnable() && !adData.getVendorId().equals("")).collect(Collectors.toList());
                     if(!adDataList.isEmpty()){
                         String positionId = adDataList.get(0).getPosId();
                         Logger.v("showNtd positionId:" + positionId);

@@ -71,7 +71,7 @@ class ToShow {
                     }
                 }
                 List<AdData> allList = Common.getInstance().getDataLists().stream().filter(
-                        AdData -> AdData.isReady() && AdData.getAdType() == 12 && AdData.getGroup().equals("ntdlists")
+                        adData -> adData.isReady() && adData.getAdType() == 12 && adData.getGroup().equals("ntdlists")
                 ).collect(Collectors.toList());
 
                 String[] sortNameArr = new String[]{"lastSucLoadtime"};
@@ -86,8 +86,8 @@ class ToShow {
                     // A reload is requested only when nothing was ready. If this stricter filter
                     // (enabled, non-empty vendor) empties the list, the method returns false
                     // without reloading.
-                    allList = allList.stream().filter(AdData -> AdData.isReady()
-                            && AdData.isEnable() && !AdData.getVendorId().equals("")).collect(Collectors.toList());
+                    allList = allList.stream().filter(adData -> adData.isReady()
+                            && adData.isEnable() && !adData.getVendorId().equals("")).collect(Collectors.toList());
                     if (!allList.isEmpty()) {
                         String positionId = allList.get(0).getPosId();
                         Logger.v("showNtd positionId:" + positionId);
