@@ -387,15 +387,15 @@ public class ToShow {
             return;
         } else {
             if (!TextUtils.isEmpty(lunControl)) {
-                String str = PolySDK.instance().getVendorAdPosition(lunControl);
-                Logger.v("scene:"+scene+",lunControl:"+lunControl+","+str);
-                if (!TextUtils.isEmpty(str)) {
+                String schedule = PolySDK.instance().getVendorAdPosition(lunControl);
+                Logger.v("scene:"+scene+",lunControl:"+lunControl+","+schedule);
+                if (!TextUtils.isEmpty(schedule)) {
                     List<String> lunControlList = new ArrayList<>();
-                    String[] strs = str.split("\\|");
-                    Logger.v("strs:"+strs.length);
-                    if (strs.length == 6 && strs[5].length() == 5) {
+                    String[] segments = schedule.split("\\|");
+                    Logger.v("strs:"+segments.length);
+                    if (segments.length == 6 && segments[5].length() == 5) {
                         for (int i = 0; i < 5; i++) {
-                            String ad = strs[5].substring(i, i + 1);
+                            String ad = segments[5].substring(i, i + 1);
                             String adType = "";
                             if (ad.toLowerCase().equals("q")) {//fv
                                 adType = "fv";
@@ -410,7 +410,7 @@ public class ToShow {
                             }else if(ad.toLowerCase().equals("k")) {//sp
                                 adType="sp";
                             }
-                            int times = Integer.parseInt(strs[i]);
+                            int times = Integer.parseInt(segments[i]);
                             for (int j = 0; j < times; j++) {
                                 lunControlList.add(adType);
                             }
