@@ -122,7 +122,6 @@ public class ToShow {
     static boolean showRv(String place){
         Common.getInstance().setRvCallBack(true);
         Common.getInstance().setGoPlace(Common.GoPlace.reward);
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         boolean isShow=true;
         if(!Common.getInstance().showAd("rv",4,0,place)
                 &&!Common.getInstance().showAd("rv2",4,0,place))
@@ -139,7 +138,6 @@ public class ToShow {
     static boolean showRv2(String place){
         boolean isShow=true;
         Common.getInstance().setRvCallBack(false);
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!Common.getInstance().showAd("rv2",4,0,place))
         {
             isShow=false;
@@ -149,7 +147,6 @@ public class ToShow {
 
     static boolean showOnlyIn( String place) {
         boolean isShow=true;
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!showIns(place))
         {
             isShow=false;
@@ -158,7 +155,6 @@ public class ToShow {
     }
     static boolean showOnlyIn2( String place) {
         boolean isShow=true;
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!Common.getInstance().showAd("in2",3,0,place))
         {
             isShow=false;
@@ -168,7 +164,6 @@ public class ToShow {
 
     static boolean showOnlyFv(String place) {
         boolean isShow=true;
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!Common.getInstance().showAd("fv",5,0,place))
         {
             isShow=false;
@@ -177,7 +172,6 @@ public class ToShow {
     }
     static boolean showOnlyFv2(String place) {
         boolean isShow=true;
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!Common.getInstance().showAd("fv2",5,0,place))
         {
             isShow=false;
@@ -558,7 +552,6 @@ public class ToShow {
      * 4 also returns true whatever the splash result is.
      */
     static boolean toChoice(int choice, String adPlace, String scene) {
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         boolean isShow=true;
         Logger.v("choice:"+choice+",adPlace:"+adPlace+",scene:"+scene);
         switch (choice) {
