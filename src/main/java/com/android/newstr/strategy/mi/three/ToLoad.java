@@ -320,13 +320,13 @@ class ToLoad {
         }
 
         int time = 0;
-        for (String n : useGroupList) {
+        for (String group : useGroupList) {
             time++;
             // The counter advances for every group, including skipped ones, so each group's delay
             // is fixed by its list position. For [in, fv, rv], in loads at 1500 ms, fv at 3000 ms
             // and rv at 4500 ms.
-            if (!n.equals("OTHER_INFV") && !n.equals("ntd")) {
-                Manage.loadAd(n, 1500 * time);
+            if (!group.equals("OTHER_INFV") && !group.equals("ntd")) {
+                Manage.loadAd(group, 1500 * time);
             }
         }
 
