@@ -344,7 +344,6 @@ class ToLoad {
      */
     static void loadIns() {
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-        String in0 = jsonObject.optString("in","");
         String in2 = jsonObject.optString("in2","");
 
         if (!TextUtils.isEmpty(in2) && PolySDK.instance().isPositionEnabled(in2) && !TextUtils.isEmpty(PolySDK.instance().getVendorAdPosition(3, in2))) {
