@@ -351,11 +351,11 @@ public class MiThree extends Strategy {
             } else {
                 // Outside region 0 the day limit does the same selection. An empty bnChoice here
                 // defaults to the union banner, the reverse of region 0.
-                int interval = PolySDK.instance().getDayLimits(jsonObject.optString("bnChoice"));
+                int day = PolySDK.instance().getDayLimits(jsonObject.optString("bnChoice"));
 
-                if (interval == 0) {
+                if (day == 0) {
                     showBannerAd(0, 0); //显示我方banner
-                } else if (interval == 1) {
+                } else if (day == 1) {
                     super.showNtdBannerAd(); //显示联盟banner
                 }
             }
