@@ -98,7 +98,7 @@ public class ToShow {
     {
         // With no network it returns -1 and leaves the cached value alone. Only -1 marks the value
         // as unread here, so a 0 from config stays cached.
-        if(NetUtil.getNetWorkState()==-1)
+        if(NetUtil.getNetWorkState()==NetUtil.NETWORK_NONE)
             return -1;
 
         if(other2Choices ==-1)
@@ -261,7 +261,7 @@ public class ToShow {
      */
     public static boolean showNtd(String place) {
         boolean isshow = false;
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             for (AdData adData: Common.getInstance().getDataLists()) {
                 if (adData.isReady() && adData.getGroup().equals("ntdlists")) {
                     return Common.getInstance().showAdByPos(adData.getPosId(), 12, 0, place);
