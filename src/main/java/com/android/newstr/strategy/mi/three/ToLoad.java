@@ -320,13 +320,13 @@ class ToLoad {
         }
 
         int time = 0;
-        for (String n : useGroupList) {
+        for (String group : useGroupList) {
             time++;
             // The counter advances for every group, including skipped ones, so each group's delay
             // is fixed by its list position. For [in, fv, rv], in loads at 1500 ms, fv at 3000 ms
             // and rv at 4500 ms.
-            if (!n.equals("OTHER_INFV") && !n.equals("ntd")) {
-                Manage.loadAd(n, 1500 * time);
+            if (!group.equals("OTHER_INFV") && !group.equals("ntd")) {
+                Manage.loadAd(group, 1500 * time);
             }
         }
 
@@ -344,7 +344,6 @@ class ToLoad {
      */
     static void loadIns() {
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-        String in0 = jsonObject.optString("in","");
         String in2 = jsonObject.optString("in2","");
 
         if (!TextUtils.isEmpty(in2) && PolySDK.instance().isPositionEnabled(in2) && !TextUtils.isEmpty(PolySDK.instance().getVendorAdPosition(3, in2))) {

@@ -98,7 +98,7 @@ public class ToShow {
     {
         // With no network it returns -1 and leaves the cached value alone. Only -1 marks the value
         // as unread here, so a 0 from config stays cached.
-        if(NetUtil.getNetWorkState()==-1)
+        if(NetUtil.getNetWorkState()==NetUtil.NETWORK_NONE)
             return -1;
 
         if(other2Choices ==-1)
@@ -122,7 +122,6 @@ public class ToShow {
     static boolean showRv(String place){
         Common.getInstance().setRvCallBack(true);
         Common.getInstance().setGoPlace(Common.GoPlace.reward);
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         boolean isShow=true;
         if(!Common.getInstance().showAd("rv",4,0,place)
                 &&!Common.getInstance().showAd("rv2",4,0,place))
@@ -139,7 +138,6 @@ public class ToShow {
     static boolean showRv2(String place){
         boolean isShow=true;
         Common.getInstance().setRvCallBack(false);
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!Common.getInstance().showAd("rv2",4,0,place))
         {
             isShow=false;
@@ -149,7 +147,6 @@ public class ToShow {
 
     static boolean showOnlyIn( String place) {
         boolean isShow=true;
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!showIns(place))
         {
             isShow=false;
@@ -158,7 +155,6 @@ public class ToShow {
     }
     static boolean showOnlyIn2( String place) {
         boolean isShow=true;
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!Common.getInstance().showAd("in2",3,0,place))
         {
             isShow=false;
@@ -168,7 +164,6 @@ public class ToShow {
 
     static boolean showOnlyFv(String place) {
         boolean isShow=true;
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!Common.getInstance().showAd("fv",5,0,place))
         {
             isShow=false;
@@ -177,7 +172,6 @@ public class ToShow {
     }
     static boolean showOnlyFv2(String place) {
         boolean isShow=true;
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         if(!Common.getInstance().showAd("fv2",5,0,place))
         {
             isShow=false;
@@ -267,7 +261,7 @@ public class ToShow {
      */
     public static boolean showNtd(String place) {
         boolean isshow = false;
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             for (AdData adData: Common.getInstance().getDataLists()) {
                 if (adData.isReady() && adData.getGroup().equals("ntdlists")) {
                     return Common.getInstance().showAdByPos(adData.getPosId(), 12, 0, place);
@@ -282,7 +276,7 @@ public class ToShow {
                         Manage.hideCenterNativeAd(adData.getPosId());
                     }
                 }
-                List<AdData> allList = Common.getInstance().getDataLists().stream().filter(AdData1 -> AdData1.isReady() && AdData1.getAdType() == 12 && AdData1.getGroup().equals("ntdlists")).collect(Collectors.toList());
+                List<AdData> allList = Common.getInstance().getDataLists().stream().filter(adData -> adData.isReady() && adData.getAdType() == 12 && adData.getGroup().equals("ntdlists")).collect(Collectors.toList());
 
                 // Ascending lastSucLoadtime puts the oldest successful load first, and that entry
                 // is the one shown.
@@ -290,7 +284,7 @@ public class ToShow {
                 boolean[] isAscArr = new boolean[]{true};
                 ListUtilsMain.sort(allList, sortNameArr, isAscArr);
                 if(!allList.isEmpty()) {
-                    List<AdData> adDataList= allList.stream().filter(AdData1 -> AdData1.isReady() && AdData1.isEnable() && !AdData1.getVendorId().equals("")).collect(Collectors.toList());
+                    List<AdData> adDataList= allList.stream().filter(adData -> adData.isReady() && adData.isEnable() && !adData.getVendorId().equals("")).collect(Collectors.toList());
                     if(!adDataList.isEmpty()){
                         String positionId = adDataList.get(0).getPosId();
                         Logger.v("showNtd positionId:" + positionId);
@@ -387,15 +381,15 @@ public class ToShow {
             return;
         } else {
             if (!TextUtils.isEmpty(lunControl)) {
-                String str = PolySDK.instance().getVendorAdPosition(lunControl);
-                Logger.v("scene:"+scene+",lunControl:"+lunControl+","+str);
-                if (!TextUtils.isEmpty(str)) {
+                String schedule = PolySDK.instance().getVendorAdPosition(lunControl);
+                Logger.v("scene:"+scene+",lunControl:"+lunControl+","+schedule);
+                if (!TextUtils.isEmpty(schedule)) {
                     List<String> lunControlList = new ArrayList<>();
-                    String[] strs = str.split("\\|");
-                    Logger.v("strs:"+strs.length);
-                    if (strs.length == 6 && strs[5].length() == 5) {
+                    String[] segments = schedule.split("\\|");
+                    Logger.v("strs:"+segments.length);
+                    if (segments.length == 6 && segments[5].length() == 5) {
                         for (int i = 0; i < 5; i++) {
-                            String ad = strs[5].substring(i, i + 1);
+                            String ad = segments[5].substring(i, i + 1);
                             String adType = "";
                             if (ad.toLowerCase().equals("q")) {//fv
                                 adType = "fv";
@@ -410,7 +404,7 @@ public class ToShow {
                             }else if(ad.toLowerCase().equals("k")) {//sp
                                 adType="sp";
                             }
-                            int times = Integer.parseInt(strs[i]);
+                            int times = Integer.parseInt(segments[i]);
                             for (int j = 0; j < times; j++) {
                                 lunControlList.add(adType);
                             }
@@ -558,7 +552,6 @@ public class ToShow {
      * 4 also returns true whatever the splash result is.
      */
     static boolean toChoice(int choice, String adPlace, String scene) {
-        JSONObject rootJson=SDKWrapperConfig.getInstance().getJsonObject();
         boolean isShow=true;
         Logger.v("choice:"+choice+",adPlace:"+adPlace+",scene:"+scene);
         switch (choice) {
