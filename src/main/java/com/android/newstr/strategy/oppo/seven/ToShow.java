@@ -190,55 +190,44 @@ public class ToShow {
 
     boolean showTimer(String adPlace) {
         int choices = getTimerChoices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
 
     boolean showTimer2(String adPlace) {
         int choices = getTimerChoices2();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
     boolean showPinTimer(String adPlace) {
         int choices = getPinTimerChoices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
 
 
     boolean showLevel(String adPlace) {
         int choices = getLvChoices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
     boolean showPinLevel(String adPlace) {
         int choices = getPinLvChoices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
 
 
     boolean showOther(String adPlace) {
-        int choices = 0;
-        choices = getOther0Choices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        int choices = getOther0Choices();
+        return toChoice(choices, adPlace);
     }
     boolean showPinOther(String adPlace) {
-        int choices = 0;
-        choices = getPinOther0Choices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        int choices = getPinOther0Choices();
+        return toChoice(choices, adPlace);
     }
     boolean showOther1(String adPlace) {
         int choices = getOther1Choices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
     boolean showPinOther1(String adPlace) {
         int choices = getPinOther1Choices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
 
     boolean toChoice(int choice, String adPlace) {
