@@ -654,14 +654,14 @@ public class ToShow {
 
     boolean Rv2OrFvAndIn(String adPlace) {
         boolean result = true;
-        boolean bfv = true, bNtd = true;
+        boolean bfv = true, bIn = true;
         Common.getInstance().setRvCallBack(false);
-        // Despite its name, this variable holds the "in" position. If that position is empty or
-        // disabled, bNtd stays true, so the result is true even when fv also fails.
-        String ntd = rootJson.optString("in");
-        if (!ntd.isEmpty() && PolySDK.instance().isPositionEnabled(ntd)) {
+        // If the "in" position is empty or disabled, bIn stays true, so the result is true even
+        // when fv also fails.
+        String in = rootJson.optString("in");
+        if (!in.isEmpty() && PolySDK.instance().isPositionEnabled(in)) {
             if (!Common.getInstance().showAd("in", 3, 0, adPlace)) {
-                bNtd = false;
+                bIn = false;
             }
         }
         if (!rv2.isEmpty() && PolySDK.instance().isPositionEnabled(rv2)
@@ -691,7 +691,7 @@ public class ToShow {
             }
         }
         // False only when both the first ad and the fv/rv2 branch failed.
-        if (!bfv && !bNtd) {
+        if (!bfv && !bIn) {
             result = false;
         }
         return result;
