@@ -264,8 +264,6 @@ public class OppoSeven extends Strategy {
         } else {
             Logger.v("--lunbanner-showNtdBannerAd time");
             isbn = true;
-            JSONObject rootJson = SDKWrapperConfig.getInstance().getJsonObject();
-            rootJson.optString("nbn");
             // The base-class banner flags are cleared before the banner is hidden and the ntd
             // banner is shown.
             bnCanShow = false;
@@ -340,8 +338,6 @@ public class OppoSeven extends Strategy {
             } else {
                 Logger.v("--lunbanner-showNtdBannerAd time");
                 isbn = true;
-                JSONObject rootJson = SDKWrapperConfig.getInstance().getJsonObject();
-                rootJson.optString("nbn");
                 bnCanShow = false;
                 bnHasShow = false;
 
