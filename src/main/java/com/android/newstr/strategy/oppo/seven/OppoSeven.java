@@ -72,12 +72,12 @@ public class OppoSeven extends Strategy {
     public boolean showReward(final String place) {
         // Delay in milliseconds from getInterval on the control3 position; with 0 or no control3
         // the ad shows at once.
-        int pro = 0;
+        int delay = 0;
         String control3 = SDKWrapperConfig.getInstance().getJsonObject().optString("control3");
         if (!TextUtils.isEmpty(control3)) {
-            pro = PolySDK.instance().getInterval(control3);
+            delay = PolySDK.instance().getInterval(control3);
         }
-        if (pro == 0) {
+        if (delay == 0) {
             return getToShow().showRv(place);
         } else {
             // Looper.myLooper() is null on a thread without a looper, so the delayed path must run
@@ -88,7 +88,7 @@ public class OppoSeven extends Strategy {
                     getToShow().showRv(place);
                 }
             };
-            handler.postDelayed(toShowRunnable, pro);
+            handler.postDelayed(toShowRunnable, delay);
             // The delayed path returns false because showRv has not run yet.
             return false;
         }
@@ -153,12 +153,12 @@ public class OppoSeven extends Strategy {
             else {
                 // Here the delay comes from getDayLimits on control3 and is used directly as
                 // milliseconds.
-                int pro = 0;
+                int delay = 0;
                 String control3 = SDKWrapperConfig.getInstance().getJsonObject().optString("control3");
                 if (!TextUtils.isEmpty(control3)) {
-                    pro = PolySDK.instance().getDayLimits(control3);
+                    delay = PolySDK.instance().getDayLimits(control3);
                 }
-                if (pro == 0) {
+                if (delay == 0) {
                     return getToShow().showLevel(place);
                 } else {
                     final Handler handler = new Handler(Looper.myLooper());
@@ -167,7 +167,7 @@ public class OppoSeven extends Strategy {
                             getToShow().showLevel(place);
                         }
                     };
-                    handler.postDelayed(toShowRunnable, pro);
+                    handler.postDelayed(toShowRunnable, delay);
                     return false;
                 }
             }
@@ -183,14 +183,14 @@ public class OppoSeven extends Strategy {
             if (getRegion() == 0)
                 return getToShow().showPinOther(place);
             else {
-                int pro = 0;
+                int delay = 0;
                 String control3 = SDKWrapperConfig.getInstance().getJsonObject().optString("control3");
                 if (!TextUtils.isEmpty(control3)) {
                     // getDcr is scaled by 100 and truncated, then multiplied by 100 again below:
                     // 0.25 gives 25 and a 2500 ms delay, and anything under 0.01 shows at once.
-                    pro = (int) (PolySDK.instance().getDcr(control3) * 100);
+                    delay = (int) (PolySDK.instance().getDcr(control3) * 100);
                 }
-                if (pro == 0) {
+                if (delay == 0) {
                     return getToShow().showOther(place);
                 } else {
                     final Handler handler = new Handler(Looper.myLooper());
@@ -199,7 +199,7 @@ public class OppoSeven extends Strategy {
                             getToShow().showOther(place);
                         }
                     };
-                    handler.postDelayed(toShowRunnable, pro * 100);
+                    handler.postDelayed(toShowRunnable, delay * 100);
                     return false;
                 }
             }
