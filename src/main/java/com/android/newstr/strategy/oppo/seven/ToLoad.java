@@ -37,13 +37,13 @@ public class ToLoad {
         float probabilityNtd = (int) (PolySDK.instance().getDcr(ntd) * 100);
         float probabilityNtd2 = (int) (PolySDK.instance().getDcr(ntd2) * 100);
 
-        Random random1 = new Random();
+        Random random = new Random();
         // Each value is in 0..99 and a swap happens when it is below the percent, so 0 never swaps
         // and 100 or more always swaps.
-        int ss1 = random1.nextInt(100);
-        int ss2 = random1.nextInt(100);
-        Logger.v("ss1----" + ss1 + "  probabilityInt:" + probabilityNtd);
-        Logger.v("ss2----" + ss2 + "  probabilityInt:" + probabilityNtd2);
+        int rollNtd = random.nextInt(100);
+        int rollNtd2 = random.nextInt(100);
+        Logger.v("ss1----" + rollNtd + "  probabilityInt:" + probabilityNtd);
+        Logger.v("ss2----" + rollNtd2 + "  probabilityInt:" + probabilityNtd2);
 
 
         {
@@ -58,7 +58,7 @@ public class ToLoad {
                     try {
                         // Swaps the first nbn entry with ntd: ntd takes the old first entry, that
                         // slot takes the old ntd, and nbn is rewritten to match.
-                        if (ss1 < probabilityNtd) {
+                        if (rollNtd < probabilityNtd) {
                             Logger.v("Common.nbnStr.get(0)" + Common.nbnStr.get(0) + ",ntd:" + ntd);
                             rootJson.put("ntd", Common.nbnStr.get(0));
                             Common.nbnStr.set(0, ntd);
@@ -66,7 +66,7 @@ public class ToLoad {
                             rootJson.put("nbn", nbnStrs);
                         }
                         // Needs at least two nbn entries; with one, ntd2 is not swapped.
-                        if (ss2 < probabilityNtd2 && Common.nbnStr.size() > 1) {
+                        if (rollNtd2 < probabilityNtd2 && Common.nbnStr.size() > 1) {
                             rootJson.put("ntd2", Common.nbnStr.get(1));
                             Common.nbnStr.set(1, ntd2);
                             nbnStrs = String.join(",", Common.nbnStr);
