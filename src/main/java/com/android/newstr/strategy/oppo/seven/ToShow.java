@@ -190,55 +190,44 @@ public class ToShow {
 
     boolean showTimer(String adPlace) {
         int choices = getTimerChoices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
 
     boolean showTimer2(String adPlace) {
         int choices = getTimerChoices2();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
     boolean showPinTimer(String adPlace) {
         int choices = getPinTimerChoices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
 
 
     boolean showLevel(String adPlace) {
         int choices = getLvChoices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
     boolean showPinLevel(String adPlace) {
         int choices = getPinLvChoices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
 
 
     boolean showOther(String adPlace) {
-        int choices = 0;
-        choices = getOther0Choices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        int choices = getOther0Choices();
+        return toChoice(choices, adPlace);
     }
     boolean showPinOther(String adPlace) {
-        int choices = 0;
-        choices = getPinOther0Choices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        int choices = getPinOther0Choices();
+        return toChoice(choices, adPlace);
     }
     boolean showOther1(String adPlace) {
         int choices = getOther1Choices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
     boolean showPinOther1(String adPlace) {
         int choices = getPinOther1Choices();
-        boolean choice = toChoice(choices, adPlace);
-        return choice;
+        return toChoice(choices, adPlace);
     }
 
     boolean toChoice(int choice, String adPlace) {
@@ -665,14 +654,14 @@ public class ToShow {
 
     boolean Rv2OrFvAndIn(String adPlace) {
         boolean result = true;
-        boolean bfv = true, bNtd = true;
+        boolean bfv = true, bIn = true;
         Common.getInstance().setRvCallBack(false);
-        // Despite its name, this variable holds the "in" position. If that position is empty or
-        // disabled, bNtd stays true, so the result is true even when fv also fails.
-        String ntd = rootJson.optString("in");
-        if (!ntd.isEmpty() && PolySDK.instance().isPositionEnabled(ntd)) {
+        // If the "in" position is empty or disabled, bIn stays true, so the result is true even
+        // when fv also fails.
+        String in = rootJson.optString("in");
+        if (!in.isEmpty() && PolySDK.instance().isPositionEnabled(in)) {
             if (!Common.getInstance().showAd("in", 3, 0, adPlace)) {
-                bNtd = false;
+                bIn = false;
             }
         }
         if (!rv2.isEmpty() && PolySDK.instance().isPositionEnabled(rv2)
@@ -702,7 +691,7 @@ public class ToShow {
             }
         }
         // False only when both the first ad and the fv/rv2 branch failed.
-        if (!bfv && !bNtd) {
+        if (!bfv && !bIn) {
             result = false;
         }
         return result;
