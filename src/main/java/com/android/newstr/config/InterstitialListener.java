@@ -98,14 +98,14 @@ public class InterstitialListener implements SDKWrapper.OnInterstitialAdListener
     @Override
 
 
-    public void onAdFailed(String s, int i, String pos) {
+    public void onAdFailed(String message, int code, String pos) {
         Logger.d(" InterstitialListener onAdFailed ,pos:"+pos  );
         ModifyData.modifyDataReadyStatu(pos,false);
 
     }
 
     @Override
-    public void onError(int i, String s, String pos) {
+    public void onError(int code, String message, String pos) {
         Logger.d(" InterstitialListener onError ,pos:"+pos  );
         ModifyData.modifyDataReadyStatu(pos,false);
     }

@@ -117,8 +117,8 @@ public class NtdListener implements SDKWrapper.OnNativeAdListener {
     }
 
     @Override
-    public void onAdFailed(String s, int i, String pos) {
-        Logger.d(" ntd onAdFailed ,pos:"+pos  +",i:"+i+","+s );
+    public void onAdFailed(String message, int code, String pos) {
+        Logger.d(" ntd onAdFailed ,pos:"+pos  +",i:"+code+","+message );
         // Unlike the interstitial listener, failure clears both ready and showing, so a placement
         // whose show failed is not left marked as showing.
         ModifyData.modifyDataReadyStatu(pos,false);
@@ -126,8 +126,8 @@ public class NtdListener implements SDKWrapper.OnNativeAdListener {
     }
 
     @Override
-    public void onError(int i, String s, String pos) {
-        Logger.d(" ntd onError ,pos:"+pos  +",i:"+i+","+s );
+    public void onError(int code, String message, String pos) {
+        Logger.d(" ntd onError ,pos:"+pos  +",i:"+code+","+message );
         // Errors reset the same two flags as onAdFailed and request no reload.
         ModifyData.modifyDataReadyStatu(pos,false);
         ModifyData.modifyDataShowingStatu(pos,false);

@@ -12,8 +12,8 @@ import com.changwansk.sdkwrapper.WrapperApplicationManager;
 public class RewardListener implements SDKWrapper.OnRewardedVideoListener {
 
     @Override
-    public void onError(int i, String s, String pos) {
-        Logger.d("RewardListener onError:"+i+",s:"+s+",pos:"+pos);
+    public void onError(int code, String message, String pos) {
+        Logger.d("RewardListener onError:"+code+",s:"+message+",pos:"+pos);
         // Errors and load failures only clear the ready flag.
         ModifyData.modifyDataReadyStatu(pos,false);
     }
