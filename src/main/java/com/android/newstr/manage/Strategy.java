@@ -181,9 +181,9 @@ public abstract class Strategy {
                     }
 
                     @Override
-                    public void onAdLoaded(String str1) {
-                        Logger.v("onAdLoaded nbn:" + str1);
-                        ModifyData.modifyDataReadyStatu(str1,true);
+                    public void onAdLoaded(String positionId) {
+                        Logger.v("onAdLoaded nbn:" + positionId);
+                        ModifyData.modifyDataReadyStatu(positionId,true);
                     }
 
                     @Override
@@ -375,15 +375,15 @@ public abstract class Strategy {
         // Failures only clear readiness. No reload is started here, so the next showVivoIcon call
         // starts one.
         @Override
-        public void onAdFailed(String posId, int code, String msg) {
-            Logger.v("-iconAd--onAdFailed---" + posId);
+        public void onAdFailed(String message, int code, String posId) {
+            Logger.v("-iconAd--onAdFailed---" + message);
             iconReady = false;
 
         }
 
         @Override
-        public void onError(int code, String posId, String msg) {
-            Logger.v("-iconAd--onError---" + posId);
+        public void onError(int code, String message, String posId) {
+            Logger.v("-iconAd--onError---" + message);
             iconReady = false;
 
         }
@@ -496,9 +496,9 @@ public abstract class Strategy {
             Logger.d("-Strategy--showBannerAd---" + pos);
             SDKWrapper.showBannerAd(pos, new SDKWrapper.OnBannerAdListener() {
                 @Override
-                public void onError(int code, String str, String positionId) {
-                    Logger.v(positionId + "----showBannerAd----onError" + code + "," + str);
-                    str.equals("广告请求成功，但可能无广告填充，建议多刷几次");
+                public void onError(int code, String message, String positionId) {
+                    Logger.v(positionId + "----showBannerAd----onError" + code + "," + message);
+                    message.equals("广告请求成功，但可能无广告填充，建议多刷几次");
                 }
 
                 @Override
@@ -508,8 +508,8 @@ public abstract class Strategy {
                 }
 
                 @Override
-                public void onAdShow(String str) {
-                    Logger.v(str + "----showBannerAd----onAdShow");
+                public void onAdShow(String positionId) {
+                    Logger.v(positionId + "----showBannerAd----onAdShow");
                     bnHasShow = true;
 
                 }
@@ -517,10 +517,10 @@ public abstract class Strategy {
                 // After a click or a dismiss, the banner comes back after the position's interval
                 // in seconds. A zero interval gives 30 s (30 * 1000 ms).
                 @Override
-                public void onAdClicked(String str) {
-                    Logger.v(str + "----showBannerAd----onAdClicked");
+                public void onAdClicked(String positionId) {
+                    Logger.v(positionId + "----showBannerAd----onAdClicked");
                     SDKWrapper.hideBannerAd();
-                    int timeinterval = PolySDK.instance().getInterval(str);
+                    int timeinterval = PolySDK.instance().getInterval(positionId);
                     if (timeinterval == 0) {
                         timeinterval = 30;
                     }
@@ -536,10 +536,10 @@ public abstract class Strategy {
                 }
 
                 @Override
-                public void onAdDissmiss(String str) {
-                    Logger.v(str + "----showBannerAd----onAdDissmiss");
+                public void onAdDissmiss(String positionId) {
+                    Logger.v(positionId + "----showBannerAd----onAdDissmiss");
 
-                    int timeinterval = PolySDK.instance().getInterval(str);
+                    int timeinterval = PolySDK.instance().getInterval(positionId);
                     if (timeinterval == 0) {
                         timeinterval = 30;
                     }
