@@ -1313,14 +1313,14 @@ public abstract class Strategy {
     }
 
     /**
-     * "str" is a config key, not a position. The position is read from the config first, and an
+     * "key" is a config key, not a position. The position is read from the config first, and an
      * empty value loads nothing.
      */
-    void loadAd(String str) {
+    void loadAd(String key) {
 
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-        String pos = jsonObject.optString(str);
-        Logger.v("str:" + str + ",pos:" + pos);
+        String pos = jsonObject.optString(key);
+        Logger.v("str:" + key + ",pos:" + pos);
         if (!TextUtils.isEmpty(pos)) {
             loadAdByPos(pos);
         }
@@ -1331,14 +1331,14 @@ public abstract class Strategy {
      * The first argument goes to the negative "退出" button and the second to the positive "继续玩"
      * button. The dialog cannot be cancelled by back or an outside touch.
      */
-    static void showExitDialog(DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
-        Activity mContext = WrapperApplicationManager.getInstance().getCurrentActivity();
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+    static void showExitDialog(DialogInterface.OnClickListener exitListener, DialogInterface.OnClickListener continueListener) {
+        Activity activity = WrapperApplicationManager.getInstance().getCurrentActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("退出游戏")
                 .setMessage("请问您是要退出游戏吗？")
                 .setCancelable(false)
-                .setPositiveButton("继续玩", negative)
-                .setNegativeButton("退出", positive);
+                .setPositiveButton("继续玩", continueListener)
+                .setNegativeButton("退出", exitListener);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
