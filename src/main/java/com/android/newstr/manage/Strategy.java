@@ -1033,10 +1033,10 @@ public abstract class Strategy {
      * mutual time read here does not affect it.
      */
     public boolean canToClickOther() {
-        long level_interval = 10;
+        long other_interval = 10;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!TextUtils.isEmpty(jsonObject.optString("OTHER_INTERVAL")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("OTHER_INTERVAL"))) {
-            level_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER_INTERVAL"));
+            other_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER_INTERVAL"));
         }
         long mutualTime = 2;
         if (!TextUtils.isEmpty(jsonObject.optString("mutualTime")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("mutualTime"))) {
@@ -1046,8 +1046,8 @@ public abstract class Strategy {
         long lastOtherTime = Common.getInstance().getLastotherTime();
         long inter = Math.abs(System.currentTimeMillis() - lastOtherTime) / 1000;
         long interval = (System.currentTimeMillis() - Common.getInstance().getLastPlaceTime()) / 1000;
-        Logger.v("canToClickOther:间隔时间：" + level_interval + ",实际间隔：" + inter);
-        if (inter < level_interval) {
+        Logger.v("canToClickOther:间隔时间：" + other_interval + ",实际间隔：" + inter);
+        if (inter < other_interval) {
             Logger.v("canToClickOther:false");
             return false;
         }
@@ -1057,10 +1057,10 @@ public abstract class Strategy {
     }
 
     protected boolean canToClick1Other() {
-        long level_interval = 10;
+        long other_interval = 10;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!TextUtils.isEmpty(jsonObject.optString("OTHER1_INTERVAL")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("OTHER1_INTERVAL"))) {
-            level_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER1_INTERVAL"));
+            other_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER1_INTERVAL"));
         }
         long mutualTime = 2;
         if (!TextUtils.isEmpty(jsonObject.optString("mutualTime")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("mutualTime"))) {
@@ -1070,19 +1070,19 @@ public abstract class Strategy {
         long lastOtherTime = Common.getInstance().getLastother1Time();
         long inter = Math.abs(System.currentTimeMillis() - lastOtherTime) / 1000;
         long interval = (System.currentTimeMillis() - Common.getInstance().getLastPlaceTime()) / 1000;
-        if (inter < level_interval) {
+        if (inter < other_interval) {
             Logger.v("canToClick1Other:false");
             return false;
         }
-        Logger.v("canToClick1Other:true" + ",delta:" + inter + ",interval:" + level_interval);
+        Logger.v("canToClick1Other:true" + ",delta:" + inter + ",interval:" + other_interval);
         return true;
     }
 
     protected boolean canToClick2Other() {
-        long level_interval = 10;
+        long other_interval = 10;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!TextUtils.isEmpty(jsonObject.optString("OTHER2_INTERVAL")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("OTHER2_INTERVAL"))) {
-            level_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER2_INTERVAL"));
+            other_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER2_INTERVAL"));
         }
         long mutualTime = 2;
         if (!TextUtils.isEmpty(jsonObject.optString("mutualTime")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("mutualTime"))) {
@@ -1092,19 +1092,19 @@ public abstract class Strategy {
         long lastOtherTime = Common.getInstance().getLastother2Time();
         long inter = Math.abs(System.currentTimeMillis() - lastOtherTime) / 1000;
         long interval = (System.currentTimeMillis() - Common.getInstance().getLastPlaceTime()) / 1000;
-        if (inter < level_interval) {
+        if (inter < other_interval) {
             Logger.v("canToClick2Other:false");
             return false;
         }
-        Logger.v("canToClick2Other:true" + ",delta:" + inter + ",interval:" + level_interval);
+        Logger.v("canToClick2Other:true" + ",delta:" + inter + ",interval:" + other_interval);
         return true;
     }
 
     protected boolean canToClick3Other() {
-        long level_interval = 10;
+        long other_interval = 10;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!TextUtils.isEmpty(jsonObject.optString("OTHER3_INTERVAL")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("OTHER3_INTERVAL"))) {
-            level_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER3_INTERVAL"));
+            other_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER3_INTERVAL"));
         }
         long mutualTime = 2;
         if (!TextUtils.isEmpty(jsonObject.optString("mutualTime")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("mutualTime"))) {
@@ -1114,11 +1114,11 @@ public abstract class Strategy {
         long lastOtherTime = Common.getInstance().getLastother3Time();
         long inter = Math.abs(System.currentTimeMillis() - lastOtherTime) / 1000;
         long interval = (System.currentTimeMillis() - Common.getInstance().getLastPlaceTime()) / 1000;
-        if (inter < level_interval) {
+        if (inter < other_interval) {
             Logger.v("canToClick3Other:false");
             return false;
         }
-        Logger.v("canToClick3Other:true" + ",delta:" + inter + ",interval:" + level_interval);
+        Logger.v("canToClick3Other:true" + ",delta:" + inter + ",interval:" + other_interval);
         return true;
     }
 
