@@ -281,8 +281,8 @@ public class Common {
      * load interval in seconds depends on adType, and unlisted types get 10. Registering the same
      * pos twice adds a second entry.
      */
-    public void addAdData(String pos,int adType, String group, Object linsenter ){
-        Logger.log("addAdData "+pos+",adType:"+adType+","+linsenter);
+    public void addAdData(String pos,int adType, String group, Object listener ){
+        Logger.log("addAdData "+pos+",adType:"+adType+","+listener);
         String vendorId= PolySDK.instance().getVendorAdPosition(adType,pos);
         AdData adData=new AdData();
         adData.setPosId(pos);
@@ -296,7 +296,7 @@ public class Common {
         adData.setAdType(adType);
         adData.setShowing(false);
         adData.setGroup(group);
-        adData.setLinstener(linsenter);
+        adData.setLinstener(listener);
         switch (adType){
             case 3:
                 adData.setLoadMinInterval(10);
@@ -326,7 +326,7 @@ public class Common {
      * Same as the other overload, but the caller supplies the minimum load interval in seconds for
      * any type.
      */
-    public void addAdData(String pos,int adType, String group, Object linsenter,int loadinterval ){
+    public void addAdData(String pos,int adType, String group, Object listener,int loadinterval ){
         String vendorId= PolySDK.instance().getVendorAdPosition(adType,pos);
         Logger.v("pos:"+pos+",adType:"+adType+",vendorId:"+vendorId);
         AdData adData=new AdData();
@@ -341,7 +341,7 @@ public class Common {
         adData.setAdType(adType);
         adData.setShowing(false);
         adData.setGroup(group);
-        adData.setLinstener(linsenter);
+        adData.setLinstener(listener);
         adData.setLoadMinInterval(loadinterval);
         dataLists.add(adData);
     }
@@ -353,7 +353,7 @@ public class Common {
      * out of this method. Any other type loads nothing, yet still returns true and leaves the load
      * time unchanged.
      */
-    public boolean checkToLoad(String key,int adType,Object linstener){
+    public boolean checkToLoad(String key,int adType,Object listener){
         if(SDKWrapperConfig.getInstance().isNoAds()){
             return false;
         }
@@ -378,25 +378,25 @@ public class Common {
                     // the load methods look the position up again from the key
                     switch (adType){
                         case 3: {
-                            loadIn(key, (InterstitialListener) linstener);
+                            loadIn(key, (InterstitialListener) listener);
 
                             break;
                         }
                         case 5: {
-                            loadfv(key, (FullListener) linstener);
+                            loadfv(key, (FullListener) listener);
                             break;
                         }
                         case 12: {
-                            loadNtd(key, (NtdListener) linstener);
+                            loadNtd(key, (NtdListener) listener);
                             break;
                         }
                         case 15:
                         case 24:{
-                            loadInfv(key, (FullListener) linstener);
+                            loadInfv(key, (FullListener) listener);
                             break;
                         }
                         case 4: {
-                            loadRv(key, (RewardListener) linstener);
+                            loadRv(key, (RewardListener) listener);
 
                             break;
                         }
@@ -416,7 +416,7 @@ public class Common {
         return isLoad;
     }
 
-    public boolean checkToLoadByPos(String pos,int adType,Object linstener){
+    public boolean checkToLoadByPos(String pos,int adType,Object listener){
         if(SDKWrapperConfig.getInstance().isNoAds()){
             return false;
         }
@@ -447,26 +447,26 @@ public class Common {
                             isLoad=true;
                             switch (adType){
                                 case 3: {
-                                    loadInByPos(pos, (InterstitialListener) linstener);
+                                    loadInByPos(pos, (InterstitialListener) listener);
 
                                     break;
                                 }
                                 case 5: {
-                                    loadfvByPos(pos, (FullListener) linstener);
+                                    loadfvByPos(pos, (FullListener) listener);
 
                                     break;
                                 }
                                 case 12: {
-                                    loadNtdByPos(pos, (NtdListener) linstener);
+                                    loadNtdByPos(pos, (NtdListener) listener);
                                     break;
                                 }
                                 case 15:
                                 case 24:{
-                                    loadInfvByPos(pos, (FullListener) linstener);
+                                    loadInfvByPos(pos, (FullListener) listener);
                                     break;
                                 }
                                 case 4: {
-                                    loadRvByPos(pos, (RewardListener) linstener);
+                                    loadRvByPos(pos, (RewardListener) listener);
 
                                     break;
                                 }
@@ -1377,8 +1377,8 @@ public class Common {
     }
 
     //最后一次从定时开关开始展示时间
-    public void setLastTimerTime2(long lastTimerTime) {
-        this.lastTimerTime2 = lastTimerTime;
+    public void setLastTimerTime2(long lastTimerTime2) {
+        this.lastTimerTime2 = lastTimerTime2;
     }
 
     private  long lastTimerOrLevelTime;
@@ -1433,8 +1433,8 @@ public class Common {
     }
 
     //从任意placecode开始展示时间
-    public void setLastPlaceTime(long lastFvdemoTime) {
-        this.lastPlaceTime = lastFvdemoTime;
+    public void setLastPlaceTime(long lastPlaceTime) {
+        this.lastPlaceTime = lastPlaceTime;
     }
 
     private  long lastPlaceTime;
