@@ -1181,23 +1181,21 @@ public class Common {
      */
     public  static  boolean isReachIntervalTime(String pos){
 
-        String id = pos;
-        long shortInterval = PolySDK.instance().getInterval(id);
-        long lastDisplayTime = SDKWrapper.getLastDisplayTime(id);
+        long shortInterval = PolySDK.instance().getInterval(pos);
+        long lastDisplayTime = SDKWrapper.getLastDisplayTime(pos);
         // Math.abs makes a last display time later than now count as elapsed by its distance.
-        long isToshow = Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000;//与上次插屏的间隔
-        long gapleft = shortInterval;
+        long secondsSinceShow = Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000;//与上次插屏的间隔
         Logger.v("距离开始时间:"+((System.currentTimeMillis()-Common.getInstance().getGamestarttime())/1000)
                 +"\n上次展示时间:"+ lastDisplayTime );
         // Besides the display interval, a position never shown (lastDisplayTime 0) must also wait
         // that interval after game start. Example: with an interval of 30 s, a never-shown
         // position 20 s after start gives false and 35 s after start gives true. If the game start
         // time was never set, it is 0 and this clause always passes.
-        if(isToshow >= gapleft && (System.currentTimeMillis()-Common.getInstance().getGamestarttime()>=gapleft*1000||lastDisplayTime!=0)){
-            Logger.v("isToshow:position " + id + "："+isToshow);
+        if(secondsSinceShow >= shortInterval && (System.currentTimeMillis()-Common.getInstance().getGamestarttime()>=shortInterval*1000||lastDisplayTime!=0)){
+            Logger.v("isToshow:position " + pos + "："+secondsSinceShow);
             return true;
         }else {
-            Logger.v("isToshow:position " + id + " time interval too short："+ Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000);
+            Logger.v("isToshow:position " + pos + " time interval too short："+ Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000);
             return false;
         }
 
@@ -1205,20 +1203,18 @@ public class Common {
 
     public static  boolean isReachIntervalTime2(String pos){
 
-        String id = pos;
-        long shortInterval = PolySDK.instance().getInterval(id);
-        long lastDisplayTime = SDKWrapper.getLastDisplayTime(id);
-        long isToshow = Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000;//与上次插屏的间隔
-        long gapleft = shortInterval;
+        long shortInterval = PolySDK.instance().getInterval(pos);
+        long lastDisplayTime = SDKWrapper.getLastDisplayTime(pos);
+        long secondsSinceShow = Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000;//与上次插屏的间隔
         Logger.v("距离开始时间:"+((System.currentTimeMillis()-Common.getInstance().getGamestarttime())/1000)
                 +",上次展示时间:"+ lastDisplayTime );
         // Only the display interval counts here. A position never shown has lastDisplayTime 0, so
         // now minus 0 exceeds any interval and the check passes at once.
-        if(isToshow>= gapleft){
-            Logger.v("isToshow:position " + id + "："+isToshow);
+        if(secondsSinceShow>= shortInterval){
+            Logger.v("isToshow:position " + pos + "："+secondsSinceShow);
             return true;
         }else {
-            Logger.v("position " + id + " time interval too short："+ Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000);
+            Logger.v("position " + pos + " time interval too short："+ Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000);
             return false;
         }
 
