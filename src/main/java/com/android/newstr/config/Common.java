@@ -1065,7 +1065,6 @@ public class Common {
             return false;
         }
         boolean isShowAd=false;
-        SDKWrapperConfig.getInstance().getJsonObject();
         for (AdData adData :getInstance().getDataLists()){
             if (pos.equals(adData.getPosId())){
                 // Unlike showAd, readiness is checked before the interval, so an entry that is not
