@@ -6,16 +6,16 @@ import java.util.List;
 
 /**
  * Changes entries of the shared AdData list held by Common, matched by posId. An id with no entry
- * changes nothing. A null posterId throws NullPointerException at equals.
+ * changes nothing. A null posId throws NullPointerException at equals.
  */
 public class ModifyData {
 
 
 
-     static void modifyDataLastloadtime(String posterId){
+     static void modifyDataLastloadtime(String posId){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
+            if(posId.equals(adData.getPosId()))
             {   AdData old=adData;
                 // old and newData are the same object, so the setters already change the list
                 // entry. replaceAll then stores that same object back at the first index with this
@@ -32,10 +32,10 @@ public class ModifyData {
 
     }
 
-     static void modifyDataLastloadtimeToZore(String posterId){
+     static void modifyDataLastloadtimeToZore(String posId){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
+            if(posId.equals(adData.getPosId()))
             {   AdData old=adData;
                 AdData newData=adData;
                 newData.setLastloadtime(0);
@@ -51,10 +51,10 @@ public class ModifyData {
     }
 
 
-     static void modifyDataLastloadSuctime(String posterId){
+     static void modifyDataLastloadSuctime(String posId){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
+            if(posId.equals(adData.getPosId()))
             {   AdData old=adData;
                 AdData newData=adData;
                 newData.setReady(true);
@@ -68,10 +68,10 @@ public class ModifyData {
     }
 
 
-     static void modifyDataLastShowtime(String posterId){
+     static void modifyDataLastShowtime(String posId){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
+            if(posId.equals(adData.getPosId()))
             {   AdData old=adData;
                 AdData newData=adData;
                 newData.setLastShowtime(System.currentTimeMillis());
@@ -83,16 +83,13 @@ public class ModifyData {
 
 
     }
-    /**
-     * didClick is the new ready value.
-     */
-    public  static void modifyDataReadyStatu(String posterId,boolean didClick){
+    public  static void modifyDataReadyStatu(String posId,boolean ready){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
+            if(posId.equals(adData.getPosId()))
             {   AdData old=adData;
                 AdData newData=adData;
-                newData.setReady(didClick);
+                newData.setReady(ready);
                 replaceAll(Common.getInstance().getDataLists(),old,newData);
             }
 
@@ -101,13 +98,13 @@ public class ModifyData {
 
     }
 
-    public  static void modifyDataShowingStatu(String posterId,boolean didClick){
+    public  static void modifyDataShowingStatu(String posId,boolean showing){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
+            if(posId.equals(adData.getPosId()))
             {   AdData old=adData;
                 AdData newData=adData;
-                newData.setShowing(didClick);
+                newData.setShowing(showing);
                 replaceAll(Common.getInstance().getDataLists(),old,newData);
             }
 
@@ -121,7 +118,7 @@ public class ModifyData {
      * Only the first index whose posId matches is replaced. Later entries with the same posId keep
      * their object. list.set is not a structural change, so the caller's for-each keeps iterating.
      */
-    private static <E> void replaceAll(List<AdData> list,  AdData oldObject,  AdData newObject) {
+    private static void replaceAll(List<AdData> list,  AdData oldObject,  AdData newObject) {
         for (int i = 0; i < list.size(); i++) {
             if (oldObject.getPosId().equals(list.get(i).getPosId())) {
                 list.set(i, newObject);
