@@ -16,15 +16,12 @@ public class ModifyData {
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
             if(posId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                // old and newData are the same object, so the setters already change the list
-                // entry. replaceAll then stores that same object back at the first index with this
-                // posId.
-                AdData newData=adData;
-                newData.setLastloadtime(System.currentTimeMillis());
+            {   // The setters already change the list entry. replaceAll then stores that same object
+                // back at the first index with this posId.
+                adData.setLastloadtime(System.currentTimeMillis());
                 // Each call counts as one load attempt, so loadTimes 3 becomes 4.
-                newData.setLoadTimes(old.getLoadTimes()+1);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+                adData.setLoadTimes(adData.getLoadTimes()+1);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -36,13 +33,11 @@ public class ModifyData {
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
             if(posId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setLastloadtime(0);
+            {   adData.setLastloadtime(0);
                 // Besides zeroing the last load time, this also adds one to loadTimes, so a
                 // dismiss counts as a load attempt.
-                newData.setLoadTimes(old.getLoadTimes()+1);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+                adData.setLoadTimes(adData.getLoadTimes()+1);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -55,11 +50,9 @@ public class ModifyData {
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
             if(posId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setReady(true);
-                newData.setLastSucLoadtime(System.currentTimeMillis());
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+            {   adData.setReady(true);
+                adData.setLastSucLoadtime(System.currentTimeMillis());
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -72,11 +65,9 @@ public class ModifyData {
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
             if(posId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setLastShowtime(System.currentTimeMillis());
-                newData.setShowing(true);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+            {   adData.setLastShowtime(System.currentTimeMillis());
+                adData.setShowing(true);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -87,10 +78,8 @@ public class ModifyData {
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
             if(posId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setReady(ready);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+            {   adData.setReady(ready);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -102,10 +91,8 @@ public class ModifyData {
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
             if(posId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setShowing(showing);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+            {   adData.setShowing(showing);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
