@@ -41,8 +41,8 @@ public class NetUtil {
             if (!sdkWrapperConfig.isUseHeyTap() && !sdkWrapperConfig.isUseXM() && !sdkWrapperConfig.isUseVivo() && !sdkWrapperConfig.isUseApplog()) {
                 // Unless one of these four flags is set, WIFI is reported for the first 5 * 60 *
                 // 1000 = 300000 ms after the game start time.
-                long t1 = System.currentTimeMillis() - Common.getInstance().getGamestarttime();
-                if (t1 < 5 * 60 * 1000) {
+                long sinceStart = System.currentTimeMillis() - Common.getInstance().getGamestarttime();
+                if (sinceStart < 5 * 60 * 1000) {
                     return NETWORK_WIFI;
                 }
             }
