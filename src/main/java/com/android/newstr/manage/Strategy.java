@@ -1345,7 +1345,7 @@ public abstract class Strategy {
     }
 
 
-    long last = 0;
+    long lastThreadInfoTime = 0;
 
     /**
      * Debug only. Runs only when logging is on and at most once per 10 s, counting all threads by
@@ -1354,8 +1354,8 @@ public abstract class Strategy {
     public void printAllThreadInfo() {
 
         if (SDKWrapperConfig.getInstance().isLoggable()) {
-            if (System.currentTimeMillis() - last >= 10 * 1000) {
-                last = System.currentTimeMillis();
+            if (System.currentTimeMillis() - lastThreadInfoTime >= 10 * 1000) {
+                lastThreadInfoTime = System.currentTimeMillis();
                 Map<Thread, StackTraceElement[]> allStackTraces = Thread.getAllStackTraces();
 
                 int NEW = 0;
