@@ -281,8 +281,8 @@ public class Common {
      * load interval in seconds depends on adType, and unlisted types get 10. Registering the same
      * pos twice adds a second entry.
      */
-    public void addAdData(String pos,int adType, String group, Object linsenter ){
-        Logger.log("addAdData "+pos+",adType:"+adType+","+linsenter);
+    public void addAdData(String pos,int adType, String group, Object listener ){
+        Logger.log("addAdData "+pos+",adType:"+adType+","+listener);
         String vendorId= PolySDK.instance().getVendorAdPosition(adType,pos);
         AdData adData=new AdData();
         adData.setPosId(pos);
@@ -296,7 +296,7 @@ public class Common {
         adData.setAdType(adType);
         adData.setShowing(false);
         adData.setGroup(group);
-        adData.setLinstener(linsenter);
+        adData.setLinstener(listener);
         switch (adType){
             case 3:
                 adData.setLoadMinInterval(10);
@@ -326,7 +326,7 @@ public class Common {
      * Same as the other overload, but the caller supplies the minimum load interval in seconds for
      * any type.
      */
-    public void addAdData(String pos,int adType, String group, Object linsenter,int loadinterval ){
+    public void addAdData(String pos,int adType, String group, Object listener,int loadinterval ){
         String vendorId= PolySDK.instance().getVendorAdPosition(adType,pos);
         Logger.v("pos:"+pos+",adType:"+adType+",vendorId:"+vendorId);
         AdData adData=new AdData();
@@ -341,7 +341,7 @@ public class Common {
         adData.setAdType(adType);
         adData.setShowing(false);
         adData.setGroup(group);
-        adData.setLinstener(linsenter);
+        adData.setLinstener(listener);
         adData.setLoadMinInterval(loadinterval);
         dataLists.add(adData);
     }
@@ -353,7 +353,7 @@ public class Common {
      * out of this method. Any other type loads nothing, yet still returns true and leaves the load
      * time unchanged.
      */
-    public boolean checkToLoad(String key,int adType,Object linstener){
+    public boolean checkToLoad(String key,int adType,Object listener){
         if(SDKWrapperConfig.getInstance().isNoAds()){
             return false;
         }
@@ -378,25 +378,25 @@ public class Common {
                     // the load methods look the position up again from the key
                     switch (adType){
                         case 3: {
-                            loadIn(key, (InterstitialListener) linstener);
+                            loadIn(key, (InterstitialListener) listener);
 
                             break;
                         }
                         case 5: {
-                            loadfv(key, (FullListener) linstener);
+                            loadfv(key, (FullListener) listener);
                             break;
                         }
                         case 12: {
-                            loadNtd(key, (NtdListener) linstener);
+                            loadNtd(key, (NtdListener) listener);
                             break;
                         }
                         case 15:
                         case 24:{
-                            loadInfv(key, (FullListener) linstener);
+                            loadInfv(key, (FullListener) listener);
                             break;
                         }
                         case 4: {
-                            loadRv(key, (RewardListener) linstener);
+                            loadRv(key, (RewardListener) listener);
 
                             break;
                         }
@@ -416,7 +416,7 @@ public class Common {
         return isLoad;
     }
 
-    public boolean checkToLoadByPos(String pos,int adType,Object linstener){
+    public boolean checkToLoadByPos(String pos,int adType,Object listener){
         if(SDKWrapperConfig.getInstance().isNoAds()){
             return false;
         }
@@ -447,26 +447,26 @@ public class Common {
                             isLoad=true;
                             switch (adType){
                                 case 3: {
-                                    loadInByPos(pos, (InterstitialListener) linstener);
+                                    loadInByPos(pos, (InterstitialListener) listener);
 
                                     break;
                                 }
                                 case 5: {
-                                    loadfvByPos(pos, (FullListener) linstener);
+                                    loadfvByPos(pos, (FullListener) listener);
 
                                     break;
                                 }
                                 case 12: {
-                                    loadNtdByPos(pos, (NtdListener) linstener);
+                                    loadNtdByPos(pos, (NtdListener) listener);
                                     break;
                                 }
                                 case 15:
                                 case 24:{
-                                    loadInfvByPos(pos, (FullListener) linstener);
+                                    loadInfvByPos(pos, (FullListener) listener);
                                     break;
                                 }
                                 case 4: {
-                                    loadRvByPos(pos, (RewardListener) linstener);
+                                    loadRvByPos(pos, (RewardListener) listener);
 
                                     break;
                                 }
@@ -1065,7 +1065,6 @@ public class Common {
             return false;
         }
         boolean isShowAd=false;
-        SDKWrapperConfig.getInstance().getJsonObject();
         for (AdData adData :getInstance().getDataLists()){
             if (pos.equals(adData.getPosId())){
                 // Unlike showAd, readiness is checked before the interval, so an entry that is not
@@ -1181,23 +1180,21 @@ public class Common {
      */
     public  static  boolean isReachIntervalTime(String pos){
 
-        String id = pos;
-        long shortInterval = PolySDK.instance().getInterval(id);
-        long lastDisplayTime = SDKWrapper.getLastDisplayTime(id);
+        long shortInterval = PolySDK.instance().getInterval(pos);
+        long lastDisplayTime = SDKWrapper.getLastDisplayTime(pos);
         // Math.abs makes a last display time later than now count as elapsed by its distance.
-        long isToshow = Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000;//与上次插屏的间隔
-        long gapleft = shortInterval;
+        long secondsSinceShow = Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000;//与上次插屏的间隔
         Logger.v("距离开始时间:"+((System.currentTimeMillis()-Common.getInstance().getGamestarttime())/1000)
                 +"\n上次展示时间:"+ lastDisplayTime );
         // Besides the display interval, a position never shown (lastDisplayTime 0) must also wait
         // that interval after game start. Example: with an interval of 30 s, a never-shown
         // position 20 s after start gives false and 35 s after start gives true. If the game start
         // time was never set, it is 0 and this clause always passes.
-        if(isToshow >= gapleft && (System.currentTimeMillis()-Common.getInstance().getGamestarttime()>=gapleft*1000||lastDisplayTime!=0)){
-            Logger.v("isToshow:position " + id + "："+isToshow);
+        if(secondsSinceShow >= shortInterval && (System.currentTimeMillis()-Common.getInstance().getGamestarttime()>=shortInterval*1000||lastDisplayTime!=0)){
+            Logger.v("isToshow:position " + pos + "："+secondsSinceShow);
             return true;
         }else {
-            Logger.v("isToshow:position " + id + " time interval too short："+ Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000);
+            Logger.v("isToshow:position " + pos + " time interval too short："+ Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000);
             return false;
         }
 
@@ -1205,20 +1202,18 @@ public class Common {
 
     public static  boolean isReachIntervalTime2(String pos){
 
-        String id = pos;
-        long shortInterval = PolySDK.instance().getInterval(id);
-        long lastDisplayTime = SDKWrapper.getLastDisplayTime(id);
-        long isToshow = Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000;//与上次插屏的间隔
-        long gapleft = shortInterval;
+        long shortInterval = PolySDK.instance().getInterval(pos);
+        long lastDisplayTime = SDKWrapper.getLastDisplayTime(pos);
+        long secondsSinceShow = Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000;//与上次插屏的间隔
         Logger.v("距离开始时间:"+((System.currentTimeMillis()-Common.getInstance().getGamestarttime())/1000)
                 +",上次展示时间:"+ lastDisplayTime );
         // Only the display interval counts here. A position never shown has lastDisplayTime 0, so
         // now minus 0 exceeds any interval and the check passes at once.
-        if(isToshow>= gapleft){
-            Logger.v("isToshow:position " + id + "："+isToshow);
+        if(secondsSinceShow>= shortInterval){
+            Logger.v("isToshow:position " + pos + "："+secondsSinceShow);
             return true;
         }else {
-            Logger.v("position " + id + " time interval too short："+ Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000);
+            Logger.v("position " + pos + " time interval too short："+ Math.abs(System.currentTimeMillis() - lastDisplayTime)/1000);
             return false;
         }
 
@@ -1377,8 +1372,8 @@ public class Common {
     }
 
     //最后一次从定时开关开始展示时间
-    public void setLastTimerTime2(long lastTimerTime) {
-        this.lastTimerTime2 = lastTimerTime;
+    public void setLastTimerTime2(long lastTimerTime2) {
+        this.lastTimerTime2 = lastTimerTime2;
     }
 
     private  long lastTimerOrLevelTime;
@@ -1433,8 +1428,8 @@ public class Common {
     }
 
     //从任意placecode开始展示时间
-    public void setLastPlaceTime(long lastFvdemoTime) {
-        this.lastPlaceTime = lastFvdemoTime;
+    public void setLastPlaceTime(long lastPlaceTime) {
+        this.lastPlaceTime = lastPlaceTime;
     }
 
     private  long lastPlaceTime;

@@ -6,25 +6,22 @@ import java.util.List;
 
 /**
  * Changes entries of the shared AdData list held by Common, matched by posId. An id with no entry
- * changes nothing. A null posterId throws NullPointerException at equals.
+ * changes nothing. A null posId throws NullPointerException at equals.
  */
 public class ModifyData {
 
 
 
-     static void modifyDataLastloadtime(String posterId){
+     static void modifyDataLastloadtime(String posId){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                // old and newData are the same object, so the setters already change the list
-                // entry. replaceAll then stores that same object back at the first index with this
-                // posId.
-                AdData newData=adData;
-                newData.setLastloadtime(System.currentTimeMillis());
+            if(posId.equals(adData.getPosId()))
+            {   // The setters already change the list entry. replaceAll then stores that same object
+                // back at the first index with this posId.
+                adData.setLastloadtime(System.currentTimeMillis());
                 // Each call counts as one load attempt, so loadTimes 3 becomes 4.
-                newData.setLoadTimes(old.getLoadTimes()+1);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+                adData.setLoadTimes(adData.getLoadTimes()+1);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -32,17 +29,15 @@ public class ModifyData {
 
     }
 
-     static void modifyDataLastloadtimeToZore(String posterId){
+     static void modifyDataLastloadtimeToZore(String posId){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setLastloadtime(0);
+            if(posId.equals(adData.getPosId()))
+            {   adData.setLastloadtime(0);
                 // Besides zeroing the last load time, this also adds one to loadTimes, so a
                 // dismiss counts as a load attempt.
-                newData.setLoadTimes(old.getLoadTimes()+1);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+                adData.setLoadTimes(adData.getLoadTimes()+1);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -51,15 +46,13 @@ public class ModifyData {
     }
 
 
-     static void modifyDataLastloadSuctime(String posterId){
+     static void modifyDataLastloadSuctime(String posId){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setReady(true);
-                newData.setLastSucLoadtime(System.currentTimeMillis());
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+            if(posId.equals(adData.getPosId()))
+            {   adData.setReady(true);
+                adData.setLastSucLoadtime(System.currentTimeMillis());
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -68,32 +61,25 @@ public class ModifyData {
     }
 
 
-     static void modifyDataLastShowtime(String posterId){
+     static void modifyDataLastShowtime(String posId){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setLastShowtime(System.currentTimeMillis());
-                newData.setShowing(true);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+            if(posId.equals(adData.getPosId()))
+            {   adData.setLastShowtime(System.currentTimeMillis());
+                adData.setShowing(true);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
 
 
     }
-    /**
-     * didClick is the new ready value.
-     */
-    public  static void modifyDataReadyStatu(String posterId,boolean didClick){
+    public  static void modifyDataReadyStatu(String posId,boolean ready){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setReady(didClick);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+            if(posId.equals(adData.getPosId()))
+            {   adData.setReady(ready);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -101,14 +87,12 @@ public class ModifyData {
 
     }
 
-    public  static void modifyDataShowingStatu(String posterId,boolean didClick){
+    public  static void modifyDataShowingStatu(String posId,boolean showing){
         List<AdData> dataList=Common.getInstance().getDataLists();
         for (AdData adData:dataList) {
-            if(posterId.equals(adData.getPosId()))
-            {   AdData old=adData;
-                AdData newData=adData;
-                newData.setShowing(didClick);
-                replaceAll(Common.getInstance().getDataLists(),old,newData);
+            if(posId.equals(adData.getPosId()))
+            {   adData.setShowing(showing);
+                replaceAll(Common.getInstance().getDataLists(),adData,adData);
             }
 
         }
@@ -121,7 +105,7 @@ public class ModifyData {
      * Only the first index whose posId matches is replaced. Later entries with the same posId keep
      * their object. list.set is not a structural change, so the caller's for-each keeps iterating.
      */
-    private static <E> void replaceAll(List<AdData> list,  AdData oldObject,  AdData newObject) {
+    private static void replaceAll(List<AdData> list,  AdData oldObject,  AdData newObject) {
         for (int i = 0; i < list.size(); i++) {
             if (oldObject.getPosId().equals(list.get(i).getPosId())) {
                 list.set(i, newObject);

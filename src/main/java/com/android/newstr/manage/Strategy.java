@@ -181,9 +181,9 @@ public abstract class Strategy {
                     }
 
                     @Override
-                    public void onAdLoaded(String str1) {
-                        Logger.v("onAdLoaded nbn:" + str1);
-                        ModifyData.modifyDataReadyStatu(str1,true);
+                    public void onAdLoaded(String positionId) {
+                        Logger.v("onAdLoaded nbn:" + positionId);
+                        ModifyData.modifyDataReadyStatu(positionId,true);
                     }
 
                     @Override
@@ -375,15 +375,15 @@ public abstract class Strategy {
         // Failures only clear readiness. No reload is started here, so the next showVivoIcon call
         // starts one.
         @Override
-        public void onAdFailed(String posId, int code, String msg) {
-            Logger.v("-iconAd--onAdFailed---" + posId);
+        public void onAdFailed(String message, int code, String posId) {
+            Logger.v("-iconAd--onAdFailed---" + message);
             iconReady = false;
 
         }
 
         @Override
-        public void onError(int code, String posId, String msg) {
-            Logger.v("-iconAd--onError---" + posId);
+        public void onError(int code, String message, String posId) {
+            Logger.v("-iconAd--onError---" + message);
             iconReady = false;
 
         }
@@ -496,9 +496,9 @@ public abstract class Strategy {
             Logger.d("-Strategy--showBannerAd---" + pos);
             SDKWrapper.showBannerAd(pos, new SDKWrapper.OnBannerAdListener() {
                 @Override
-                public void onError(int code, String str, String positionId) {
-                    Logger.v(positionId + "----showBannerAd----onError" + code + "," + str);
-                    str.equals("广告请求成功，但可能无广告填充，建议多刷几次");
+                public void onError(int code, String message, String positionId) {
+                    Logger.v(positionId + "----showBannerAd----onError" + code + "," + message);
+                    message.equals("广告请求成功，但可能无广告填充，建议多刷几次");
                 }
 
                 @Override
@@ -508,8 +508,8 @@ public abstract class Strategy {
                 }
 
                 @Override
-                public void onAdShow(String str) {
-                    Logger.v(str + "----showBannerAd----onAdShow");
+                public void onAdShow(String positionId) {
+                    Logger.v(positionId + "----showBannerAd----onAdShow");
                     bnHasShow = true;
 
                 }
@@ -517,10 +517,10 @@ public abstract class Strategy {
                 // After a click or a dismiss, the banner comes back after the position's interval
                 // in seconds. A zero interval gives 30 s (30 * 1000 ms).
                 @Override
-                public void onAdClicked(String str) {
-                    Logger.v(str + "----showBannerAd----onAdClicked");
+                public void onAdClicked(String positionId) {
+                    Logger.v(positionId + "----showBannerAd----onAdClicked");
                     SDKWrapper.hideBannerAd();
-                    int timeinterval = PolySDK.instance().getInterval(str);
+                    int timeinterval = PolySDK.instance().getInterval(positionId);
                     if (timeinterval == 0) {
                         timeinterval = 30;
                     }
@@ -536,10 +536,10 @@ public abstract class Strategy {
                 }
 
                 @Override
-                public void onAdDissmiss(String str) {
-                    Logger.v(str + "----showBannerAd----onAdDissmiss");
+                public void onAdDissmiss(String positionId) {
+                    Logger.v(positionId + "----showBannerAd----onAdDissmiss");
 
-                    int timeinterval = PolySDK.instance().getInterval(str);
+                    int timeinterval = PolySDK.instance().getInterval(positionId);
                     if (timeinterval == 0) {
                         timeinterval = 30;
                     }
@@ -1033,10 +1033,10 @@ public abstract class Strategy {
      * mutual time read here does not affect it.
      */
     public boolean canToClickOther() {
-        long level_interval = 10;
+        long other_interval = 10;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!TextUtils.isEmpty(jsonObject.optString("OTHER_INTERVAL")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("OTHER_INTERVAL"))) {
-            level_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER_INTERVAL"));
+            other_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER_INTERVAL"));
         }
         long mutualTime = 2;
         if (!TextUtils.isEmpty(jsonObject.optString("mutualTime")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("mutualTime"))) {
@@ -1046,8 +1046,8 @@ public abstract class Strategy {
         long lastOtherTime = Common.getInstance().getLastotherTime();
         long inter = Math.abs(System.currentTimeMillis() - lastOtherTime) / 1000;
         long interval = (System.currentTimeMillis() - Common.getInstance().getLastPlaceTime()) / 1000;
-        Logger.v("canToClickOther:间隔时间：" + level_interval + ",实际间隔：" + inter);
-        if (inter < level_interval) {
+        Logger.v("canToClickOther:间隔时间：" + other_interval + ",实际间隔：" + inter);
+        if (inter < other_interval) {
             Logger.v("canToClickOther:false");
             return false;
         }
@@ -1057,10 +1057,10 @@ public abstract class Strategy {
     }
 
     protected boolean canToClick1Other() {
-        long level_interval = 10;
+        long other_interval = 10;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!TextUtils.isEmpty(jsonObject.optString("OTHER1_INTERVAL")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("OTHER1_INTERVAL"))) {
-            level_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER1_INTERVAL"));
+            other_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER1_INTERVAL"));
         }
         long mutualTime = 2;
         if (!TextUtils.isEmpty(jsonObject.optString("mutualTime")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("mutualTime"))) {
@@ -1070,19 +1070,19 @@ public abstract class Strategy {
         long lastOtherTime = Common.getInstance().getLastother1Time();
         long inter = Math.abs(System.currentTimeMillis() - lastOtherTime) / 1000;
         long interval = (System.currentTimeMillis() - Common.getInstance().getLastPlaceTime()) / 1000;
-        if (inter < level_interval) {
+        if (inter < other_interval) {
             Logger.v("canToClick1Other:false");
             return false;
         }
-        Logger.v("canToClick1Other:true" + ",delta:" + inter + ",interval:" + level_interval);
+        Logger.v("canToClick1Other:true" + ",delta:" + inter + ",interval:" + other_interval);
         return true;
     }
 
     protected boolean canToClick2Other() {
-        long level_interval = 10;
+        long other_interval = 10;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!TextUtils.isEmpty(jsonObject.optString("OTHER2_INTERVAL")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("OTHER2_INTERVAL"))) {
-            level_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER2_INTERVAL"));
+            other_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER2_INTERVAL"));
         }
         long mutualTime = 2;
         if (!TextUtils.isEmpty(jsonObject.optString("mutualTime")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("mutualTime"))) {
@@ -1092,19 +1092,19 @@ public abstract class Strategy {
         long lastOtherTime = Common.getInstance().getLastother2Time();
         long inter = Math.abs(System.currentTimeMillis() - lastOtherTime) / 1000;
         long interval = (System.currentTimeMillis() - Common.getInstance().getLastPlaceTime()) / 1000;
-        if (inter < level_interval) {
+        if (inter < other_interval) {
             Logger.v("canToClick2Other:false");
             return false;
         }
-        Logger.v("canToClick2Other:true" + ",delta:" + inter + ",interval:" + level_interval);
+        Logger.v("canToClick2Other:true" + ",delta:" + inter + ",interval:" + other_interval);
         return true;
     }
 
     protected boolean canToClick3Other() {
-        long level_interval = 10;
+        long other_interval = 10;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         if (!TextUtils.isEmpty(jsonObject.optString("OTHER3_INTERVAL")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("OTHER3_INTERVAL"))) {
-            level_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER3_INTERVAL"));
+            other_interval = PolySDK.instance().getInterval(jsonObject.optString("OTHER3_INTERVAL"));
         }
         long mutualTime = 2;
         if (!TextUtils.isEmpty(jsonObject.optString("mutualTime")) && PolySDK.instance().isPositionEnabled(jsonObject.optString("mutualTime"))) {
@@ -1114,11 +1114,11 @@ public abstract class Strategy {
         long lastOtherTime = Common.getInstance().getLastother3Time();
         long inter = Math.abs(System.currentTimeMillis() - lastOtherTime) / 1000;
         long interval = (System.currentTimeMillis() - Common.getInstance().getLastPlaceTime()) / 1000;
-        if (inter < level_interval) {
+        if (inter < other_interval) {
             Logger.v("canToClick3Other:false");
             return false;
         }
-        Logger.v("canToClick3Other:true" + ",delta:" + inter + ",interval:" + level_interval);
+        Logger.v("canToClick3Other:true" + ",delta:" + inter + ",interval:" + other_interval);
         return true;
     }
 
@@ -1313,14 +1313,14 @@ public abstract class Strategy {
     }
 
     /**
-     * "str" is a config key, not a position. The position is read from the config first, and an
+     * "key" is a config key, not a position. The position is read from the config first, and an
      * empty value loads nothing.
      */
-    void loadAd(String str) {
+    void loadAd(String key) {
 
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
-        String pos = jsonObject.optString(str);
-        Logger.v("str:" + str + ",pos:" + pos);
+        String pos = jsonObject.optString(key);
+        Logger.v("str:" + key + ",pos:" + pos);
         if (!TextUtils.isEmpty(pos)) {
             loadAdByPos(pos);
         }
@@ -1331,21 +1331,21 @@ public abstract class Strategy {
      * The first argument goes to the negative "退出" button and the second to the positive "继续玩"
      * button. The dialog cannot be cancelled by back or an outside touch.
      */
-    static void showExitDialog(DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
-        Activity mContext = WrapperApplicationManager.getInstance().getCurrentActivity();
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+    static void showExitDialog(DialogInterface.OnClickListener exitListener, DialogInterface.OnClickListener continueListener) {
+        Activity activity = WrapperApplicationManager.getInstance().getCurrentActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("退出游戏")
                 .setMessage("请问您是要退出游戏吗？")
                 .setCancelable(false)
-                .setPositiveButton("继续玩", negative)
-                .setNegativeButton("退出", positive);
+                .setPositiveButton("继续玩", continueListener)
+                .setNegativeButton("退出", exitListener);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
 
-    long last = 0;
+    long lastThreadInfoTime = 0;
 
     /**
      * Debug only. Runs only when logging is on and at most once per 10 s, counting all threads by
@@ -1354,8 +1354,8 @@ public abstract class Strategy {
     public void printAllThreadInfo() {
 
         if (SDKWrapperConfig.getInstance().isLoggable()) {
-            if (System.currentTimeMillis() - last >= 10 * 1000) {
-                last = System.currentTimeMillis();
+            if (System.currentTimeMillis() - lastThreadInfoTime >= 10 * 1000) {
+                lastThreadInfoTime = System.currentTimeMillis();
                 Map<Thread, StackTraceElement[]> allStackTraces = Thread.getAllStackTraces();
 
                 int NEW = 0;
