@@ -68,7 +68,7 @@ class ToShow {
         // The turn count is the infv dcr times 100, truncated to int. For example, 0.25 gives 25
         // interstitial turns and then one rewarded turn that resets the counter. A value of 0
         // sends every call to the rewarded branch.
-        if (lunFvTimes < isChangeTimer()) {
+        if (lunFvTimes < fvTimesBeforeRv()) {
             lunFvTimes++;
             Logger.v("showGun4--check to show LEVEL Infv");
             String posinterval = SDKWrapperConfig.getInstance().getJsonObject().optString("control3");
@@ -88,7 +88,7 @@ class ToShow {
             }
             // The counter has already been incremented, so with N turns the rewarded video is
             // preloaded at count N-1, two calls before the rewarded turn.
-            if (lunFvTimes == isChangeTimer() - 1) {
+            if (lunFvTimes == fvTimesBeforeRv() - 1) {
                 Common.getInstance().checkToLoadByPos(SDKWrapperConfig.getInstance().getJsonObject().optString("rv"), 4, ListenerHelper.rewardListener);
             }
         } else {
@@ -104,7 +104,7 @@ class ToShow {
         return isShow;
     }
 
-    static int isChangeTimer() {
+    static int fvTimesBeforeRv() {
         int dcr = (int) (PolySDK.instance().getDcr(SDKWrapperConfig.getInstance().getJsonObject().optString("infv")) * 100);
         Logger.v(dcr + "次全屏一次激励");
         return dcr;

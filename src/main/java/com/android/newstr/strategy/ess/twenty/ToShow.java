@@ -238,7 +238,7 @@ class ToShow {
     }
 
     /**
-     * Rotation between fullscreen and reward, where N comes from isChangeTimer. With N = 3, calls
+     * Rotation between fullscreen and reward, where N comes from fvTimesBeforeRv. With N = 3, calls
      * 1 to 3 show infv and call 4 shows the level reward and resets the counter. The counter
      * advances even when the fullscreen does not start. With N = 0, every call takes the reward
      * branch.
@@ -251,16 +251,16 @@ class ToShow {
         if (common == null) {
             return false;
         }
-        // isChangeTimer is re-read from config on each call, so changing dcr mid-round changes
+        // fvTimesBeforeRv is re-read from config on each call, so changing dcr mid-round changes
         // where the round ends.
-        if (lunFvTimes < isChangeTimer()) {
+        if (lunFvTimes < fvTimesBeforeRv()) {
             lunFvTimes++;
             Logger.v("lun--check to show LEVEL Infv");
             if (!showFv1(place)) {
                 show = false;
             }
             //去预加载下一个广告
-            if (lunFvTimes == isChangeTimer()) {
+            if (lunFvTimes == fvTimesBeforeRv()) {
                 common.checkToLoadByPos(jsonObject.optString("rv"), 4, ListenerHelper.rewardListener);
             }
         } else {
@@ -730,7 +730,7 @@ class ToShow {
     }
 
     //几轮全屏等于激励
-    static int isChangeTimer() {
+    static int fvTimesBeforeRv() {
         String infv = SDKWrapperConfig.getInstance().getJsonObject().optString("infv");
         return (int) (PolySDK.instance().getDcr(infv) * 100);
     }

@@ -196,13 +196,13 @@ class ToShow {
     static int lunFvTimes = 0;
 
     /**
-     * Alternates FV and RV turns. With isChangeTimer() at 3, calls 1–3 show FV, call 4 shows RV
+     * Alternates FV and RV turns. With fvTimesBeforeRv() at 3, calls 1–3 show FV, call 4 shows RV
      * and resets the count, and call 5 shows FV again. A value of 0 or less makes every call an RV
      * turn.
      */
     static void showGun(String place) {
         Logger.v("showGun--lun:"+lunFvTimes);
-        if (lunFvTimes < isChangeTimer()) {
+        if (lunFvTimes < fvTimesBeforeRv()) {
             lunFvTimes++;
             Logger.v("showGun--check to show LEVEL Infv");
             showLevelFv(place);
@@ -225,7 +225,7 @@ class ToShow {
     }
 
     //比例
-    static int isChangeTimer() {
+    static int fvTimesBeforeRv() {
 
             // The ratio times 100 is truncated to an int. For example, 0.259 gives 25 FV turns per
             // RV turn.

@@ -496,7 +496,7 @@ public class ToShow {
         return result;
     }
 
-    static int isChangeTimer() {
+    static int fvTimesBeforeRv() {
         String fv = SDKWrapperConfig.getInstance().getJsonObject().optString("fv");
         // Recomputed from the current config on every call, so nfvAndRv may see a different limit
         // each time.
@@ -512,7 +512,7 @@ public class ToShow {
         // Example with a limit of 3: calls 1 to 3 show fv, and the third call also starts loading
         // rv. Call 4 shows rv, resets the count to 0, and loads infv 6000 ms later. With a limit
         // of 0 or below, every call goes to the rv branch.
-        if (lunFvTimes < isChangeTimer()) {
+        if (lunFvTimes < fvTimesBeforeRv()) {
             lunFvTimes++;
             Logger.v("lun--check to show fv,lunfvTimes :" + lunFvTimes);
             if (!Common.getInstance().showAd("fv", 5, 0L, adPlace)) {
@@ -520,7 +520,7 @@ public class ToShow {
             }
             // The limit is read again here. If the config changes between the two reads, the rv
             // load can be skipped for this round.
-            if (lunFvTimes == isChangeTimer()) {
+            if (lunFvTimes == fvTimesBeforeRv()) {
                 String rv = jsonObject.optString("rv");
                 Common.getInstance().checkToLoadByPos(rv, 4, ListenerHelper.rewardListener);
             }

@@ -540,7 +540,7 @@ public class ToShow {
     /**
      * Read fresh on every call, never cached. Example: a dcr of 0.03 gives n = 3.
      */
-    static int isChangeTimer() {
+    static int fvTimesBeforeRv() {
         //激励前连续展示全屏广告的次数
         float f = PolySDK.instance().getDcr(SDKWrapperConfig.getInstance().getJsonObject().optString("fv"));
         int n = (int) (f * 100);
@@ -559,14 +559,14 @@ public class ToShow {
         }
         // Config is read again at each comparison, so a config change mid-cycle can move the end
         // of the run.
-        if (lunFvTimes < isChangeTimer()) {
+        if (lunFvTimes < fvTimesBeforeRv()) {
             lunFvTimes++;
             Logger.v("lun--check to show fv,lunfvTimes :" + lunFvTimes);
             if (!common.showAd("fv", 5, 0, place)) {
                 show = false;
             }
             // Preloads rv only on the last fv of a run, right before the call that will show it.
-            if (lunFvTimes == isChangeTimer()) {
+            if (lunFvTimes == fvTimesBeforeRv()) {
                 common.checkToLoadByPos(jsonObject.optString("rv"), 4, ListenerHelper.rewardListener);
             }
         } else {
