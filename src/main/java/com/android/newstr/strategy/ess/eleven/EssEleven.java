@@ -47,10 +47,10 @@ public class EssEleven extends Strategy {
 		if (!TextUtils.isEmpty(pos)) {
 			float probability = PolySDK.instance().getProbability(pos);
 			Random rand = new Random();
-			int ss = rand.nextInt(100);
-			// probability is a 0..1 fraction, so 0.3 lets ss 0..30 through, about 31 of 100 rolls.
+			int roll = rand.nextInt(100);
+			// probability is a 0..1 fraction, so 0.3 lets roll 0..30 through, about 31 of 100 rolls.
 			// An empty control2 skips the roll entirely.
-			if (ss > probability * 100) {//如果随机到的值不在展示的比例内
+			if (roll > probability * 100) {//如果随机到的值不在展示的比例内
 				Logger.v("--not  showLevelAd--");
 				return false;
 			}
@@ -74,9 +74,9 @@ public class EssEleven extends Strategy {
 		if (!TextUtils.isEmpty(pos)) {
 			float dcr = PolySDK.instance().getDcr(pos);
 			Random rand = new Random();
-			int ss = rand.nextInt(100);
+			int roll = rand.nextInt(100);
 			// Unlike showLevelAd, a dcr of 0 means no throttling rather than never showing.
-			if (ss > dcr * 100 && dcr != 0) {//如果随机到的值不在展示的比例内
+			if (roll > dcr * 100 && dcr != 0) {//如果随机到的值不在展示的比例内
 				Logger.v("--not  showOtherClickAd--");
 				return false;
 			}
@@ -109,8 +109,8 @@ public class EssEleven extends Strategy {
 		if (!TextUtils.isEmpty(pos)) {
 			float dcr = PolySDK.instance().getDcr(pos);
 			Random rand = new Random();
-			int ss = rand.nextInt(100);
-			if (ss > dcr * 100 && dcr != 0) {//如果随机到的值不在展示的比例内
+			int roll = rand.nextInt(100);
+			if (roll > dcr * 100 && dcr != 0) {//如果随机到的值不在展示的比例内
 				Logger.v("--not  showOtherClickAd3--");
 				return false;
 			}

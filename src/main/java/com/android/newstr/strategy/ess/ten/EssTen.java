@@ -42,11 +42,11 @@ public class EssTen extends Strategy {
         if(!TextUtils.isEmpty(pos)){
             float probability = PolySDK.instance().getProbability(pos);
             Random random = new Random();
-            int ss = random.nextInt(100);
-            // ss is 0..99 and the ad is skipped when ss exceeds 100 * probability. With 0.3 it
-            // shows for ss 0..30, which is 31 of 100 calls. With 1.0 it always shows, and with 0
-            // it shows only when ss is 0.
-            if (ss > 100 * probability) {
+            int roll = random.nextInt(100);
+            // roll is 0..99 and the ad is skipped when roll exceeds 100 * probability. With 0.3 it
+            // shows for roll 0..30, which is 31 of 100 calls. With 1.0 it always shows, and with 0
+            // it shows only when roll is 0.
+            if (roll > 100 * probability) {
                 Logger.v("--not  showLevelAd--");
                 return false;
             }
@@ -69,9 +69,9 @@ public class EssTen extends Strategy {
         if(!TextUtils.isEmpty(pos)){
             float dcr = PolySDK.instance().getDcr(pos);
             Random random = new Random();
-            int ss = random.nextInt(100);
-            // A dcr of 0 turns this gate off entirely. With 0.4 the ad is skipped for ss 41..99.
-            if (ss > 100 * dcr && dcr != 0) {
+            int roll = random.nextInt(100);
+            // A dcr of 0 turns this gate off entirely. With 0.4 the ad is skipped for roll 41..99.
+            if (roll > 100 * dcr && dcr != 0) {
                 Logger.v("--not  showOtherClickAd--");
                 return false;
             }

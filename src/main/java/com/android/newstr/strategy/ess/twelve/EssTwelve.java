@@ -34,15 +34,15 @@ public class EssTwelve extends Strategy {
     public boolean showLevelAd(String place) {
         // Without a "control2" position, probability stays 1 and the level ad is always attempted.
         float probability = 1;
-        int ss = 0;
+        int roll = 0;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         String pos = jsonObject.optString("control2");
         if (!TextUtils.isEmpty(pos)) {
             probability = PolySDK.instance().getProbability(pos);
-            ss = new Random().nextInt(100);
-            // ss is 0..99, so a probability of 0.3 shows on ss 0..30 (31 of 100). At probability 0
-            // only ss == 0 gets through.
-            if (ss > probability * 100) {
+            roll = new Random().nextInt(100);
+            // roll is 0..99, so a probability of 0.3 shows on roll 0..30 (31 of 100). At probability 0
+            // only roll == 0 gets through.
+            if (roll > probability * 100) {
                 Logger.v("--not  showLevelAd--");
                 return false;
             }
@@ -61,15 +61,15 @@ public class EssTwelve extends Strategy {
     @Override
     public boolean showOtherClickAd(String place) {
         float probability = 1;
-        int ss = 0;
+        int roll = 0;
         JSONObject jsonObject = SDKWrapperConfig.getInstance().getJsonObject();
         String pos = jsonObject.optString("control2");
         if (!TextUtils.isEmpty(pos)) {
             probability = PolySDK.instance().getDcr(pos);
-            ss = new Random().nextInt(100);
+            roll = new Random().nextInt(100);
             // Unlike showLevelAd, a rate of exactly 0 never skips here, so the ad is always
             // attempted.
-            if (ss > probability * 100 && probability != 0) {
+            if (roll > probability * 100 && probability != 0) {
                 Logger.v("--not  showOtherClickAd--");
                 return false;
             }

@@ -716,10 +716,10 @@ public class ToShow {
         return toChoice(getPinOther1Choices(), place);
     }
 
-    boolean showLevle(String place) {
+    boolean showLevel(String place) {
         return toChoice(getLvChoices(), place);
     }
-    boolean showPinLevle(String place) {
+    boolean showPinLevel(String place) {
         return toChoice(getPinLvChoices(), place);
     }
 
