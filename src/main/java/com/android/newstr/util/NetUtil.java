@@ -50,7 +50,7 @@ public class NetUtil {
             if (mContext == null) {
                 mContext = WrapperApplicationManager.getInstance().getApplication();
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
@@ -64,7 +64,7 @@ public class NetUtil {
 
                     }
                 }
-            } else if (Build.VERSION.SDK_INT <= 29) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 //	遍历所有可用网络
                 ConnectivityManager connMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // From API 21 to 29 the first connected network decides. Any type other than
